@@ -1,0 +1,42 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.dalsaza.minsns.view.dialog.ListDialog;
+import com.dalsaza.minsns.view.imageview.TouchImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the image menu on long press and remembers which image and page position it belongs to.
+ */
+class ImageLongClickListener implements View.OnLongClickListener{
+	final ImagePagerAdapter adapter;
+	final TouchImageView imageView;
+	final int position;
+	
+	ImageLongClickListener(final ImagePagerAdapter imagePagerAdapter, final TouchImageView touchImageView, final int positon) {
+		this.adapter = imagePagerAdapter;
+		this.imageView = touchImageView;
+		this.position = positon;
+	}
+	
+	@Override
+	public boolean onLongClick(final View paramView) {
+		// Sets the adapter's long-press flag so other touch handling on the adapter can tell a
+		// long press happened.
+		adapter.longPressed = true;
+		final List<String> localList = new ArrayList<String>();
+		localList.add("保存图片");
+		// The dialog is created once and reused; only its click listener is replaced on each long
+		// press.
+		if (adapter.menuDialog == null) {
+			adapter.menuDialog = new ListDialog(adapter.context, localList);
+		}
+		adapter.menuDialog.setOnItemClickListener(new ImageMenuClickListener(this));
+		adapter.menuDialog.show();
+		// Returning true consumes the long press so no click follows it.
+		return true;
+	}
+}

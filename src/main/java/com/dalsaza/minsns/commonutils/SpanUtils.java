@@ -1,0 +1,52 @@
+package com.dalsaza.minsns.commonutils;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+
+public class SpanUtils {
+	/**
+	 * 文字颜色 和 字体大小
+	 */
+	public static SpannableStringBuilder buildColorSizeSpan(String sourstr,
+			int color, int start, int end, int size) {
+		SpannableStringBuilder builderColor = new SpannableStringBuilder(sourstr);
+		// EXCLUSIVE_INCLUSIVE lets the colour extend to text typed right after end. The size span
+		// does not extend.
+		builderColor.setSpan(new ForegroundColorSpan(color), start, end,
+				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+
+		// size is in pixels, since AbsoluteSizeSpan(int) is not dip. start and end must lie within
+		// sourstr.
+		builderColor.setSpan(new AbsoluteSizeSpan(size), start, end,
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return builderColor;
+	}
+
+	/**
+	 * 只有文字颜色变化
+	 */
+	public static  SpannableStringBuilder buildColorSpan(String sourstr,
+			int color, int start, int end) {
+		SpannableStringBuilder builderColor = new SpannableStringBuilder(sourstr);
+		builderColor.setSpan(new ForegroundColorSpan(color), start, end,
+				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		return builderColor;
+	}
+
+	
+	/**
+	 * 只有文字大小变化
+	 */
+	public static  SpannableStringBuilder buildSizeSpan(String sourstr,
+			int start, int end, int size) {
+		SpannableStringBuilder builderColor = new SpannableStringBuilder(sourstr);
+		builderColor.setSpan(new AbsoluteSizeSpan(size), start, end,
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return builderColor;
+	}
+	
+	
+	
+}

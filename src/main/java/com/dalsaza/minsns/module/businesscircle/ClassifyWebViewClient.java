@@ -1,0 +1,40 @@
+package com.dalsaza.minsns.module.businesscircle;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.dalsaza.minsns.commonutils.ScreenUtils;
+import com.dalsaza.minsns.module.firstpage.MainActivity;
+import com.dalsaza.minsns.view.BaseWebView;
+
+class ClassifyWebViewClient extends BaseWebView.ErrorWebViewClient {
+	final ClassifyFragment fragment;
+
+	ClassifyWebViewClient(ClassifyFragment fragment, BaseWebView view) {
+		view.super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		boolean isIntercept = true;
+		if (!TextUtils.isEmpty(url)){
+			if ("http://api.group.example/cgroup/web/grouppageSecond/login.html".equals(url.split("\\?")[0])){
+				view.loadUrl(url);
+				((MainActivity) fragment.getActivity()).setLoginState(false);
+				isIntercept = false;
+			}else {
+				int tabIntent = ScreenUtils.parseTabIndex(url);//判断H5页面是否为切换tab
+				if (tabIntent < 0){
+					view.loadUrl(url);
+					isIntercept = false;
+				}else {
+					((MainActivity) fragment.getActivity()).selectTab(tabIntent);
+					((MainActivity) fragment.getActivity()).setSubTab(-1);
+					isIntercept = true;
+				}
+			}
+		}
+		return isIntercept;
+	}
+}

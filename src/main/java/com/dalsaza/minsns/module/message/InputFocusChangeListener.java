@@ -1,0 +1,40 @@
+package com.dalsaza.minsns.module.message;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Keeps extraInputVisible in line with focus and input text.
+ */
+class InputFocusChangeListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    final SingleChatActivity activity;
+
+    InputFocusChangeListener(SingleChatActivity singlechatactivity)
+    {
+        activity = singlechatactivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag)
+    {
+        if (flag)
+        {
+            // Gaining focus with empty input hides the keyboard.
+            if (!TextUtils.isEmpty(activity.inputEdit.getText().toString()))
+            {
+                activity.extraInputVisible = true;
+            } else
+            {
+                activity.extraInputVisible = false;
+                activity.hideSoftInput();
+            }
+        } else
+        {
+            activity.extraInputVisible = false;
+            return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalsaza.minsns.module.message;
+
+import android.view.View;
+
+import io.rong.imlib.model.Message;
+
+/**
+ * Same as the "on" listener but passes false as the first flag to playVoice.
+ */
+class SentStatusOffClickListener implements View.OnClickListener {
+    final ChatAdapter adapter;
+    final int position;
+    final Message message;
+
+    SentStatusOffClickListener(ChatAdapter chatAdapter, int position, Message message) {
+        this.adapter = chatAdapter;
+        this.position = position;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.playVoice(false, position, message.getSentStatus());
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalsaza.minsns.module.personmessage;
+
+import android.content.Intent;
+
+import com.dalsaza.minsns.entity.CityEntiy;
+import com.dalsaza.minsns.view.sortlistview.SortListView;
+
+/**
+ * Returns the chosen city name with result code 2001, which PersonalInfoActivity checks.
+ */
+class CityChoiceItemListener implements SortListView.SortItemListener<CityEntiy> {
+	final CityChoiceActivity activity;
+
+	CityChoiceItemListener(CityChoiceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void onItemSelected(int i, CityEntiy o) {
+		final Intent intent1 = new Intent();
+		intent1.putExtra("city", o.getName());
+		activity.setResult(2001, intent1);
+		activity.activity.finish();
+	}
+}

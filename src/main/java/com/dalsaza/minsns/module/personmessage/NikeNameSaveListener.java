@@ -1,0 +1,29 @@
+package com.dalsaza.minsns.module.personmessage;
+
+import android.view.View;
+
+import com.dalsaza.minsns.entity.requestentity.ModifyUserMsgRequestEntity;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Sends only the nickname, and only if checkNikeName accepts it.
+ */
+class NikeNameSaveListener implements View.OnClickListener {
+	final ModifyNikeNameActivity activity;
+
+	NikeNameSaveListener(ModifyNikeNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void onClick(View v) {
+		MobclickAgent.onEvent(activity.context, "1020");
+		String nke=activity.nikeNameInput.getText().toString();
+
+		if(activity.checkNikeName(nke)){
+			ModifyUserMsgRequestEntity entity = new ModifyUserMsgRequestEntity();
+			entity.setNickName(nke);
+			activity.submitNikeName(entity);
+		}
+	}
+}

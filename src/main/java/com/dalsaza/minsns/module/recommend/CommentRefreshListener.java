@@ -1,0 +1,19 @@
+package com.dalsaza.minsns.module.recommend;
+
+import com.dalsaza.minsns.view.mpullview.PullToRefreshView;
+
+/**
+ * Pull-to-refresh on the comment list delegates to the activity's refresh.
+ */
+class CommentRefreshListener implements PullToRefreshView.OnRefreshListener2 {
+    final CommentActivity activity;
+
+    CommentRefreshListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.refresh();
+    }
+}

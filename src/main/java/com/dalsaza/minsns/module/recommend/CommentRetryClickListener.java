@@ -1,0 +1,22 @@
+package com.dalsaza.minsns.module.recommend;
+
+import android.view.View;
+
+/**
+ * Tapping the footer retries loading only when it is in the failed state.
+ */
+class CommentRetryClickListener implements View.OnClickListener {
+    final CommentActivity activity;
+
+    CommentRetryClickListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 3: 加载失败，可重试
+        if (activity.footerView.getState() == 3) {
+            activity.onLoadMore();
+        }
+    }
+}

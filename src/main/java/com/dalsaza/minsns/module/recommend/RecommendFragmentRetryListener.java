@@ -1,0 +1,22 @@
+package com.dalsaza.minsns.module.recommend;
+
+import android.view.View;
+
+/**
+ * Footer tap triggers another load only after a failed load.
+ */
+class RecommendFragmentRetryListener implements View.OnClickListener {
+    final RecommendFragment fragment;
+
+    RecommendFragmentRetryListener(RecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 3: 加载失败，可重试
+        if (this.fragment.footerView.getState() == 3) {
+            this.fragment.onLoadMore();
+        }
+    }
+}

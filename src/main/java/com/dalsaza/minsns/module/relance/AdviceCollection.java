@@ -1,0 +1,43 @@
+package com.dalsaza.minsns.module.relance;
+
+import android.annotation.SuppressLint;
+import android.webkit.WebSettings;
+
+import com.dalsaza.minsns.BaseActivity;
+import com.dalsaza.minsns.R;
+import com.dalsaza.minsns.view.BaseWebView;
+
+public class AdviceCollection  extends BaseActivity {
+	private BaseWebView webView;
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public void initLayout() {
+		setContentView(R.layout.advicecollection);
+	}
+
+	@Override
+	public void initViews() {
+		webView = (BaseWebView) findViewById(R.id.wv);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new NotifyInterface(this),"notify");
+		webView.loadUrl("http://api-group.example/cgroup/web/grouppageSecond/advicefeedback");
+		webView.setWebViewClient(new AdviceWebViewClient(this, webView));
+
+	}
+
+	@Override
+	public void initListeners() {
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initOthers() {
+	
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.dalsaza.minsns.view.scrollview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HeaderTouchListener implements android.view.View.OnTouchListener
+{
+
+    final PullToZoomHelper host;
+
+    HeaderTouchListener(PullToZoomHelper pulltozoomhelper)
+    {
+        super();
+        host = pulltozoomhelper;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        boolean flag = false;
+        switch (motionevent.getAction())
+        {
+        case 1: // '\001'
+            // An up is forwarded only when the matching down started in the header, and it clears
+            // the flag so the next gesture starts fresh.
+            if (host.headerTouched)
+            {
+                if (host.touchListener != null)
+                {
+                    host.touchListener.onTouchUp(motionevent);
+                    flag = true;
+                }
+                host.headerTouched = false;
+            }
+            break;
+
+        default:
+            break;
+
+        case 0: // '\0'
+            // only touches that start inside the header are forwarded
+            if (motionevent.getY() < (float)host.headerView.getBottom())
+            {
+                host.headerTouched = true;
+                if (host.touchListener != null)
+                {
+                    host.touchListener.onTouchDown(motionevent);
+                    flag = true;
+                } else
+                {
+                    host.headerTouched = false;
+                }
+            }
+            break;
+
+        case 2: // '\002'
+            if (host.headerTouched && host.touchListener != null)
+            {
+                host.touchListener.onTouchMove(motionevent);
+                // Returning true consumes the move so the list does not scroll while the header is
+                // being dragged.
+                return true;
+            }
+            break;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalsaza.minsns.view.scrollview;
+
+public interface ResetListener
+{
+
+    public abstract void onReset();
+}

@@ -1,0 +1,199 @@
+package com.dalsaza.minsns.view.sendvoiceview;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaRecorder;
+
+import com.dalsaza.minsns.commonutils.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.UUID;
+
+public class AudioRecorder
+    implements SensorEventListener
+{
+    public static interface OnRecordStartedListener
+    {
+
+        public abstract void onRecordStarted();
+    }
+
+
+    private AudioRecorder(String s)
+    {
+        recording = false;
+        cacheDir = s;
+    }
+
+    public void setListener(OnRecordStartedListener onrecordstartedlistener)
+    {
+        listener = onrecordstartedlistener;
+    }
+
+    /**
+     * Double-checked lazy creation; the Context argument is not used, and later calls keep the
+     * first directory.
+     */
+    public static AudioRecorder getInstance(String s, Context context)
+    {
+        if (instance == null)
+        {
+            synchronized (AudioRecorder.class)
+            {
+                if (instance == null)
+                    instance = new AudioRecorder(s);
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Sensor type 8 is the proximity sensor, registered with delay 3 (SENSOR_DELAY_NORMAL).
+     */
+    private void registerSensor(Context context, SensorEventListener sensoreventlistener)
+    {
+        sensorManager = (SensorManager)context.getSystemService("sensor");
+        proximitySensor = sensorManager.getDefaultSensor(8);
+        mAudioManager = (AudioManager)context.getSystemService("audio");
+        sensorManager.registerListener(sensoreventlistener, proximitySensor, 3);
+    }
+
+    public void startRecording(Context context)
+    {
+        try
+        {
+            registerSensor(context, this);
+            // The listener is registered a second time here, right after registerSensor registered
+            // it.
+            sensorManager.registerListener(this, proximitySensor, 3);
+            // recording stays false until start succeeds, so getAmplitude reports 1 for a failed
+            // start.
+            recording = false;
+            File file = new File(cacheDir);
+            if (!file.exists())
+                file.mkdirs();
+            String s = generateFileName();
+            File file1 = new File(file, s);
+            outputPath = file1.getAbsolutePath();
+            recorder = new MediaRecorder();
+            recorder.setOutputFile(file1.getAbsolutePath());
+            // Source 0 is the default microphone, format 3 is AMR narrowband and encoder 0 is the
+            // default encoder, matching the .amr file name.
+            recorder.setAudioSource(0);
+            recorder.setOutputFormat(3);
+            recorder.setAudioEncoder(0);
+            recorder.prepare();
+            recorder.start();
+            recording = true;
+            // The listener runs only after start succeeds; on IOException nothing is notified, so
+            // the dialog and timer never start.
+            if (listener != null)
+                listener.onRecordStarted();
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+    }
+
+    private String generateFileName()
+    {
+        return (new StringBuilder(String.valueOf(UUID.randomUUID().toString()))).append(".amr").toString();
+    }
+
+    // maps the current amplitude to a level between 1 and i
+    public int getAmplitude(int i)
+    {
+        if (!recording)
+            return 1;
+        int j;
+        try
+        {
+            // getMaxAmplitude is at most 32767, so with i = 7 the result ranges 1 to 7 (16384
+            // gives 4); it reads the peak since the last call.
+            j = 1 + i * recorder.getMaxAmplitude() / 32768;
+        }
+        catch (Exception exception)
+        {
+            return 1;
+        }
+        return j;
+    }
+
+    public void stopRecording()
+    {
+        if (sensorManager != null)
+            sensorManager.unregisterListener(this);
+        if (recorder != null)
+        {
+            // recording is not cleared here, so getAmplitude keeps returning 1 from the exception
+            // path once the recorder is null.
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+        }
+    }
+
+    public void cancelRecording()
+    {
+        stopRecording();
+        // Deletes the partial file and clears the path so it is not reported afterwards.
+        if (outputPath != null)
+        {
+            (new File(outputPath)).delete();
+            outputPath = null;
+        }
+    }
+
+    public String getOutputPath()
+    {
+        return outputPath;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int i)
+    {
+    }
+
+    // switches to in-call audio mode while something is close to the proximity sensor
+    @Override
+    public void onSensorChanged(SensorEvent sensorevent)
+    {
+        int i = android.media.AudioManager.MODE_NORMAL;
+        proximityValue = sensorevent.values[0];
+        // A reading equal to the sensor's maximum range means nothing is near, so normal mode is
+        // restored.
+        if (proximityValue == proximitySensor.getMaximumRange())
+        {
+            mAudioManager.setMode(i);
+            Logger.getInstance().debug("MODE_NORMAL");
+            return;
+        } else
+        {
+            mAudioManager.setMode(2);
+            Logger.getInstance().debug("MODE_IN_CALL");
+            return;
+        }
+    }
+
+    /**
+     * The sensor and audio manager are static and shared, and are replaced on every
+     * startRecording.
+     */
+    private static SensorManager sensorManager;
+    private static Sensor proximitySensor = null;
+    private static AudioManager mAudioManager = null;
+    public OnRecordStartedListener listener;
+    private MediaRecorder recorder;
+    private static AudioRecorder instance;
+    private String outputPath;
+    private String cacheDir;
+    private float proximityValue;
+    public boolean recording;
+
+}

@@ -186,10 +186,7 @@ public class BusinessCircleAdapter extends BaseListAdapter<GoodsCricleInfo> {
 	public void setEndMarkEnabled(boolean enabled) {
 		endMarkEnabled = enabled;
 	}
-	/**
-	 * Despite its name, this sets the share listener.
-	 */
-	public void setLoadMoreListener( ShareListener listener) {
+	public void setShareListener( ShareListener listener) {
 		shareListener = listener;
 	}
 }

@@ -12,7 +12,7 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.commonutils.ViewTagCache;
 import com.dalsaza.minsns.entity.Person;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class FriendsListAdapter extends BaseListAdapter<Person> implements Stick
 	}
 
 	@Override
-	protected void bindItemView(int position, Person item, View convertView) {
+	protected void bindView(int position, Person item, View convertView) {
 
 		CircleImageView civ_photo = (CircleImageView) ViewTagCache.findCachedView(convertView, R.id.civ_friends_list_head);
 		TextView tv_name = (TextView) ViewTagCache.findCachedView(convertView, R.id.tv_civ_friends_list_name);

@@ -9,7 +9,7 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.commonutils.ViewTagCache;
 import com.dalsaza.minsns.entity.HomeContent;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class HomeContentAdapter extends BaseListAdapter<HomeContent>{
 		return inflater.inflate(R.layout.item_homepage, parent,false);
 	}
 	@Override
-	protected void bindItemView(int position, HomeContent item, View convertView) {
+	protected void bindView(int position, HomeContent item, View convertView) {
 		CircleImageView iv=(CircleImageView)ViewTagCache.findCachedView(convertView, R.id.iv_homepage_item);
 		if(item!=null){
 			String url = item.getImageUrl();

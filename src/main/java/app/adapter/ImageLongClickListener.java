@@ -24,9 +24,9 @@ class ImageLongClickListener implements View.OnLongClickListener{
 	
 	@Override
 	public boolean onLongClick(final View paramView) {
-		// Sets the adapter's long-press flag so other touch handling on the adapter can tell a
-		// long press happened.
-		adapter.longPressed = true;
+		// Sets the adapter's suppressClick flag, so the click that ends this press does not also
+		// count as an image click.
+		adapter.suppressClick = true;
 		final List<String> localList = new ArrayList<String>();
 		localList.add("保存图片");
 		// The dialog is created once and reused; only its click listener is replaced on each long

@@ -14,7 +14,7 @@ import com.dalsaza.minsns.commonutils.FileUtils;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.view.dialog.ListDialog;
 import com.dalsaza.minsns.view.imageview.TouchImageView;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.dalsaza.minsns.commonutils.ToastUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     // 默认的适配器图片
     private int placeholderRes;
     // 选择对话框
-    ListDialog dialog;
+    ListDialog menuDialog;
 
     /**
      * 创建适配器 ImagePagerAdapter
@@ -148,17 +148,17 @@ public class ImagePagerAdapter extends PagerAdapter {
             if (drawable != null) {
                 FileUtils.saveDrawable(drawable, saveFolderPath, imageName);
                 // 提示对话框
-                ToastUtil.showToast(context, "保存成功，路径：" + saveFolderPath + imageName);
+                ToastUtils.showToast(context, "保存成功，路径：" + saveFolderPath + imageName);
                 // The dialog closes only after a successful save.
                 dialog.dismiss();
             } else {
                 // 提示对话框
-                ToastUtil.showToast(context, "正在上传图片");
+                ToastUtils.showToast(context, "正在上传图片");
             }
 
         } else {
             // 提示对话框
-            ToastUtil.showToast(context, "sd卡不存在，保存失败！");
+            ToastUtils.showToast(context, "sd卡不存在，保存失败！");
         }
     }
 
@@ -167,7 +167,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      * 
      * @param newListener
      */
-    public void setClickListener(ImagePagerListener newListener) {
+    public void setImagePagerListener(ImagePagerListener newListener) {
         // Replaces any earlier listener. Null turns click callbacks off.
         this.clickListener = newListener;
     }

@@ -12,7 +12,7 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.commonutils.SpanUtils;
 import com.dalsaza.minsns.entity.PostCommentList;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.DateUtils;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.entity.WithdrawRecordNewVersionInfo;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 
 import java.util.List;
 

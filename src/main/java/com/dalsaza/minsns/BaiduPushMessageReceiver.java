@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.PushSwitch;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.BaiDuMessage;
 import com.dalsaza.minsns.entity.ClientInfoEntity;
 import com.dalsaza.minsns.entity.requestentity.SettingConfigRequestEntity;
@@ -269,7 +269,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
             baiDuMessage.setCount(1);
             baiDuMessage.setContent(description);
             // 消息保存
-            SharedPrefUtils.saveBaiDuMessage(context, baiDuMessage, true);
+            UserInfoManager.saveBaiDuMessage(context, baiDuMessage, true);
 
             // 通知所有的监听器
             for (int i = 0; i < listeners.size(); i++) {

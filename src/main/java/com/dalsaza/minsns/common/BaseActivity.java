@@ -113,6 +113,10 @@ public abstract class BaseActivity extends FragmentActivity implements ApiCallba
 		loadData();
 	}
 
+	@Override
+	public void refreshData() {
+	}
+
 	private void initPage() {
 		initViews();
 		readIntentExtras();

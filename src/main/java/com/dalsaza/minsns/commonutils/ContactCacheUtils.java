@@ -16,7 +16,7 @@ public class ContactCacheUtils {
      * 
      * @param contactsList
      */
-    public static void removeDuplicateContacts(List<ContactPersonEntity> contactsList) {
+    public static void saveContacts(List<ContactPersonEntity> contactsList) {
         // The result follows HashMap iteration order, not the input order.
         List<ContactPersonEntity> cacheList = new ArrayList<ContactPersonEntity>();
         Map<String, String> cacheMap = new HashMap<String, String>();
@@ -69,5 +69,9 @@ public class ContactCacheUtils {
         // The caller's list is changed in place. An empty input stays empty.
         contactsList.clear();
         contactsList.addAll(cacheList);
+    }
+
+    public static void cacheContacts(List<ContactPersonEntity> contactsList) {
+        saveContacts(contactsList);
     }
 }

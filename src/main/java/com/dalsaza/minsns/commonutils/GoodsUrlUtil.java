@@ -15,9 +15,17 @@ public class GoodsUrlUtil {
 			url = "http://s.shop.example/group.aspx?act=p&from=betagroup&pid=" + goodsId + "&fromshare=1&wxPhone=" + userPhone;
 		} else {
 			// Logs the same URL that the next line builds.
-			AppLogger.getDebugLogger().error("urldd:" + "http://s.shop.example/group.aspx?act=p&from=betagroup&mobile=" + userPhone + "&pid=" + goodsId);
+			Logger.getDebugLogger().error("urldd:" + "http://s.shop.example/group.aspx?act=p&from=betagroup&mobile=" + userPhone + "&pid=" + goodsId);
 			url = "http://s.shop.example/group.aspx?act=p&from=betagroup&mobile=" + userPhone + "&pid=" + goodsId;
 		}
 		return url;
+	}
+
+	public static String getGoodsUrl(Context context, String goodsId, boolean isFormWx) {
+		return buildGoodsUrl(context, goodsId, isFormWx);
+	}
+
+	public static String buildUrl(Context context, String goodsId, boolean isFormWx) {
+		return buildGoodsUrl(context, goodsId, isFormWx);
 	}
 }

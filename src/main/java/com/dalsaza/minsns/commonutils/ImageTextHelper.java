@@ -68,7 +68,7 @@ public class ImageTextHelper {
 		if (screenWidth / strWidth > 2) {
 			int sizecount = (int) ((with / textsize) + 1);
 			sizecount = sizecount * 2;
-			AppLogger.getLogger().e("sizecount:" + sizecount);
+			Logger.getLogger().e("sizecount:" + sizecount);
 			for (int i = 0; i < sizecount; i++) {
 				buffer.append(" ");
 			}

@@ -2,11 +2,11 @@ package com.dalsaza.minsns.commonutils;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import pinyin.PinyinConverter;
-import pinyinformat.PinyinCaseType;
-import pinyinformat.PinyinOutputFormat;
-import pinyinformat.PinyinToneType;
-import pinyinformat.PinyinVCharType;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 /**
  * @ClassName: PinyinUtils
@@ -19,17 +19,17 @@ public class PinyinUtils {
 		t1 = src.toCharArray();
 		String[] t2 = new String[t1.length];
 		// 设置汉字拼音输出的格式
-		PinyinOutputFormat t3 = new PinyinOutputFormat();
-		t3.setCaseType(PinyinCaseType.LOWERCASE);
-		t3.setToneType(PinyinToneType.WITHOUT_TONE);
-		t3.setVCharType(PinyinVCharType.WITH_V);
+		HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
+		t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		t3.setVCharType(HanyuPinyinVCharType.WITH_V);
 		String t4 = "";
 		int t0 = t1.length;
 		try {
 			for (int i = 0; i < t0; i++) {
 				// 判断是否为汉字字符
 				if (Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")) {
-					t2 = PinyinConverter.toPinyinArray(t1[i], t3);
+					t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
 					// Only the first reading of a polyphonic character is used, e.g. "长" yields a
 					// single pinyin.
 					t4 += t2[0];
@@ -47,7 +47,7 @@ public class PinyinUtils {
 		// Throws on an empty string; only the first char is looked at.
 		char c = str.charAt(0);
 		String pyStr = "";
-		String[] temp = PinyinConverter.toPinyinArray(c);
+		String[] temp = PinyinHelper.toHanyuPinyinStringArray(c);
 		if (temp != null) {
 			// A null array means the char has no pinyin, so the char itself is kept. Upper-casing
 			// then also applies to Latin letters.
@@ -65,7 +65,7 @@ public class PinyinUtils {
 		String pyStr = "";
 		for (int j = 0; j < str.length(); j++) {
 			char c = str.charAt(j);
-			String[] temp = PinyinConverter.toPinyinArray(c);
+			String[] temp = PinyinHelper.toHanyuPinyinStringArray(c);
 			if (temp != null) {
 				pyStr += temp[0].charAt(0);
 			} else {

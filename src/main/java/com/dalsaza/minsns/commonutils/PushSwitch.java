@@ -77,7 +77,7 @@ public class PushSwitch {
      * Writes to the default preferences under "pushflag", not the "ismsgpull" file read by
      * ismsgpush.
      */
-    public static void setPushFlag(Context mContext, boolean open) {
+    public static void setPushEnabled(Context mContext, boolean open) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("pushflag", open);

@@ -9,7 +9,7 @@ public class SpanUtils {
 	/**
 	 * 文字颜色 和 字体大小
 	 */
-	public static SpannableStringBuilder buildColorSizeSpan(String sourstr,
+	public static SpannableStringBuilder colorSizeSpan(String sourstr,
 			int color, int start, int end, int size) {
 		SpannableStringBuilder builderColor = new SpannableStringBuilder(sourstr);
 		// EXCLUSIVE_INCLUSIVE lets the colour extend to text typed right after end. The size span
@@ -45,6 +45,18 @@ public class SpanUtils {
 		builderColor.setSpan(new AbsoluteSizeSpan(size), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return builderColor;
+	}
+
+	public static SpannableStringBuilder colorSpan(String sourstr, int color, int start, int end) {
+		return buildColorSpan(sourstr, color, start, end);
+	}
+
+	public static SpannableStringBuilder sizeSpan(String sourstr, int start, int end, int size) {
+		return buildSizeSpan(sourstr, start, end, size);
+	}
+
+	public static SpannableStringBuilder withTextSize(String sourstr, int start, int end, int size) {
+		return buildSizeSpan(sourstr, start, end, size);
 	}
 	
 	

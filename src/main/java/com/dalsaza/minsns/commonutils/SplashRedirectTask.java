@@ -11,11 +11,11 @@ import java.util.TimerTask;
  * 启动页跳转任务
  * Timer 执行的Task，用于控制页面的跳转逻辑
  */
-final class SplashRedirectTask extends TimerTask {
+public final class SplashRedirectTask extends TimerTask {
 
 	final Activity activity;
 
-	SplashRedirectTask(Activity activity) {
+	public SplashRedirectTask(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -147,6 +147,20 @@ public class StringUtils {
 		return formatResult;
 	}
 
+	/**
+	 * 消费金额：先按0.00格式化，再转为"9.8万"或"2000.00元"的显示格式
+	 */
+	public static String formatConsume(String money) {
+		return formatPrice(formatMoney(money));
+	}
+
+	/**
+	 * 活跃好友数，如25000格式化为2.5万人
+	 */
+	public static String formatActiveFriend(String count) {
+		return formatPeopleCount(count);
+	}
+
 	public static String appendYuan(String price) {
 		String formatResult;
 		// The condition reduces to: no "." or contains "万". Only decimal values without 万 get "元".

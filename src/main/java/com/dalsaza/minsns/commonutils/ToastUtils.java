@@ -14,6 +14,10 @@ public class ToastUtils {
 		TipsToast.showCenterToast(context, str);
 	}
 
+	public static void show(Context context, String str) {
+		showToast(context, str);
+	}
+
 	public static void showToast(Context context, String str, int timelen) {
 		TipsToast.showCenterToast(context, str, timelen);
 	}

@@ -123,7 +123,7 @@ public class UriUtils {
      * @return byte[]
      * @throws IOException
      */
-    public static byte[] readStreamToBytes(InputStream inStream) throws IOException {
+    public static byte[] toBytes(InputStream inStream) throws IOException {
         // Reads in 4 KB chunks until end of stream. The stream is left open for the caller to
         // close.
         ByteArrayOutputStream outstream = new ByteArrayOutputStream();
@@ -135,7 +135,7 @@ public class UriUtils {
         return outstream.toByteArray();
     }
     
-    public static Uri writeFileBytes(Uri uri, byte[] datas) {
+    public static Uri fromBytes(Uri uri, byte[] datas) {
         // Creates the parent folders first, so "/a/b/c.jpg" gives "/a/b". The path must contain
         // "/", or substring(0, -1) throws.
         File f = new File(uri.getPath().substring(0, uri.getPath().lastIndexOf("/")));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 public class ViewPixelUtils {
-	public static Bitmap captureViewBitmap(View v) {
+	public static Bitmap getViewBitmap(View v) {
 		 v.requestFocus(); 
 		 
 		 v.setDrawingCacheEnabled(true); 

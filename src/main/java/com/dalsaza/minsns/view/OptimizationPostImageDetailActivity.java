@@ -3,9 +3,11 @@ package com.dalsaza.minsns.view;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
-import com.dalsaza.minsns.BaseActivity;
+import com.dalsaza.minsns.common.BaseActivity;
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.view.adapter.PostImageAdapter;
+import app.adapter.ImagePagerAdapter;
+
+import java.util.Arrays;
 
 public class OptimizationPostImageDetailActivity extends BaseActivity {
 
@@ -16,19 +18,19 @@ public class OptimizationPostImageDetailActivity extends BaseActivity {
 	/** Pager组件 **/
 	private ViewPager viewPager;
 	/** viewpager适配器 **/
-	private PostImageAdapter adapter;
+	private ImagePagerAdapter adapter;
 	/** 当前页数 **/
 	int position = -1;
 	public static OptimizationPostImageDetailActivity instance;
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.acvitity_share_imageshow);
 		viewPager = (ViewPager)findViewById(R.id.image_pager);
 	}
 
 	@Override
-	public void initViews() {
+	public void readIntentExtras() {
 		instance = this;
 		// 初始化数据
 		initComponents();
@@ -36,16 +38,16 @@ public class OptimizationPostImageDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initOthers() {
+	public void refreshData() {
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 	}
 
 	/**
@@ -68,9 +70,9 @@ public class OptimizationPostImageDetailActivity extends BaseActivity {
 	 * 首次显示图片处理
 	 */
 	private void setupPager() {
-		setTitleText((position + 1) + "/" + (imageUrls == null ? 0 : imageUrls.length));
+		showTitleText((position + 1) + "/" + (imageUrls == null ? 0 : imageUrls.length));
 		if (imageUrls != null && imageUrls.length != 0) {
-			adapter = new PostImageAdapter(this, imageUrls, position);
+			adapter = new ImagePagerAdapter(this, Arrays.asList(imageUrls), position, 0);
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(position);
 		}

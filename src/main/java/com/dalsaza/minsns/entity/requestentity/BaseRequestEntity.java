@@ -18,6 +18,6 @@ public class BaseRequestEntity {
 	 * Carries no request data of its own; it stays on the client side only if the serializer
 	 * leaves it out.
 	 */
-	public Object tag;
+	public transient Object tag;
 
 }

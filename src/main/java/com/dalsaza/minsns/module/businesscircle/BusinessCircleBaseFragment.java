@@ -40,6 +40,9 @@ import com.dalsaza.minsns.view.mpullview.PullToRefreshView;
 import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 import com.umeng.analytics.MobclickAgent;
 
+import app.adapter.BaseListAdapter;
+import app.adapter.BusinessCircleAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +50,7 @@ import java.util.List;
  * 圈子中各个子模块的列表页面
  */
 public class BusinessCircleBaseFragment extends BaseCommonFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ShareBottomView.ExtraActionListener, ShareBottomView.ShareBottomItemListener,
-		PullToRefreshView.OnRefreshListener, CircleAdapters.BaseListAdapter.LoadMoreListener, CircleAdapters.BusinessCircleAdapter.ShareListener {
+		PullToRefreshView.OnRefreshListener, BaseListAdapter.LoadMoreListener, BusinessCircleAdapter.ShareListener {
 	/** 热销榜 **/
 	public static final String TYPE_HOT_RANK = "0";
 	/** 超级返 **/
@@ -78,7 +81,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 
 	/*** 有数据时加载更多的底部 无时空隐藏 使用此标记 */
 	private boolean footerEnabled = true;
-	private CircleAdapters.BusinessCircleAdapter adapter;
+	private BusinessCircleAdapter adapter;
 	private ApiRequester request;
 	ShareEntity shareEntity;
 	private GoodsCricleInfo selectedGoods;
@@ -166,7 +169,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 		((TextView) emptyView.findViewById(R.id.tv_nodata_text)).setText("暂无商品");
 		shareHelper = new ShareHelper(activity);
 
-		adapter = new CircleAdapters.BusinessCircleAdapter(activity, goodsList, type);
+		adapter = new BusinessCircleAdapter(activity, goodsList, type);
 		footerView = new RefreshFooterView(activity);
 		// The footer is added before setAdapter so the ListView wraps the adapter with footer
 		// support.
@@ -212,7 +215,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 		// themselves.
 		adapter.resetPage();
 		// Requests pages of 10 items.
-		request.requestGoodsCircleList(activity, adapter.getPage(), 10, type, this);
+		request.fetchBusinessCircleList(activity, adapter.getPage() * 10, 10, type, this);
 	}
 
 	private void showNoNetLayout(boolean isShowNoNet) {
@@ -399,7 +402,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 			isRefreshing = false;
 			adapter.page++;
 			footerView.setState(1);
-			request.requestGoodsCircleList(activity, adapter.getPage(), 10, type, this);
+			request.fetchBusinessCircleList(activity, adapter.getPage() * 10, 10, type, this);
 		}
 	}
 
@@ -569,7 +572,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 				}
 				break;
 			case 5:// 手机短信
-				code = "44974720001000027";
+				code = "4497472000100007";
 				// 友盟事件统计
 				if (TYPE_HOT_RANK.equals(type)) {// 热销榜
 					MobclickAgent.onEvent(activity, "1128");
@@ -590,7 +593,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 				break;
 			}
 			// A position outside 0 to 6 still sends the request, with an empty code.
-			request.requestAddShareNum(activity, selectedGoods.getGoodsInfo().getGoodsCode(), code, this);
+			request.addProductShare(activity, selectedGoods.getGoodsInfo().getGoodsCode(), code, this);
 		}
 	}
 

@@ -87,13 +87,13 @@ public class ClassifyFragment extends BaseCommonFragment {
 		webView.addJavascriptInterface(new ClassifyJsBridge(this), "notify");
 		if (!TextUtils.isEmpty(UserInfoManager.getUserEntity(getActivity()).getUser_token())){
 			webView.loadUrl(url);
-			((MainActivity) getActivity()).setLoginState(true);
+			((MainActivity) getActivity()).setBottomVisible(true);
 		}else{
 			webView.loadUrl(appendUserParams("http://api.group.example/cgroup/web/grouppageSecond/login.html"));
-			((MainActivity) getActivity()).setLoginState(false);
+			((MainActivity) getActivity()).setBottomVisible(false);
 		}
 		webView.setWebViewClient(new ClassifyWebViewClient(this, Objects.requireNonNull(webView)));
-		webView.setWebChromeClient(webView.new ProgressWebChromeClient());
+		webView.setWebChromeClient(webView.new ProgressChromeClient());
 	}
 
 	/**

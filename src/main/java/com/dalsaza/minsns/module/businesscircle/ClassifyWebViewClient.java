@@ -21,7 +21,7 @@ class ClassifyWebViewClient extends BaseWebView.ErrorWebViewClient {
 		if (!TextUtils.isEmpty(url)){
 			if ("http://api.group.example/cgroup/web/grouppageSecond/login.html".equals(url.split("\\?")[0])){
 				view.loadUrl(url);
-				((MainActivity) fragment.getActivity()).setLoginState(false);
+				((MainActivity) fragment.getActivity()).setBottomVisible(false);
 				isIntercept = false;
 			}else {
 				int tabIntent = ScreenUtils.parseTabIndex(url);//判断H5页面是否为切换tab

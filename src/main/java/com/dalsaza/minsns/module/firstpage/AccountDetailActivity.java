@@ -123,7 +123,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		titleCenterLayout.setOnClickListener(this);
 		noNetLayout.setOnClickListener(this);
 		filterAll.setOnClickListener(this);
@@ -146,11 +146,11 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		if (recordAdapter != null) {
 			recordAdapter.resetPage();
 		}
-		recordRequest.requestAccountRecords(activity, 0, currentType, this);
+		recordRequest.fetchAccountDetails(activity, 0, currentType, this);
 	}
 
 	@Override
-	public void initData() {
+	public void readIntentExtras() {
 		titleView.setText(getString(R.string.string_tittle_account_detail));
 
 		noDataText.setText(getString(R.string.string_common_norecord));
@@ -160,7 +160,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onEmptyRefresh() {
+	public void refreshData() {
 
 	}
 
@@ -469,7 +469,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 			isLoadingMore = false;
 			recordAdapter.page++;
 			footerView.setState(1);
-			recordRequest.requestAccountRecords(activity, recordAdapter.page, currentType, AccountDetailActivity.this);
+			recordRequest.fetchAccountDetails(activity, recordAdapter.getCount(), currentType, AccountDetailActivity.this);
             MobclickAgent.onEvent(activity, "1132");
 		}
 	}

@@ -18,7 +18,7 @@ import com.dalsaza.minsns.commonutils.ApiRequester;
 import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.NetworkUtils;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.commonutils.ToastUtils;
 import com.dalsaza.minsns.entity.HomeContent;
 import com.dalsaza.minsns.entity.HttpContextEntity;
@@ -147,7 +147,7 @@ public class HomaPageFragment extends BaseCommonFragment implements
 			// 显示加载进度条
 			mProgressDialog.show();
 			// 请求网络
-			mApiRequester.requestHomePage(mActivity, this);
+			mApiRequester.fetchHomePageInfo(mActivity, this);
 		} else { // 若无网络
 			setNoNetVisible(true); // 设置无网络状态为可见
 			ToastUtils.showToast(mActivity,
@@ -273,7 +273,7 @@ public class HomaPageFragment extends BaseCommonFragment implements
 
 					if (url.contains("&source=jyh")) {
 						url = url + "&from=betagroup&mobile="
-								+ SharedPrefUtils
+								+ UserInfoManager
 										.getUserEntity(mActivity)
 										.getUser_phone();
 					}
@@ -351,7 +351,7 @@ public class HomaPageFragment extends BaseCommonFragment implements
 			loadData();
 		} else {
 			if (isFromWithdraw) {
-				mApiRequester.requestHomePage(mActivity, this);
+				mApiRequester.fetchHomePageInfo(mActivity, this);
 			}
 		}
 	}

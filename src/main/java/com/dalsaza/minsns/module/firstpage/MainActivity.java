@@ -18,7 +18,7 @@ import com.dalsaza.minsns.common.BaseFragmentActivity;
 import com.dalsaza.minsns.commonutils.DialogUtil;
 import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.commonutils.ToastUtils;
 import com.dalsaza.minsns.entity.BaiDuMessage;
 import com.dalsaza.minsns.module.businesscircle.BusinessCircleFragment;
@@ -52,6 +52,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private static final int TAB_PERSONAL_CENTER = 3;
 
 	public static boolean openMessageTab = false;
+
+	/** 聊天界面是否正在显示 */
+	public static boolean isChatShowing = false;
 
 	/** 底部Tab */
 	private RadioGroup mRadioGroupBottomTab;
@@ -145,17 +148,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		switch (tabId) {
 		case TAB_HOME:
-			if (SharedPrefUtils.isRefresh(MainActivity.this)) {
-				Logger.getInfoLogger().info("已经切换账户");
+			refreshBottomTab();
 
-				mHomaPageFragment.setNeedsRefresh(true);
-				PersonalCenterFragment.setRebuildPending(true);
-				mMessageListFragment.setNeedsReload(true);
-
-				SharedPrefUtils.setRefresh(MainActivity.this, false);
-			}
-
-			if (!TextUtils.isEmpty(SharedPrefUtils
+			if (!TextUtils.isEmpty(UserInfoManager
 					.getUserEntity(MainActivity.this).getUser_token())) {
 				switchFragment(mHomaPageFragment,
 						mHomaPageFragment.getClass().getName());
@@ -168,7 +163,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				setBottomVisible(false);
 			}
 
-			SharedPrefUtils.setWXRefresh(MainActivity.this, false);
+			UserInfoManager.setWXRefresh(MainActivity.this, false);
 
 			break;
 
@@ -197,19 +192,41 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	/**
+	 * 切换账户后，标记各底部标签页需要刷新
+	 */
+	public void refreshBottomTab() {
+		if (UserInfoManager.isRefresh(MainActivity.this)) {
+			Logger.getInfoLogger().info("已经切换账户");
+
+			mHomaPageFragment.setNeedsRefresh(true);
+			PersonalCenterFragment.setRebuildPending(true);
+			mMessageListFragment.setNeedsReload(true);
+
+			UserInfoManager.setRefresh(MainActivity.this, false);
+		}
+	}
+
+	/** 待显示的子标签，-1表示无 */
+	private int subTab = -1;
+
+	public void setSubTab(int subTab) {
+		this.subTab = subTab;
+	}
+
+	/**
 	 * 获取请求参数部分
 	 */
 	private String getQueryParams() {
 
 		String result = "?web_api_key=betagroup&web_api_token="
-				+ SharedPrefUtils.getUserEntity(getApplicationContext())
+				+ UserInfoManager.getUserEntity(getApplicationContext())
 						.getUser_token() + "&web_api_appversion="
 				+ "android."
 				+ ScreenUtils.getAppVersion(getApplicationContext())
 				+ "&web_api_serial="
 				+ ScreenUtils.getPrefValue("sqNum", getApplicationContext())
 				+ "&user_phone="
-				+ SharedPrefUtils.getUserEntity(getApplicationContext())
+				+ UserInfoManager.getUserEntity(getApplicationContext())
 						.getUser_phone();
 		return result;
 	}
@@ -246,7 +263,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	RongIMClient.ResultCallback<List<Conversation>> unreadCallback = new UnreadCountCallback(this);
 
 	private void updateMessageCount() {
-		BaiDuMessage message = SharedPrefUtils.getBaiDuMessage(this);
+		BaiDuMessage message = UserInfoManager.getBaiDuMessage(this);
 		int imCount = RongImManager.getInstance().getUnreadCount2(
 				Conversation.ConversationType.PRIVATE);
 		unreadCount = message.getCount() + imCount;
@@ -333,7 +350,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			//如果是商圈切换，则显示蒙版
 			getFirstEnterDialog().show();
 			//记录已进入过商圈
-			SharedPrefUtils.markFirstBusinessCircle(this);
+			UserInfoManager.markFirstBusinessCircle(this);
 		}
 		
 	}
@@ -358,7 +375,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onResume() {
 		
 		
-		if (SharedPrefUtils.isWXRefresh(MainActivity.this)) {
+		if (UserInfoManager.isWXRefresh(MainActivity.this)) {
 			//切换底部导航
 			Logger.getErrorLogger().error("WX:onresume true");
 			selectTab(0);
@@ -434,7 +451,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * @param callback 回调接口
 	 * @param name 监听器名
 	 */
-	public static void registerCallback(MessageCallback callback, String name){
+	public static void registerMessageCallback(MessageCallback callback, String name){
 		if(callbacks == null){
 			callbacks = new HashMap<String, MainActivity.MessageCallback>();
 		}

@@ -81,7 +81,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     private ProgressDialog progressDialog3;
     private PopupWindow popupWindow;
     /**
-     * True means the caller is opening its own loading state, so requestData skips the progress
+     * True means the caller is opening its own loading state, so loadData skips the progress
      * dialog; requestRebateList puts it back to false after each request.
      */
     private boolean showProgressDialog = false;
@@ -147,7 +147,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         listView.setOnItemClickListener(this);
         pullToRefreshView.setOnHeaderRefreshListener(this);
         helpIcon.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             noNetLayout.setVisibility(View.GONE);
             if (!showProgressDialog) {
@@ -186,16 +186,16 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         if (rebateAdapter != null)
             rebateAdapter.resetPage();
         // A fresh list always asks for page 0 with the type currently selected.
-        httpRequester.requestRebateRecords(activity, 0, currentType, this);
+        httpRequester.fetchRebateDetails(activity, 0, currentType, this);
     }
 
     @Override
-    public void onReloadFinished() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         titleText.setText(getString(R.string.string_tittle_rebate_detail));
         noDataText.setText(getString(R.string.string_common_norecord));
         progressDialog3 = ScreenUtils.createProgressDialog(activity, true);
@@ -303,10 +303,10 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.in_nodata_layout:
                 showProgressDialog = true;
-                requestData();
+                loadData();
                 break;
             case R.id.in_nonet_layout:
-                requestData();
+                loadData();
                 break;
             case R.id.tv_rebate_detail_wenhao:
                 showRuleDialog();
@@ -402,7 +402,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             }
             popupWindow.dismiss();
             listView.setSelection(0);
-            requestData();
+            loadData();
         } else {
             popupWindow.dismiss();
         }
@@ -529,7 +529,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             isPullRefresh = false;
             rebateAdapter.page++;
             footerView.setState(1);
-            httpRequester.requestRebateRecords(activity, rebateAdapter.page, currentType, this);
+            httpRequester.fetchRebateDetails(activity, rebateAdapter.getCount(), currentType, this);
             MobclickAgent.onEvent(activity, "1125");
         }
     }

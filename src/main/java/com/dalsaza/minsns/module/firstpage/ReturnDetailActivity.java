@@ -55,12 +55,12 @@ public class ReturnDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         setTitleBackListener(new ReturnDetailBackListener(this));
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         // Without a uid nothing is requested and the screen keeps its empty layout.
         if (!TextUtils.isEmpty(rebateUid)) {
             RebateDetailRequestEntity request = new RebateDetailRequestEntity();
@@ -73,14 +73,14 @@ public class ReturnDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onReloadFinished() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         if (getIntent() != null) {
-            // getStringExtra can return null when the extra is missing; requestData checks this
+            // getStringExtra can return null when the extra is missing; loadData checks this
             // with isEmpty.
             rebateUid = getIntent().getStringExtra("rebateUid");
         }

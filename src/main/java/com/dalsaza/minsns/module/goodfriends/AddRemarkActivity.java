@@ -38,7 +38,7 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
 	private TextWatcher textWatcher = new AddRemarkTextWatcher(this);
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		setContentView(R.layout.activity_addremark);
 		context = this;
 		clearIcon = (ImageView) findViewById(R.id.iv_addremark_clear);
@@ -68,7 +68,7 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void initListener() {
+	public void setListeners() {
 	}
 
 	@Override
@@ -77,11 +77,11 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void initOther() {
+	public void refreshData() {
 	}
 
 	@Override
-	public void initTitleAndData() {
+	public void readIntentExtras() {
 		showTitleText("修改备注");
 		showLeftText(getString(R.string.string_cancle));
 		showRightText("完成");
@@ -116,7 +116,7 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
 	 * prefix fits, so 0 cannot tell the two cases apart. The loop tries prefixes of length-2,
 	 * length-3 and so on; for a 25-char string it checks lengths 23, 22, … down to 1.
 	 */
-	private int getCutIndex(String content) {
+	int getCutIndex(String content) {
 		int cutIndex = 0;
 		if (StringUtils.getDisplayLength(content) > maxLength) {
 			ToastUtils.showToast(context, getString(R.string.tips_addremark_countlimit));

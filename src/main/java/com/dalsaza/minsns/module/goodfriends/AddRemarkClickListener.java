@@ -14,6 +14,6 @@ class AddRemarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MobclickAgent.onEvent(activity, "1117");
-        activity.onCancel3();
+        activity.submitRemark();
     }
 }

@@ -6,10 +6,12 @@ import android.support.v4.app.Fragment;
 
 import com.dalsaza.minsns.entity.HttpContextEntity;
 
+import app.net.ApiCallback;
+
 /**
  * 带空请求回调实现的基础Fragment
  */
-public class CommonFragment extends Fragment implements HomePageCallback {
+public class CommonFragment extends Fragment implements ApiCallback {
 
 	/**
 	 * Set in onAttach, so it is null until the fragment is attached to an activity.
@@ -30,27 +32,27 @@ public class CommonFragment extends Fragment implements HomePageCallback {
 	 * The request callbacks are empty so a subclass only overrides the ones it handles.
 	 */
 	@Override
-	public void onStart(String tag) {
+	public void onRequestRemoved(String tag) {
 
 	}
 
 	@Override
-	public void onSuccess(String tag, HttpContextEntity entity) {
+	public void onRequestStart(String tag, HttpContextEntity entity) {
 
 	}
 
 	@Override
-	public void onFailure(String tag, HttpContextEntity entity) {
+	public void onRequestFailed(String tag, HttpContextEntity entity) {
 
 	}
 
 	@Override
-	public void onError(boolean requesetIsOk, String tag, HttpContextEntity entity) {
+	public void onRequestComplete(boolean requesetIsOk, String tag, HttpContextEntity entity) {
 
 	}
 
 	@Override
-	public void onCancel(String tag, HttpContextEntity entity) {
+	public void onRequestCancelled(String tag, HttpContextEntity entity) {
 
 	}
 

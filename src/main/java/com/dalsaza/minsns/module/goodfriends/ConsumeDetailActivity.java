@@ -53,7 +53,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	private ConsumeDetailResponseEntity responseEntity;
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		setContentView(R.layout.activity_consume_detail);
 		activity = this;
 
@@ -69,7 +69,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void setListeners() {
 		setTitleBackListener(new ConsumeDetailCloseListener(this));
 
 		noNetLayout.setOnClickListener(new ConsumeDetailRetryListener(this));
@@ -83,7 +83,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 			// retrying from it.
 			setContentVisible(false);
 
-			// progressDialog4 is created in initTitleAndData, so loadData must run after that
+			// progressDialog4 is created in readIntentExtras, so loadData must run after that
 			// method or this call throws.
 			progressDialog4.show();
 			requestConsumeDetail();
@@ -95,7 +95,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initOther() {
+	public void refreshData() {
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initTitleAndData() {
+	public void readIntentExtras() {
 
 		showTitleText("消费明细");
 		showLeftIcon(R.drawable.fanhui);
@@ -131,7 +131,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	}
 
 	private void requestConsumeDetail() {
-		requester.getConsumeDetail(activity, relationLevel, memberCode, this);
+		requester.fetchConsumeDetail(activity, relationLevel, memberCode, this);
 	}
 
 	@Override

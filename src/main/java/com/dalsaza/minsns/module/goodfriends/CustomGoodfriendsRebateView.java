@@ -28,13 +28,15 @@ import com.dalsaza.minsns.entity.responseentity.PersonalHomePageResponseEntity;
 import com.dalsaza.minsns.view.PanelDountView.PanelDountChart;
 import com.umeng.analytics.MobclickAgent;
 
+import app.net.ApiCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class CustomGoodfriendsRebateView extends LinearLayout implements
-		View.OnClickListener, RequestCallbacks.ApiCallback {
+		View.OnClickListener, ApiCallback {
 
 	private String currentMemberCode;
 
@@ -252,7 +254,7 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 			noNetLayout.setVisibility(View.GONE);
 			progressDialog.show();
 			// The progress dialog shown here is dismissed in onRequestComplete.
-			requester.requestPersonalHomepage(context, "1", "1", memberCode, this);
+			requester.fetchPersonalHomePage(context, "1", "1", memberCode, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

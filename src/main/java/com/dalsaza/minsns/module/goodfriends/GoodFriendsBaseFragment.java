@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.dalsaza.minsns.BaseCommonFragment;
+import com.dalsaza.minsns.common.BaseCommonFragment;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.NetworkUtils;
 import com.dalsaza.minsns.commonutils.ToastUtils;
@@ -90,13 +90,17 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
         super.onCreate(savedInstanceState);
         // Inflated here rather than in onCreateView so the first page can start loading in the
         // same call.
-        rootView = inflateView(R.layout.fragment_goodfriends_base, null, false);
+        rootView = inflateLayout(R.layout.fragment_goodfriends_base, null, false);
 
         initViews();
         initData();
         bindListeners();
         // Starts at page 0 before any view is attached; the callbacks then fill the list.
         loadPage(0);
+    }
+
+    @Override
+    protected void initView() {
     }
 
     @Override
@@ -158,7 +162,7 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
     }
 
     private void initViews() {
-        PersonalHomePageActivity.setRemarkListener(this);
+        PersonalHomePageActivity.addRemarkListener(this);
 
         listView = (PaginationListView) rootView.findViewById(R.id.listview_goodfriends_list);
         listView.setDividerHeight(0);
@@ -199,12 +203,12 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
     }
 
     @Override
-    public void onStart(String tag) {
+    public void onRequestRemoved(String tag) {
 
     }
 
     @Override
-    public void onSuccess(String tag, HttpContextEntity entity) {
+    public void onRequestStart(String tag, HttpContextEntity entity) {
 
         // Only the friends-list response is handled; other tags are ignored.
         if (tag.equals("com_cmall_groupcenter_account_api_ApiShowAccountFriendsList")) {
@@ -268,12 +272,12 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
      * Failure and error only stop the loading indicator; no error view is shown.
      */
     @Override
-    public void onFailure(String tag, HttpContextEntity entity) {
+    public void onRequestFailed(String tag, HttpContextEntity entity) {
         listView.stopLoading();
     }
 
     @Override
-    public void onError(boolean requesetIsOk, String tag,
+    public void onRequestComplete(boolean requesetIsOk, String tag,
             HttpContextEntity entity) {
         listView.stopLoading();
     }
@@ -305,7 +309,7 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
             listAdapter.reset();
             MobclickAgent.onEvent(getActivity(), "1107"); // 下拉刷新  统计
         }
-        requestHelper.requestFriendsList(this.getActivity(), page, "1", listType, friendsType, this);
+        requestHelper.fetchFriendsList(this.getActivity(), page * 20, "1", listType, friendsType, this);
     }
 
     @Override

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalsaza.minsns.BaseCommonFragment;
+import com.dalsaza.minsns.common.BaseCommonFragment;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.AppStateUtils;
 import com.dalsaza.minsns.commonutils.DensityUtils;
-import com.dalsaza.minsns.commonutils.PopupUtils;
-import com.dalsaza.minsns.commonutils.TextStyler;
+import com.dalsaza.minsns.commonutils.ListViewUtil;
+import com.dalsaza.minsns.commonutils.SpanUtils;
 import com.dalsaza.minsns.module.localmsgshare.InviteActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -95,8 +95,8 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
         if (AppStateUtils.isFriendsRefreshNeeded(getActivity())) {
             // Index 4 is the "(" in "我的一度(0)", so only "(0)" is drawn at 11sp; the label keeps the
             // button's own size.
-            oneLevelButton.setText(TextStyler.withTextSize("我的一度(0)", 4, "我的一度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
-            twoLevelButton.setText(TextStyler.withTextSize("我的二度(0)", 4, "我的二度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
+            oneLevelButton.setText(SpanUtils.withTextSize("我的一度(0)", 4, "我的一度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
+            twoLevelButton.setText(SpanUtils.withTextSize("我的二度(0)", 4, "我的二度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
 
             if (friendsFragments != null && friendsFragments.size() > 0) {
                 friendsPager.setCurrentItem(0);
@@ -105,8 +105,6 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
                     fragment.setNeedRefresh(true);
                 }
             }
-            // recommendFragment is flagged on its own because it is not in friendsFragments.
-            recommendFragment.setNeedRefresh(true);
 
             if (activeFragments != null && activeFragments.size() > 0) {
                 for (int i = 0; i < activeFragments.size(); i++) {
@@ -115,6 +113,10 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
             }
             AppStateUtils.setFriendsRefreshNeeded(getActivity(), false);
         }
+    }
+
+    @Override
+    protected void initView() {
     }
 
     @Override
@@ -153,8 +155,8 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
         oneLevelButton.setSelected(true);
         twoLevelButton = (Button) view.findViewById(R.id.rb_goodfriends_two);
 
-        oneLevelButton.setText(TextStyler.withTextSize("我的一度(0)", 4, "我的一度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
-        twoLevelButton.setText(TextStyler.withTextSize("我的二度(0)", 4, "我的二度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
+        oneLevelButton.setText(SpanUtils.withTextSize("我的一度(0)", 4, "我的一度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
+        twoLevelButton.setText(SpanUtils.withTextSize("我的二度(0)", 4, "我的二度(0)".length(), DensityUtils.spToPx(getActivity(), 11.0f)));
         recommendButton = (Button) view.findViewById(R.id.rb_goodfriends_recommend);
         tabLayout = (LinearLayout) view.findViewById(R.id.ll_goodfriends_tablayout);
 
@@ -171,6 +173,7 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
 
         friendsFragments.add(oneLevelFragment);
         friendsFragments.add(twoLevelFragment);
+        friendsFragments.add(recommendFragment);
         // Only the one-level fragment reports counts, and it reports all three counts at once.
         friendsFragments.get(0).setCountListener(new FriendsCountCallback(this));
 
@@ -183,7 +186,7 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
         LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         View popView = inflater.inflate(R.layout.popupwindow_goodfriends, null);
 
-        dropdownPopup = PopupUtils.createPopup(getActivity(), popView);
+        dropdownPopup = ListViewUtil.createPopup(getActivity(), popView);
 
         popupFriendsText = (TextView) popView.findViewById(R.id.tv_popupwindow_goodfriends);
         popupActiveText = (TextView) popView.findViewById(R.id.tv_popupwindow_active);
@@ -270,7 +273,7 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
                 // Shifted 40dp to the left of the title so the dropdown sits under it; the
                 // background is dimmed to 0.6 while it shows.
                 dropdownPopup.showAsDropDown(v, -DensityUtils.dpToPx(getActivity(), 40.0f), 0);
-                PopupUtils.setBackgroundAlpha(getActivity(), 0.6f);
+                ListViewUtil.setBackgroundAlpha(getActivity(), 0.6f);
                 setupPopupDismiss();
                 break;
 
@@ -295,7 +298,7 @@ public class GoodFriendsFragment extends BaseCommonFragment implements
             case R.id.rb_goodfriends_recommend: // 推荐好友列表
                 MobclickAgent.onEvent(getActivity(), "1104"); // 单击好友页面 推荐人  统计
                 selectRecommendTab();
-                friendsPager.setCurrentItem(3);
+                friendsPager.setCurrentItem(2);
                 break;
 
             case R.id.tv_popupwindow_goodfriends: // 好友界面

@@ -23,7 +23,7 @@ import com.dalsaza.minsns.entity.responseentity.GoodFrinedsInfoResponseEntity;
 import com.dalsaza.minsns.module.message.SingleChatActivity;
 import com.dalsaza.minsns.module.recommend.RecommendImageDetailActivity;
 import com.dalsaza.minsns.view.CustomListItemView;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
     private ScrollView              contentScroll;
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_goodfriends_info);
         activity = this;
         contentScroll = (ScrollView) findViewById(R.id.ll_goodfriends_info_layout);
@@ -76,7 +76,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         showTitleText("好友资料");
         showLeftIcon(R.drawable.fanhui);
         person = (Person) this.getIntent().getSerializableExtra("personEntity");
@@ -89,7 +89,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         setTitleBackListener(new GoodFriendsInfoBackListener(this));
         setClickListeners(this, R.id.tv_goodfriends_info_send, R.id.civ_goodfriends_info_headurl,
                 R.id.iv_nonet);
@@ -105,7 +105,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
 
             // memberCode is set only by fillPersonInfo; if no "personEntity" extra was passed it
             // is still null here and the request goes out without a member code.
-            friendInfoApi.requestFriendInfo(activity, memberCode, this);
+            friendInfoApi.fetchFriendInfo(activity, memberCode, this);
 
         } else {
             showNoNet(true);
@@ -282,7 +282,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onEmptyRefresh() {
+    public void refreshData() {
 
     }
 

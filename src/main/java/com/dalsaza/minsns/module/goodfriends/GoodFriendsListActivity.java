@@ -68,7 +68,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_goodfriends_list);
         activity = this;
         listView = (StickyListHeadersListView) findViewById(R.id.slhlv_goodfriends_list_listview);
@@ -80,7 +80,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         source = this.getIntent().getStringExtra("goodfriendListFrom");
         sharePostId = this.getIntent().getStringExtra("sharePostId");
         shareEntity = (ShareEntity) this.getIntent().getSerializableExtra("goodfriendShareEntity");
@@ -114,7 +114,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         setClickListeners(this, R.id.iv_nonet);
         listView.setOnItemClickListener(this);
         adapter.setLoadMoreListener(this);
@@ -153,11 +153,11 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
     
     private void requestPage(int page) {
 
-        friendInfoApi.requestFriendsList(activity, page, 20, this);
+        friendInfoApi.fetchFriendsInfoList(activity, page * 20, 20, this);
     }
 
     @Override
-    public void onEmptyRefresh() {
+    public void refreshData() {
 
     }
 

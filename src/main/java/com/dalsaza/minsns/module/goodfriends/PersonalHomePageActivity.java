@@ -18,20 +18,20 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.dalsaza.minsns.BaseActivity;
+import com.dalsaza.minsns.common.BaseActivity;
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.commonutils.DialogUtils;
+import com.dalsaza.minsns.commonutils.DialogUtil;
 import com.dalsaza.minsns.commonutils.DensityUtils;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
-import com.dalsaza.minsns.commonutils.MoneyFormatter;
 import com.dalsaza.minsns.commonutils.NetworkUtils;
-import com.dalsaza.minsns.commonutils.TextStyler;
+import com.dalsaza.minsns.commonutils.SpanUtils;
+import com.dalsaza.minsns.commonutils.StringUtils;
 import com.dalsaza.minsns.commonutils.ToastUtils;
 import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.responseentity.PersonalHomePageResponseEntity;
 import com.dalsaza.minsns.module.message.SingleChatActivity;
-import com.dalsaza.minsns.view.circleView.PanelDountChart;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.PanelDountView.PanelDountChart;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 	List<Integer> colorsRight;
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		setContentView(R.layout.activity_personal_home_page);
 		activity = this;
 		headImage = (CircleImageView) findViewById(R.id.civ_personal_hoempage_headurl);
@@ -227,26 +227,26 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void initListener() {
+	public void setListeners() {
 		sendMessageText.setOnClickListener(this);
 		popReportLayout.setOnClickListener(this);
 		popEditLayout.setOnClickListener(this);
 		totalLayout.setOnClickListener(this);
 		// A tap on the no-network layout retries the load.
 		noNetLayout.setOnClickListener(this);
-		setRightClickListener(new ReloadListener(this));
+		setTitleRightListener(new ReloadListener(this));
 	}
 
 	@Override
-	public void initValues() {
+	public void loadData() {
 	}
 
 	@Override
-	public void initState() {
+	public void refreshData() {
 	}
 
 	@Override
-	public void initData() {
+	public void readIntentExtras() {
 		// 查看关系级别,selectionType，memberCode , 0自己，1，2一度，二度，-1推荐,-2二度推荐
 		selectionTypeExtra = getIntent().getStringExtra("selectionType");
 		relationLevelExtra = getIntent().getStringExtra("relationLevel");
@@ -260,31 +260,31 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 		// depend on the relationLevel in the response. Each chart is given exactly two colours,
 		// one per slice that updateChart supplies.
 		if ("0".equals(relationLevelExtra)) {
-			setTitleText("我的信息");
+			showTitleText("我的信息");
 			colorsLeft=new ArrayList<Integer>();
 			colorsLeft.add(Color.parseColor("#ff5a5a"));
 			colorsLeft.add(Color.parseColor("#e5e5e5"));
-			chartMyLeft.setArrColors(colorsLeft);
+			chartMyLeft.setColors(colorsLeft);
 			
 			colorsRight=new ArrayList<Integer>();
 			colorsRight.add(Color.parseColor("#34d4c7"));
 			colorsRight.add(Color.parseColor("#e5e5e5"));
-			chartMyRight.setArrColors(colorsRight);
+			chartMyRight.setColors(colorsRight);
 		} else {
-			setTitleText("Ta的信息");
+			showTitleText("Ta的信息");
 			colorsOne=new ArrayList<Integer>();
 			colorsOne.add(Color.parseColor("#34d4c7"));
 			colorsOne.add(Color.parseColor("#ff5a5a"));
-			chartOne.setArrColors(colorsOne);		
+			chartOne.setColors(colorsOne);		
 		}
-		setLeftText(getString(R.string.string_back));
-		setRightImage(R.drawable.gengduo2);
-		getLeftView().setVisibility(View.GONE);
+		showLeftText(getString(R.string.string_back));
+		showRightIcon(R.drawable.gengduo2);
+		getTitleBackView().setVisibility(View.GONE);
 		homePageLoader = new HomePageLoader();
 		// One Intent object is reused for every navigation. Extras from earlier clicks stay on it
 		// and are sent with later ones.
 		jumpIntent=new Intent();
-		loadingDialog = DialogUtils.createProgressDialog(getResources().getString(R.string.string_global_loadingtips), activity,
+		loadingDialog = DialogUtil.createProgressDialog(getResources().getString(R.string.string_global_loadingtips), activity,
 				true);
 		if (NetworkUtils.isConnected(activity)) {
 			loadHomePage();
@@ -300,9 +300,9 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 
 	private void loadHomePage(){
 		loadingDialog.show();
-		// The loading dialog is shown before the request. It is dismissed in onHttpFailure or
-		// onHttpFinish.
-		homePageLoader.requestHomePage(activity, selectionTypeExtra, relationLevelExtra, memberCodeExtra, this);
+		// The loading dialog is shown before the request. It is dismissed in onRequestFailed or
+		// onRequestComplete.
+		homePageLoader.fetchPersonalHomePage(activity, selectionTypeExtra, relationLevelExtra, memberCodeExtra, this);
 	}
 	
 	/** 顶部加关于个人主页的右上角PopWindow */
@@ -424,7 +424,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onHttpSuccess(String apiName, HttpContextEntity data) {
+	public void onRequestStart(String apiName, HttpContextEntity data) {
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountPersonalHomepage".equals(apiName)) {
 			// Content is shown only for result code 1. Any other result leaves the views as they
 			// were before the request.
@@ -466,15 +466,15 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onHttpFailure(String apiName, HttpContextEntity data) {
-		DialogUtils.dismissDialog(loadingDialog);
+	public void onRequestFailed(String apiName, HttpContextEntity data) {
+		DialogUtil.dismissDialog(loadingDialog);
 	}
 
 	Activity activity;
 
 	@Override
-	public void onHttpFinish(boolean success, String apiName, HttpContextEntity data) {
-		DialogUtils.dismissDialog(loadingDialog);
+	public void onRequestComplete(boolean success, String apiName, HttpContextEntity data) {
+		DialogUtil.dismissDialog(loadingDialog);
 		// 延迟后初始化圆环图
 		new Handler().postDelayed(new ChartDelayTask(this), 400);
 
@@ -558,7 +558,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 
 		if ("0".equals(level)) {// ###自己
 			// 左上没有返回键
-			getLeftView().setVisibility(View.GONE);
+			getTitleBackView().setVisibility(View.GONE);
 			relationLevelIcon.setVisibility(View.GONE);
 			// 自己没有底部sixin和jubao
 			bottomLayout.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 			setMyLevelView();
 		} else {
 			// 除自己以外，都有返回键
-			getLeftView().setVisibility(View.VISIBLE);
+			getTitleBackView().setVisibility(View.VISIBLE);
 			relationLevelIcon.setVisibility(View.VISIBLE);
 			// 除自己以外，都有底部sixin和jubao
 			bottomLayout.setVisibility(View.VISIBLE);
@@ -606,10 +606,10 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 		// smaller coloured span. Example: "12\t人" has length 4, so the span covers 2 to 4.
 		String oneFriendText = response.getOneFridendsNumber() + "\t人";
 		String twoFriendText = response.getTwoFridendsNumber() + "\t人";
-		tvFriendsOneNum.setText(TextStyler.colorSizeSpan(oneFriendText, getResources().getColor(
+		tvFriendsOneNum.setText(SpanUtils.colorSizeSpan(oneFriendText, getResources().getColor(
 				R.color.color_global_colorscheme9), oneFriendText.length() - 2, oneFriendText.length(),
 				DensityUtils.sp2px(activity, 11)));
-		tvFriendsTwoNum.setText(TextStyler.colorSizeSpan(twoFriendText, getResources().getColor(
+		tvFriendsTwoNum.setText(SpanUtils.colorSizeSpan(twoFriendText, getResources().getColor(
 				R.color.color_global_colorscheme9), twoFriendText.length() - 2, twoFriendText.length(),
 				DensityUtils.sp2px(activity, 11)));
 	}
@@ -622,7 +622,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 		tvAlreadyRebateMoney.setText(response.getMonthRebateMoney() + "元");
 		tvCurMonthExpectRebateMoney.setText(response.getMonthExpectRebateMoney() + "元");
 		/** 我们与ta */
-		tvTwoCurConsume.setText(TextStyler.colorSizeSpan(currentConsume, getResources().getColor(R.color.color_homepage_red), 4,
+		tvTwoCurConsume.setText(SpanUtils.colorSizeSpan(currentConsume, getResources().getColor(R.color.color_homepage_red), 4,
 				response.getTaMonthConsumeMoney().length() + 4, DensityUtils.sp2px(activity, 16)));
 
 		tvTotalNameType.setText("Ta");
@@ -642,20 +642,20 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 		String taCurCOnsume = response.getTaMonthConsumeMoney();
 		String oneCurConsume = response.getTaOneFridendMonthConsumeMoney();
 		// Offset 4 skips "本月消费", so only the monthly amount is coloured.
-		tvOneAndMyCurConsume.setText(TextStyler.colorSpan(currentConsume, getResources()
+		tvOneAndMyCurConsume.setText(SpanUtils.colorSpan(currentConsume, getResources()
 				.getColor(R.color.color_homepage_red), 4, response.getMonthConsumeMoney().length() + 4));
 		if (taCurCOnsume.contains(".")) {
 			int index = taCurCOnsume.indexOf(".");
 			// Only the digits after the decimal point are resized. Example: "123.45" resizes 4 to
 			// 6. Values with no point are shown unchanged.
-			tvTaCurConsume.setText(TextStyler.sizeSpan(taCurCOnsume, index + 1, taCurCOnsume.length(),
+			tvTaCurConsume.setText(SpanUtils.sizeSpan(taCurCOnsume, index + 1, taCurCOnsume.length(),
 					DensityUtils.sp2px(activity, 22)));
 		} else {
 			tvTaCurConsume.setText(response.getTaMonthConsumeMoney());
 		}
 		if (oneCurConsume.contains(".")) {
 			int index = oneCurConsume.indexOf(".");
-			tvTaOneConsume.setText(TextStyler.sizeSpan(oneCurConsume, index + 1, oneCurConsume.length(),
+			tvTaOneConsume.setText(SpanUtils.sizeSpan(oneCurConsume, index + 1, oneCurConsume.length(),
 					DensityUtils.sp2px(activity, 22)));
 		} else {
 			tvTaOneConsume.setText(oneCurConsume);
@@ -675,41 +675,41 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 	private void setMyLevelView() {
 		/** 上面：下一等级、消费、活跃好友 */
 		String currentLevel = response.getNextLevelName();
-		String currentConsume = MoneyFormatter.formatMoney(MoneyFormatter.parseMoney(response.getCurrentConsume()));
+		String currentConsume = StringUtils.formatConsume(response.getCurrentConsume());
 		String nextLevelConsume = "还需消费金额" + response.getNextLevelGapConsume() + "元";
 		String nextLevelFrient = "还需获得" + response.getNextLevelGapFriend() + "个好友的支持";
 		String oneFriendsConsume = response.getOneFridendsMonthConsumeMoney();
 		String twoFriendsConsume = response.getTwoFridendsMonthConsumeMoney();
 		String myRebate = response.getMonthRebateMoney() + "元（已返利）";
 		String myExpectRebate = response.getMonthExpectRebateMoney() + "元（预计返利）";
-		String activeFriend = MoneyFormatter.formatCount(response.getActiveFriend());
+		String activeFriend = StringUtils.formatActiveFriend(response.getActiveFriend());
 		tvNextLevel.setText("正升级为" + currentLevel);
 		if (currentConsume.contains(".")) {
 			int index = currentConsume.indexOf(".");
 			tvMyConsumeMoney
-					.setText(TextStyler.sizeSpan(currentConsume, index + 1, currentConsume.length(), DensityUtils.sp2px(activity, 11)));
+					.setText(SpanUtils.sizeSpan(currentConsume, index + 1, currentConsume.length(), DensityUtils.sp2px(activity, 11)));
 		} else {
 			tvMyConsumeMoney.setText(currentConsume);
 		}
 		// Only the last character of the formatted count is resized.
-		tvMyActiveFriendsNum.setText(TextStyler.sizeSpan(activeFriend, activeFriend.length() - 1, activeFriend.length(),
+		tvMyActiveFriendsNum.setText(SpanUtils.sizeSpan(activeFriend, activeFriend.length() - 1, activeFriend.length(),
 				DensityUtils.sp2px(activity, 11)));
-		tvNextConsumeMoney.setText(TextStyler.colorSpan(nextLevelConsume, getResources().getColor(
+		tvNextConsumeMoney.setText(SpanUtils.colorSpan(nextLevelConsume, getResources().getColor(
 				R.color.color_homepage_red), 6, response.getNextLevelGapConsume().length() + 6));
-		tvNextFriendsNum.setText(TextStyler.colorSpan(nextLevelFrient, getResources().getColor(
+		tvNextFriendsNum.setText(SpanUtils.colorSpan(nextLevelFrient, getResources().getColor(
 				R.color.color_homepage_blue), 4, response.getNextLevelGapFriend().length() + 4));
 		/** 组合1度x消费 */
 		tvOneAndMyCurConsume.setText("本月消费（元）");
 		if (oneFriendsConsume.contains(".")) {
 			int index = oneFriendsConsume.indexOf(".");
-			tvTaCurConsume.setText(TextStyler.sizeSpan(oneFriendsConsume, index + 1, oneFriendsConsume.length(),
+			tvTaCurConsume.setText(SpanUtils.sizeSpan(oneFriendsConsume, index + 1, oneFriendsConsume.length(),
 					DensityUtils.sp2px(activity, 22)));
 		} else {
 			tvTaCurConsume.setText(oneFriendsConsume);
 		}
 		if (twoFriendsConsume.contains(".")) {
 			int index = twoFriendsConsume.indexOf(".");
-			tvTaOneConsume.setText(TextStyler.sizeSpan(twoFriendsConsume, index + 1, twoFriendsConsume.length(),
+			tvTaOneConsume.setText(SpanUtils.sizeSpan(twoFriendsConsume, index + 1, twoFriendsConsume.length(),
 					DensityUtils.sp2px(activity, 22)));
 		} else {
 			tvTaOneConsume.setText(twoFriendsConsume);
@@ -724,7 +724,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 			// The string starts with the amount itself, so the decimal index and the amount's
 			// length both index into it. Example: "12.50元（已返利）" has its point at index 2, and the
 			// span covers 3 to 5, the decimals only.
-			tvMyAlreadyRebate.setText(TextStyler.sizeSpan(myRebate, index + 1, response.getMonthRebateMoney().length(),
+			tvMyAlreadyRebate.setText(SpanUtils.sizeSpan(myRebate, index + 1, response.getMonthRebateMoney().length(),
 					DensityUtils.sp2px(activity, 13)));
 		} else {
 			tvMyAlreadyRebate.setText(myRebate);
@@ -734,7 +734,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 			int index = myExpectRebate.indexOf(".");
 			// The same layout applies here: the span ends at the end of the amount, before the
 			// "元（预计返利）" suffix.
-			tvMyExpectRebate.setText(TextStyler.sizeSpan(myExpectRebate, index + 1, response.getMonthExpectRebateMoney()
+			tvMyExpectRebate.setText(SpanUtils.sizeSpan(myExpectRebate, index + 1, response.getMonthExpectRebateMoney()
 					.length(), DensityUtils.sp2px(activity, 13)));
 		} else {
 			tvMyExpectRebate.setText(myExpectRebate);
@@ -782,7 +782,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 		pers.clear();
 		pers.add(one);
 		pers.add(two);
-		chart.setArrPers(pers);
+		chart.setPercents(pers);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class RebateViewFactory {
     public CustomGoodfriendsRebateView createView(String rebate) {
         CustomGoodfriendsRebateView customGfrView = new CustomGoodfriendsRebateView(
                 context);
-        customGfrView.setRebate(rebate);
+        customGfrView.loadData(rebate);
         return customGfrView;
     }
 

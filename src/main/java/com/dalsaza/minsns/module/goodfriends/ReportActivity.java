@@ -2,7 +2,6 @@ package com.dalsaza.minsns.module.goodfriends;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dalsaza.minsns.R;
@@ -71,11 +70,11 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleBarHook() {
+    public void refreshData() {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         getTitleRightView().setOnClickListener(new ReportSubmitListener(this));
         setTitleBackListener(new ReportCloseListener(this));
 
@@ -96,8 +95,8 @@ public class ReportActivity extends BaseActivity {
         // The header goes in before setAdapter, so list position 0 is the header and the reasons
         // start at position 1.
         listView.addHeaderView(headView);
-        // The adapter is created in initTitleBar; if that hook runs after loadData, the list gets
-        // a null adapter.
+        // The adapter is created in readIntentExtras; if that hook runs after loadData, the list
+        // gets a null adapter.
         listView.setAdapter(adapter);
 
         RequestManager.getInstance().sendRequest(this,
@@ -107,7 +106,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleBar() {
+    public void readIntentExtras() {
         this.showTitleText("举报");
         this.showLeftText(getString(R.string.string_cancle));
         this.showRightText("提交");
@@ -148,14 +147,9 @@ public class ReportActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         if (reasons.size() > 0) {
             for (int i = 0; i < reasons.size(); i++) {
-                // The +1 skips the header view at child 0.
-                View item = listView.getChildAt(i+1);
-                if (item != null) {
-                    CheckBox cb = (CheckBox) item
-                            .findViewById(R.id.cb_item_report_choose);
-                    if (cb != null && cb.isChecked()) {
-                        sb.append(reasons.get(i).getId() + ",");
-                    }
+                // The ticked state is kept on each reason, so rows scrolled out of view count too.
+                if (reasons.get(i).isChecked()) {
+                    sb.append(reasons.get(i).getId() + ",");
                 }
             }
         }

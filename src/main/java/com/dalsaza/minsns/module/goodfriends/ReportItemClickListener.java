@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.commonutils.AppLogger;
+import com.dalsaza.minsns.commonutils.Logger;
 
 class ReportItemClickListener implements AdapterView.OnItemClickListener {
     final ReportActivity activity;
@@ -17,7 +17,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppLogger.getLogger().info("position=="+position);
+        Logger.getLogger().info("position=="+position);
         // Position 0 is the header, which has no check box.
         if (position != 0) {
             CheckBox cb = (CheckBox) view.findViewById(R.id.cb_item_report_choose);
@@ -27,7 +27,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
                 cb.setChecked(true);
             }
             // The submit text turns white when at least one reason is ticked and goes back to the
-            // colour set in initTitleBar when none are.
+            // colour set in readIntentExtras when none are.
             if (TextUtils.isEmpty(activity.getSelectedReasonIds())) {
                 activity.setTitleRightTextColor(activity.getResources().getColor(
                         R.color.color_global_colorscheme6));

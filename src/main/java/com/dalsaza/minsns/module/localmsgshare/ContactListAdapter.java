@@ -113,8 +113,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactPersonEntity>{
 		if (getItem(position).isSelected()) {
 			tv_instroduce2fri_select.setBackgroundResource(R.drawable.xuanzhong);
 			tv_instroduce2fri_select.setVisibility(View.VISIBLE);
-			// 0xdbdbdb has a zero alpha byte, so it renders transparent rather than grey.
-			convertView.setBackgroundColor(0xdbdbdb);
+			convertView.setBackgroundColor(0xffdbdbdb);
 		} else {
 			tv_instroduce2fri_select.setBackgroundResource(R.drawable.weigouxuan);
 			tv_instroduce2fri_select.setVisibility(View.VISIBLE);

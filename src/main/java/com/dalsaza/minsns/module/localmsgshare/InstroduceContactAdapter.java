@@ -74,7 +74,7 @@ public class InstroduceContactAdapter extends BaseAdapter{
         
         if (contacts.get(position).isSelected()) {
         	contactViewHolder.checkIcon.setBackgroundResource(R.drawable.xuanzhong);
-        	rootView.setBackgroundColor(0xeaeaea);
+        	rootView.setBackgroundColor(0xffeaeaea);
         } else {
         	contactViewHolder.checkIcon.setBackgroundResource(R.drawable.weigouxuan);
         	rootView.setBackgroundColor(0xffffffff);

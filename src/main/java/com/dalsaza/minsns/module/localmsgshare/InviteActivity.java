@@ -44,7 +44,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private UserInfo userInfo;
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_invite);
         activity = this;
         shareCodeButton = (ImageButton) findViewById(R.id.ib_code_share);
@@ -59,17 +59,17 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBeforeLoad() {
+    public void loadData() {
 
     }
 
     @Override
-    public void onAfterLoad() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void initTitleBar() {
+    public void readIntentExtras() {
         showTitleText(getString(R.string.recommend_invite));
 
         showLeftIcon(R.drawable.fanhui);
@@ -142,7 +142,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onShareCancel() {
+    public void onCancel() {
         MobclickAgent.onEvent(activity, "1093");
         shareDialog.dismiss();
     }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.dalsaza.minsns.commonutils.FileUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.dalsaza.minsns.commonutils.ToastUtils;
 
 class InviteItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -34,14 +34,14 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
 				if (contentImg != null) {
 					FileUtils.saveBitmap(Environment.getExternalStorageDirectory().getAbsolutePath() + "/minisns/",
 							"QRcode.jpg", contentImg);
-					ToastUtil.showToast(activity.activity, "保存成功，路径：/minisns/QRcode.jpg");
+					ToastUtils.showToast(activity.activity, "保存成功，路径：/minisns/QRcode.jpg");
 					activity.listDialog.dismiss();
 				}
 				if (activity.shareDialog != null && activity.shareDialog.isShowing()) {
 					activity.shareDialog.dismiss();
 				}
 			} else {
-				ToastUtil.showToast(activity.activity, "sd卡不存在，保存失败！");
+				ToastUtils.showToast(activity.activity, "sd卡不存在，保存失败！");
 			}
 
 			break;

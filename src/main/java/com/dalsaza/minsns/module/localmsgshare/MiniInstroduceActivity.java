@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.net.RequestManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -99,7 +100,7 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 	/**
 	 * 根据选中数量同步全选框状态
 	 */
-	void onCancel3() {
+	void onSelectionChanged() {
 
 		// The select-all box is checked only when every row is selected; an empty list leaves it
 		// unchecked.
@@ -142,9 +143,10 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 		adapter = new InstroduceContactAdapter(contacts, getApplicationContext(), inflater);
 		contactListView.setAdapter(adapter);
 		bindListeners();
-		// successTels starts as an empty list so a response that omits success_tels still leaves a
-		// usable list.
+		// successTels and errorTels start as empty lists so a response that omits success_tels or
+		// error_tels still leaves usable lists.
 		successTels = new ArrayList<String>();
+		errorTels = new ArrayList<String>();
 	}
 
 	/**
@@ -158,7 +160,7 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 		addNumIcon.setOnClickListener(new PickContactListener(this));
 		addNumLayout.setOnClickListener(new AddPhoneListener(this));
 		sendButton.setOnClickListener(new SendInviteListener(this));
-		setTitleBackListener(new PopupDismissListener(this));
+		setTitleBackListener(new BackListener(this));
 	}
 
 
@@ -213,7 +215,7 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 				contacts = new ArrayList<ContactPersonEntity>();
 			}
 			adapter.notifyDataSetChanged();
-			onCancel3();
+			onSelectionChanged();
 			needRefresh = false;
 		}
 
@@ -377,9 +379,9 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 
 		super.onRequestFailed(actionType, entity);
 		if (actionType.equals("com_cmall_groupcenter_recommend_api_ApiRecommendContacts")) {
-			// On failure errorTels becomes an empty list and requestFailed tells the handler that
-			// the whole request failed.
-			errorTels = new ArrayList<String>();
+			// On failure every sent number counts as failed, and requestFailed tells the handler
+			// that the whole request failed.
+			errorTels = new ArrayList<String>(Arrays.asList(sendPhoneNums.split(",")));
 			requestFailed = true;
 			handler.sendEmptyMessage(0);
 		}
@@ -404,29 +406,29 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 	}
 
 	@Override
-	public void setContentLayout() {
+	public void initViews() {
 
 		setContentView(R.layout.activity_miniinstroduce);
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 
 		// This replaces the back listener set in bindListeners if it runs later.
-		setTitleBackListener(new FooterClickListener(this));
+		setTitleBackListener(new CloseListener(this));
 	}
 
 	@Override
-	public void onBeforeLoad() {
+	public void loadData() {
 	}
 
 	@Override
-	public void onAfterLoad() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void setupViews() {
+	public void readIntentExtras() {
 
 		initComponents();
 	}

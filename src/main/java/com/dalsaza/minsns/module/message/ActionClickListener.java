@@ -13,7 +13,7 @@ class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The action listener is optional, and a click with none set does nothing.
         if (adapter.actionListener != null) {
-            adapter.actionListener.onActionClick();
+            adapter.actionListener.onAction();
         }
     }
 }

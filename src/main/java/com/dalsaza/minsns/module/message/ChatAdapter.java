@@ -27,9 +27,9 @@ import com.dalsaza.minsns.commonutils.DateUtils;
 import com.dalsaza.minsns.commonutils.DensityUtils;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.commonutils.Logger;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.PostsList;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 
 import app.adapter.PagedListAdapter;
 
@@ -453,6 +453,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		{
 			this.unreadPositions.add(Integer.valueOf(position));
 		}
+		this.sensorManager.registerListener(this.sensorListener, this.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 		final MediaPlayer.OnCompletionListener completionListener = new VoiceCompletionListener(this,isleft);
 		// When nothing is playing, the old MediaPlayer is released and a fresh one is created
 		// before the first queued clip starts.
@@ -560,8 +561,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 							startVoiceAnim(index, isleft);
 							AudioRecordUtils.playAudio(this.mediaPlayer, nextMsg.getUri().getPath(), completionListener);
 
-							// This records the id of the message passed in and marks that message
-							// read, not the skipped-to entry at index that is actually playing.
+							message = (Message) this.messages.get(index);
 							this.playingMessageId = message.getMessageId();
 							unreadPositions.remove(0);
 							markAsRead(message);
@@ -753,7 +753,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		sb.append("memberCode=");
 		sb.append(membercoder);
 		sb.append("&web_api_token=");
-		sb.append(SharedPrefUtils.getUserEntity(this.context2).getUser_token());
+		sb.append(UserInfoManager.getUserEntity(this.context2).getUser_token());
 		return sb.toString();
 	}
 

@@ -21,6 +21,6 @@ class ChatConnectionStatusListener
     {
         // The Handler is used to get off the listener's thread before showing UI.
         if (io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT.equals(connectionstatus))
-            activity.loadHandler.sendEmptyMessage(0);
+            activity.connectionHandler.sendEmptyMessage(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalsaza.minsns.module.message;
 
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 
 import io.rong.imlib.RongIMClient;
 
@@ -16,7 +16,7 @@ class ClearConversationCallback extends RongIMClient.ResultCallback {
     public void onSuccess(Object obj) {
         // After the conversation is cleared, the stored refresh flag is reset to false; on error
         // it is left unchanged.
-        SharedPrefUtils.setRefresh(fragment.getActivity(), false);
+        UserInfoManager.setRefresh(fragment.getActivity(), false);
     }
 
     @Override

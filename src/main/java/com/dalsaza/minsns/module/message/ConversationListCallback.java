@@ -37,7 +37,7 @@ class ConversationListCallback extends RongIMClient.ResultCallback {
         // stopRefresh is called only when a refresh was requested, and the flag is reset so a
         // later load does not stop it again.
         if (fragment.refreshRequested) {
-            fragment.listView.stopRefresh();
+            fragment.listView.resetState();
             fragment.refreshRequested = false;
         }
     }
@@ -46,7 +46,7 @@ class ConversationListCallback extends RongIMClient.ResultCallback {
     public void onError(RongIMClient.ErrorCode errorcode) {
         fragment.emptyTipEnabled = true;
         if (fragment.refreshRequested) {
-            fragment.listView.stopRefresh();
+            fragment.listView.resetState();
             fragment.refreshRequested = false;
         }
     }

@@ -65,7 +65,7 @@ public class CurrentMonthRecommendActivity extends BaseActivity implements
 	private View noNetLayout;
 
 	@Override
-	public void initComponents() {
+	public void initViews() {
 		setContentView(R.layout.activity_current_month_recommend);
 		activity = this;
 		listView = (ListView) findViewById(R.id.recommend_curmonth_goods_listView);
@@ -87,7 +87,7 @@ public class CurrentMonthRecommendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		listView.setOnItemClickListener(this);
 		dialogSendButton.setOnClickListener(this);
 		dialogCancelButton.setOnClickListener(this);
@@ -96,17 +96,17 @@ public class CurrentMonthRecommendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBeforeLoad() {
+	public void loadData() {
 
 	}
 
 	@Override
-	public void onAfterLoad() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void setupViews() {
+	public void readIntentExtras() {
 		String text = getString(R.string.recommend_curmonth_title);
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
 		// The coloured and enlarged part of the title starts at character 4, so the title string

@@ -25,15 +25,15 @@ class InputFocusChangeListener
             // Gaining focus with empty input hides the keyboard.
             if (!TextUtils.isEmpty(activity.inputEdit.getText().toString()))
             {
-                activity.extraInputVisible = true;
+                activity.isTextSendVisible = true;
             } else
             {
-                activity.extraInputVisible = false;
+                activity.isTextSendVisible = false;
                 activity.hideSoftInput();
             }
         } else
         {
-            activity.extraInputVisible = false;
+            activity.isTextSendVisible = false;
             return;
         }
     }

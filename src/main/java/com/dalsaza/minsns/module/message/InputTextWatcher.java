@@ -34,7 +34,7 @@ class InputTextWatcher
             // Whitespace-only input counts as empty.
             if (editable.toString().trim().length() > 0)
             {
-                activity.extraInputVisible = true;
+                activity.isTextSendVisible = true;
                 activity.sendButton.setBackgroundResource(R.drawable.bkg_common_dialog_confirm);
                 activity.sendButton.setText("\u53D1\u9001");
                 ViewGroup.LayoutParams layoutparams = activity.sendButton.getLayoutParams();
@@ -42,7 +42,7 @@ class InputTextWatcher
                 activity.sendButton.setLayoutParams(layoutparams);
                 return;
             }
-            activity.extraInputVisible = false;
+            activity.isTextSendVisible = false;
             ViewGroup.LayoutParams layoutparams = activity.sendButton.getLayoutParams();
             layoutparams.width = DensityUtils.dpToPx(activity, 35F);
             activity.sendButton.setLayoutParams(layoutparams);

@@ -36,9 +36,9 @@ class KeyboardLayoutListener
         k = i - (j - k);
         // Heights no larger than itemWidth count as no keyboard; autoScrollEnabled makes this run
         // only once.
-        if (k > activity.itemWidth && activity.autoScrollEnabled)
+        if (k > activity.itemWidth && activity.isLoadHistory)
         {
-            activity.autoScrollEnabled = false;
+            activity.isLoadHistory = false;
             // The popup is 25dp shorter than the keyboard.
             activity.popupHeight = k - DensityUtils.dpToPx(activity, 25F);
             Log.d("Keyboard Size", "Size: " + k);

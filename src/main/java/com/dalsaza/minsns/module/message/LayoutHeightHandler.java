@@ -20,7 +20,7 @@ class LayoutHeightHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ViewGroup.LayoutParams lp = activity.selectionGrid.getLayoutParams();
-        if (activity.extraPanelOpen) {
+        if (activity.isMoreShow) {
             lp.height = activity.popupHeight;
         } else {
             // A height of 1 rather than 0 collapses the grid while keeping it visible and laid

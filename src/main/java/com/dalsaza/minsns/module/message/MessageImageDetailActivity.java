@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import adapter.ImagePagerAdapter;
+import app.adapter.ImagePagerAdapter;
 
 /**
  * 大图预览
@@ -30,7 +30,7 @@ public class MessageImageDetailActivity extends BaseActivity implements
 	private String currentUrl;
 
 	@Override
-	public void initComponents() {
+	public void initViews() {
 		setContentView(R.layout.activity_big_picture_message);
 		activity = this;
 		viewPager = (TouchImageViewPager) findViewById(R.id.viewpager_big_picture);
@@ -38,20 +38,20 @@ public class MessageImageDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		viewPager.setOnPageChangeListener(this);
 	}
 
 	@Override
-	public void onBeforeLoad() {
+	public void loadData() {
 	}
 
 	@Override
-	public void onAfterLoad() {
+	public void refreshData() {
 	}
 
 	@Override
-	public void setupViews() {
+	public void readIntentExtras() {
 		imageUrls = getIntent().getStringArrayListExtra("urlList");
 		currentUrl = getIntent().getStringExtra("urlOfImg");
 		// The index is narrowed to short; a URL not in the list gives -1, which falls back to the
@@ -95,7 +95,7 @@ public class MessageImageDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClose() {
+	public void onImageClick() {
 		// The pager adapter's close callback takes the same path as the back key.
 		onBackPressed();
 	}

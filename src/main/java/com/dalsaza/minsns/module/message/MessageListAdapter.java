@@ -11,8 +11,10 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.DateUtils;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.entity.MessageListEntity;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import app.adapter.PagedListAdapter;
 
 import io.rong.imlib.model.Message;
 
@@ -24,7 +26,7 @@ import java.util.Map;
  * Binds conversation rows: avatar, unread badge, send-failure icon, do-not-disturb icon and
  * divider.
  */
-public class MessageListAdapter extends ListAdapters.PagedListAdapter {
+public class MessageListAdapter extends PagedListAdapter {
 
     private Context context3;
     private List<MessageListEntity> entities;
@@ -33,8 +35,6 @@ public class MessageListAdapter extends ListAdapters.PagedListAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Items come from getItemEntity, which always returns null here, while getView reads the
-        // list directly.
         return getItemEntity(i);
     }
 
@@ -51,7 +51,7 @@ public class MessageListAdapter extends ListAdapters.PagedListAdapter {
     }
 
     public MessageListEntity getItemEntity(int i) {
-        return null;
+        return entities.get(i);
     }
 
     @Override
@@ -89,11 +89,10 @@ public class MessageListAdapter extends ListAdapters.PagedListAdapter {
             viewHolder.nickname.setText(entity.getNikeName());
             // Only type "0" loads a remote avatar; every other type shows the fixed system icon.
             if ("0".equals(entity.getMessageType())) {
-                // The cache entry is keyed by icon URL, but the lookup uses the target id, so the
-                // loading drawable is whatever that key holds.
-                drawableCache.put(entity.getIconUrl(), null);
+                // The loading drawable is the icon last loaded for this URL, kept by
+                // IconLoadingListener.
                 ImageLoaderUtils.displayImageWithLoadingDrawable(entity.getIconUrl(),
-                        viewHolder.avatar, R.drawable.btn_photo_moren, drawableCache.get(entity.getTargetId()), imageLoadingListener);
+                        viewHolder.avatar, R.drawable.btn_photo_moren, drawableCache.get(entity.getIconUrl()), imageLoadingListener);
             } else {
                 viewHolder.avatar.setImageResource(R.drawable.btn_system);
             }
@@ -157,10 +156,8 @@ public class MessageListAdapter extends ListAdapters.PagedListAdapter {
         viewHolder.statusIcon.setVisibility(View.INVISIBLE);
     }
 
-    /**
-     * The passed list is not stored, so this only redraws the list that already exists.
-     */
     public void setEntities(List<MessageListEntity> entities) {
+        this.entities = entities;
         this.notifyDataSetChanged();
     }
 

@@ -27,9 +27,12 @@ class MessageSendCallback extends RongIMClient.SendMessageCallback {
 
     @Override
     public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-        // The failed message is assumed to be the last one in the list and enters the retry cycle
-        // from count 0.
-        activity.resendMessage(activity.messages.size() - 1, 0);
+        // The failed message is found by the id the library reports (the last one if none matches)
+        // and enters the retry cycle from count 0.
+        int index = activity.messages.size() - 1;
+        for (int i = 0; i < activity.messages.size(); i++)
+            if (activity.messages.get(i).getMessageId() == integer) index = i;
+        activity.resendMessage(index, 0);
         if (activity.oldestMessageId == -1)
             activity.oldestMessageId = ((Message) activity.messages.get(activity.messages.size() - 1)).getMessageId();
     }

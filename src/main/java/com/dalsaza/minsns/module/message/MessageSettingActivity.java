@@ -10,7 +10,7 @@ import app.net.RequestManager;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.common.BaseActivity;
 import com.dalsaza.minsns.commonutils.Logger;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.commonutils.ToastUtils;
 import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.requestentity.BaseRequestEntity;
@@ -57,7 +57,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     boolean clearedMessages = false;
 
     @Override
-    public void initView() {
+    public void initViews() {
 	setContentView(R.layout.activity__message_setting);
 	activity = this;
 	modifyRemarkItem = (CustomListItemView) findViewById(R.id.rl_message_settting_modify_remark);
@@ -66,7 +66,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
 	if (getIntent() != null) {
 	    nickname = getIntent().getStringExtra("nickname");
 	    memberCode = getIntent().getStringExtra("memberCode");
@@ -120,7 +120,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
 	setClickListeners(this, R.id.rl_system_settting_clear_message);
 	setTitleBackListener(new BackPressClickListener(this));
 
@@ -144,8 +144,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(String api, HttpContextEntity httpContextEntity) {
-	super.onRequestSuccess(api, httpContextEntity);
+    public void onRequestStart(String api, HttpContextEntity httpContextEntity) {
+	super.onRequestStart(api, httpContextEntity);
 	if ("com_cmall_groupcenter_groupapp_api_SetMessageNotifactionStatusApi".equals(api)) {
 	    if (httpContextEntity.getCode() == 1) {// 设置成功
 
@@ -155,7 +155,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	    // on any other code the dialog stays open.
 	    if (httpContextEntity.getCode() == 1) {// 清空成功
 		clearedMessages = true;
-		SharedPrefUtils.clearPushMessage(this);
+		UserInfoManager.clearPushMessage(this);
 		ToastUtils.showToast(this, "已经清空记录!");
 		clearDialog.dismiss();
 	    }
@@ -171,7 +171,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void afterInit() {
+    public void refreshData() {
 
     }
 
@@ -236,8 +236,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     final void clearChatHistory() {
 	// Relies on clearDialog having been created, since it is dismissed right after the clear calls
 	// are started.
-	RongImManager.getInstance().removeConversation(memberCode);
-	RongImManager.getInstance().clearMessages(memberCode, new ClearHistoryCallback(this));
+	RongImManager.getInstance().removeConversation2(memberCode);
+	RongImManager.getInstance().clearMessages2(memberCode, new ClearHistoryCallback(this));
 	clearDialog.dismiss();
     }
 

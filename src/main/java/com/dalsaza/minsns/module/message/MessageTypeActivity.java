@@ -19,7 +19,7 @@ import com.dalsaza.minsns.commonutils.ApiRequester;
 import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.NetworkUtils;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.commonutils.ToastUtils;
 import com.dalsaza.minsns.entity.AccountMessageDetailResult;
 import com.dalsaza.minsns.entity.HttpContextEntity;
@@ -59,7 +59,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     private boolean firstLoad = true;
 
     @Override
-    public void initView() {
+    public void initViews() {
 	setContentView(R.layout.activity_goodmessage);
 	context = this;
 	refreshView = (PullToRefreshView) findViewById(R.id.drumv_pulltorefresh);
@@ -72,14 +72,14 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
 	noNetImage.setOnClickListener(this);
 	// adapter and footerView are created in initData, so this listener setup must run after
 	// initData.
 	adapter.setLoadMoreListener(this);
 	listView.setOnScrollListener(adapter);
 	refreshView.setOnRefreshListener(this);
-	footerView.setOnClickListener(new MessageFooterClickListener(this));
+	footerView.setOnClickListener(new TypeClickListener(this));
 
 	setTitleBackListener(new MessageTypeBackClickListener(this));
 	setTitleRightListener(new MessageTypeSettingClickListener(this));
@@ -133,16 +133,16 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 	    listView.removeFooterView(emptyView);
 	}
 	adapter.resetPage();
-	requester.requestMessageDetail(context, adapter.getPage(), "1", this);
+	requester.fetchMessageDetail(context, adapter.getPage(), "1", this);
     }
 
     @Override
-    public void afterInit() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
 	if (getIntent() != null) {
 	    notificationStatus = getIntent().getStringExtra("notifactionstatus");
 	}
@@ -197,7 +197,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(String api, HttpContextEntity httpContextEntity) {
+    public void onRequestStart(String api, HttpContextEntity httpContextEntity) {
 	firstLoad = false;
 	if ("com_cmall_groupcenter_account_api_ApiAccountMessageDetail".equals(api)) {
 	    Logger.getInstance().error("data:" + httpContextEntity.getResponseContent());
@@ -241,7 +241,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 	} else if ("com_cmall_groupcenter_account_api_ApiAccountMessageSetReadType".equals(api)) {
 	    BaseResponseEntity baseResponseEntity = httpContextEntity.getResponseVo();
 	    if (baseResponseEntity != null && baseResponseEntity.getResultCode() == 1) {
-		SharedPrefUtils.clearPushMessage(this);
+		UserInfoManager.clearPushMessage(this);
 	    }
 	}
     }
@@ -317,7 +317,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 	    // fails.
 	    adapter.page += 1;
 	    footerView.setState(1);
-	    requester.requestMessageDetail(context, adapter.getPage(), "1", this);
+	    requester.fetchMessageDetail(context, adapter.getCount(), "1", this);
 	}
     }
 }

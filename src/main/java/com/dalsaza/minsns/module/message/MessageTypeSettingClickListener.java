@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the settings screen and passes the current loadData value under the "notifactionstatus"
+ * Opens the settings screen and passes the current notificationStatus value under the "notifactionstatus"
  * key.
  */
 class MessageTypeSettingClickListener
@@ -22,7 +22,7 @@ class MessageTypeSettingClickListener
     public void onClick(View view)
     {
         Intent intent = new Intent(activity.context, MessageSettingActivity.class);
-        intent.putExtra("notifactionstatus", activity.loadData);
+        intent.putExtra("notifactionstatus", activity.notificationStatus);
         // Request code 1021 lets MessageTypeActivity recognise this result in onActivityResult.
         activity.startActivityForResult(intent, 1021);
     }

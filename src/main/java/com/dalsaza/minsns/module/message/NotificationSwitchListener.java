@@ -27,7 +27,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
         // activity's own notification setting.
         if (activity.isFriendSettings) {
             RongImManager.getInstance().setNotificationStatus(activity.memberCode, activity.notificationStatus);
-        } else activity.setMessageNotification();
+        } else activity.updateNotificationStatus();
 
     }
 }

@@ -23,7 +23,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     ArrayList<String> allPhotos, selectedPhotos;
 
     @Override
-    public void initView() {
+    public void initViews() {
 	setContentView(R.layout.activity_photo_detail);
 	context = this;
 	confirmText = (TextView) findViewById(R.id.tv_confirm);
@@ -31,7 +31,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
 	photoPager.setOnPageChangeListener(this);
 	confirmText.setOnClickListener(this);
 	setTitleBackListener(new PhotoDetailBackClickListener(this));
@@ -43,12 +43,12 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void afterInit() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
 	showTitleText(getIntent().getStringExtra("dir_name"));
 	showLeftIcon(R.drawable.fanhui);
 
@@ -79,7 +79,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPhotoSelected(int position) {
+    public void onPageSelected2(int position) {
 
     }
 

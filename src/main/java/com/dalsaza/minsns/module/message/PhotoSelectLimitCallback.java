@@ -26,7 +26,7 @@ class PhotoSelectLimitCallback
     {
         if (activity.selectedPhotos.contains(activity.allPhotos.get(position)))
         {
-            activity.setSelectIcon(R.drawable.icon_weixuanzhon_photo);
+            activity.showRightIcon(R.drawable.icon_weixuanzhon_photo);
             activity.selectedPhotos.remove(activity.allPhotos.get(position));
         } else
         if (activity.selectedPhotos.size() >= 9)
@@ -36,7 +36,7 @@ class PhotoSelectLimitCallback
             return;
         } else
         {
-            activity.setSelectIcon(R.drawable.photoselector);
+            activity.showRightIcon(R.drawable.photoselector);
             activity.selectedPhotos.add(activity.allPhotos.get(position));
         }
         activity.setConfirmCount((new StringBuilder()).append("").append(activity.selectedPhotos.size()).toString());

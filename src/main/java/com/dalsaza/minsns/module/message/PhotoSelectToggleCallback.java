@@ -1,12 +1,13 @@
 package com.dalsaza.minsns.module.message;
 
 import com.dalsaza.minsns.R;
+import com.dalsaza.minsns.commonutils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import app.adapter.BannerPagerAdapter;
 
 /**
- * Toggles selection of the photo at a fixed position, with no limit on how many can be selected.
+ * Toggles selection of the photo at a fixed position, allowing at most 9 photos to be selected.
  */
 class PhotoSelectToggleCallback
     implements BannerPagerAdapter.OnBannerClickListener
@@ -32,11 +33,16 @@ class PhotoSelectToggleCallback
         // sequence.
         if (activity.selectedPhotos.contains(activity.allPhotos.get(position)))
         {
-            activity.setSelectIcon(R.drawable.icon_weixuanzhon_photo);
+            activity.showRightIcon(R.drawable.icon_weixuanzhon_photo);
             activity.selectedPhotos.remove(activity.allPhotos.get(position));
         } else
+        if (activity.selectedPhotos.size() >= 9)
         {
-            activity.setSelectIcon(R.drawable.photoselector);
+            ToastUtils.showToast(activity.context, "\u6700\u591A\u53EF\u52FE\u90099\u5F20");
+            return;
+        } else
+        {
+            activity.showRightIcon(R.drawable.photoselector);
             activity.selectedPhotos.add(activity.allPhotos.get(position));
         }
         // The confirm label shows the selection count as text, for example "3" after three photos

@@ -36,6 +36,6 @@ class PostClickListener implements View.OnClickListener {
         adapter.context2.startActivity(intent);
         // The analytics event is sent after startActivity, so it is recorded even if the new
         // screen fails to show content.
-        MobclickAgent.onEvent(adapter.activity, "1150");
+        MobclickAgent.onEvent(adapter.context2, "1150");
     }
 }

@@ -34,7 +34,7 @@ class RetryMessageCallback extends RongIMClient.SendMessageCallback {
         // resending.
         bundle.putInt("count", 2);
         message.setData(bundle);
-        activity.toastHandler.sendMessage(message);
+        activity.loadHandler.sendMessage(message);
     }
 
     @Override
@@ -45,6 +45,6 @@ class RetryMessageCallback extends RongIMClient.SendMessageCallback {
         // The attempt number is posted unchanged; the handler advances it.
         bundle.putInt("count", count);
         message.setData(bundle);
-        activity.toastHandler.sendMessage(message);
+        activity.loadHandler.sendMessage(message);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.dalsaza.minsns.commonutils.ImageUploader;
 import com.dalsaza.minsns.commonutils.Logger;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.PostsList;
 
 import io.rong.imlib.RongIMClient;
@@ -78,7 +78,7 @@ public class RongImManager
      */
     public void connect(final Context context)
     {
-        String s = SharedPrefUtils.getUserInfo(context).getRongyunTonken();
+        String s = UserInfoManager.getUserInfo(context).getRongyunTonken();
         if (!TextUtils.isEmpty(s))
         {
             enabled = true;
@@ -161,7 +161,7 @@ public class RongImManager
      */
     private UserInfo getCurrentUserInfo(Context context)
     {
-        com.dalsaza.minsns.entity.UserInfo info = SharedPrefUtils.getUserInfo(context);
+        com.dalsaza.minsns.entity.UserInfo info = UserInfoManager.getUserInfo(context);
         if (info != null && enabled)
             return new UserInfo(info.getMemberCode(), info.getNickName(), Uri.parse(info.getHeadIconUrl()));
         else

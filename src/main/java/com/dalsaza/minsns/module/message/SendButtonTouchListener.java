@@ -25,20 +25,20 @@ class SendButtonTouchListener
     public boolean onTouch(View view, MotionEvent motionevent)
     {
         // Set on every touch event, not only on touch down.
-        activity.keyboardVisible = true;
+        activity.isKeyboardVisibleChanged = true;
         switch (motionevent.getAction())
         {
         // Action 0 is MotionEvent.ACTION_DOWN.
         case 0:
-            if (!activity.autoScrollEnabled)
+            if (!activity.isLoadHistory)
             {
                 activity.inputEdit.setFocusable(true);
                 activity.inputEdit.setFocusableInTouchMode(true);
                 Logger.getInstance().error("setOnTouchListener");
                 activity.scrollHandler.sendEmptyMessage(0);
-                if (activity.extraPanelOpen)
+                if (activity.isMoreShow)
                 {
-                    activity.extraPanelOpen = false;
+                    activity.isMoreShow = false;
                     MobclickAgent.onEvent(activity, "1069");
                     // Visibility 4 is View.INVISIBLE, so the grid still takes up its layout space.
                     activity.selectionGrid.setVisibility(4);

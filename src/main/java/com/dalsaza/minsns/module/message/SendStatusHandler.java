@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.NetworkUtils;
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import com.dalsaza.minsns.commonutils.ToastUtils;
 
 /**
  * Runs on the thread of the looper it was created on and drives the retry cycle for one message,
@@ -37,7 +37,7 @@ class SendStatusHandler extends Handler {
             // the message was in flight.
             if (((io.rong.imlib.model.Message) activity.messages.get(index)).getSentStatus() == io.rong.imlib.model.Message.SentStatus.FAILED) {
                 if (!NetworkUtils.isNetworkAvailable(activity))
-                    ToastUtil.showToast(activity, activity.getString(R.string.string_netconnect_nonet));
+                    ToastUtils.showToast(activity, activity.getString(R.string.string_netconnect_nonet));
                 activity.saveChatHistory((io.rong.imlib.model.Message) activity.messages.get(index));
                 activity.refreshMessageList();
             } else if (((io.rong.imlib.model.Message) activity.messages.get(index)).getSentStatus() == io.rong.imlib.model.Message.SentStatus.SENDING) {

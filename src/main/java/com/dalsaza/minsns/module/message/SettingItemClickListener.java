@@ -19,10 +19,10 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
         switch (i) {
             case 0:
                 if (activity.isFriendSettings) {
-                    activity.clearFriendMessages();
+                    activity.clearChatHistory();
                     MobclickAgent.onEvent(activity.activity, "1152");
                 } else {
-                    activity.requestClearSystemMessage();
+                    activity.clearSystemMessages();
                 }
                 break;
             case 1:

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,14 +35,14 @@ import app.net.RequestManager;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.common.BaseActivity;
-import com.dalsaza.minsns.commonutils.BitmapUtils2;
+import com.dalsaza.minsns.commonutils.BitmapUtils;
 import com.dalsaza.minsns.commonutils.DensityUtils;
 import com.dalsaza.minsns.commonutils.FileUtils;
 import com.dalsaza.minsns.commonutils.ImageUploader.UploadCallback;
 import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.NetworkUtils;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.commonutils.UriUtils;
 import com.dalsaza.minsns.entity.GetRelationForImInfo;
 import com.dalsaza.minsns.entity.HistoryContentEntity;
@@ -57,6 +58,7 @@ import com.dalsaza.minsns.module.message.ChatAdapter.ActionListener;
 import com.dalsaza.minsns.module.personmessage.PersonalInfoActivity;
 import com.dalsaza.minsns.view.paginationListView.PaginationListView;
 import com.dalsaza.minsns.view.paginationListView.PaginationListView.PaginationListener;
+import com.dalsaza.minsns.view.picturepic.MediaPhotoGridView;
 import com.dalsaza.minsns.view.sendvoiceview.AudioRecordButton;
 import com.dalsaza.minsns.view.sendvoiceview.AudioRecordButton.OnRecordFinishedListener;
 import com.umeng.analytics.MobclickAgent;
@@ -145,16 +147,16 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	/** 历史消息回调 */
 	private RongIMClient.ResultCallback<List<Message>> historyCallback = new HistoryMessagesCallback(this);
 	private RongIMClient.ConnectionStatusListener connectionStatusListener = new ChatConnectionStatusListener(this);
-	Handler connectionHandler = new ConnectionHandler(this);
+	Handler connectionHandler = new KickedOfflineHandler(this);
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_singletalk);
 
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		recordButton.setRecordFinishListener(this);
 		voiceToggleButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
@@ -185,11 +187,11 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(SingleChatActivity.this, ChatMessAgeSetActivity.class);
-				intent.putExtra("targetId", targetId);
+				Intent intent = new Intent(SingleChatActivity.this, MessageSettingActivity.class);
+				intent.putExtra("memberCode", targetId);
 				intent.putExtra("notifactionstatus", notifyStatus);
-				intent.putExtra("userName", nickname);
-				intent.putExtra("nickname", remark);
+				intent.putExtra("nickname", nickname);
+				intent.putExtra("remark", remark);
 				startActivityForResult(intent, 1017);
 			}
 		});
@@ -228,19 +230,19 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 				switch (arg2) {
 				case 0:
 					MobclickAgent.onEvent(SingleChatActivity.this, "1059");
-					Intent intent = new Intent(SingleChatActivity.this, SelectPictureActivity.class);
+					Intent intent = new Intent(SingleChatActivity.this, MediaPhotoGridView.class);
 					intent.putExtra("type", "2");
 					startActivityForResult(intent, 20006);
 					break;
 				case 1:
 					MobclickAgent.onEvent(SingleChatActivity.this, "1060");
-					Intent intent2 = new Intent(SingleChatActivity.this, CameraActivity.class);
-					intent2.putExtra("type", "3");
-					startActivityForResult(intent2, 20006);
+					Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "hmlphoto.jpg")));
+					startActivityForResult(intent2, 20005);
 					break;
 				case 2:
 					MobclickAgent.onEvent(SingleChatActivity.this, "1061");
-					Intent intent3 = new Intent(SingleChatActivity.this, SingleMallChoiceActivity.class);
+					Intent intent3 = new Intent(SingleChatActivity.this, CurrentMonthRecommendActivity.class);
 					intent3.putExtra("targetId", targetId);
 					startActivityForResult(intent3, 1007);
 					break;
@@ -301,7 +303,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 
 		});
 
-		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
+		tabGroup.setOnCheckedChangeListener(new ChatTabCheckedListener(this));
 	}
 
 	@Override
@@ -318,17 +320,17 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onDataLoadStart() {
+	public void loadData() {
 
 	}
 
 	@Override
-	public void onDataLoadEnd() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void initViews() {
+	public void readIntentExtras() {
 		showLeftIcon(R.drawable.fanhui);
 		showRightIcon(R.drawable.common_setting);
 		// Each grid cell is one third of the screen width.
@@ -344,7 +346,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		sendHandler = new Handler(thread.getLooper());
 		MainActivity.isChatShowing = true;
 		loadPeerRelation();
-		readIntentExtras();
+		readIntentData();
 		loadSelfUserInfo();
 		// Runs after readIntentExtras so that remark, nickname, relationLevel and targetId are
 		// already normalized. It also looks up the views that initListeners and the next line use,
@@ -353,6 +355,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		// 录音默认为 消失
 		recordButton.setVisibility(View.INVISIBLE);
 		MainActivity.registerMessageCallback(this, SingleChatActivity.class.getName());
+		RongImManager.getInstance().setConnectionStatusListener(connectionStatusListener);
 		RongImManager.getInstance().getNotificationStatus(targetId, new NotificationStatusLoadCallback(this));
 	}
 
@@ -397,7 +400,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 读取传递的消息
 	 */
-	private void readIntentExtras() {
+	private void readIntentData() {
 
 		if (getIntent() != null) {
 			targetId = getIntent().getStringExtra("targetId");
@@ -438,7 +441,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	 * 
 	 * @param isUnSpecified
 	 */
-	private void setSoftInputAdjust(boolean isUnSpecified) {
+	void setSoftInputAdjust(boolean isUnSpecified) {
 		if (isUnSpecified) {
 			// 设置 adjustResize 特性
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -458,7 +461,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	 * 
 	 * @param historyMessages
 	 */
-	private void prependMessages(List<Message> historyMessages) {
+	void prependMessages(List<Message> historyMessages) {
 
 		if (messageListView != null) {
 			messageListView.onLoadComplete();
@@ -497,8 +500,9 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			// isTextSendVisible.
 			if (!isTextSendVisible) {
 				// 弹出或者下发输入框
-				if (!isMoreShow) {
+				if (selectionGrid.getVisibility() != View.VISIBLE) {
 					isMoreShow = true;
+					selectionGrid.setVisibility(View.VISIBLE);
 					scrollHandler.sendEmptyMessage(0);
 
 					hideSoftInput();
@@ -678,7 +682,8 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		// handleRecommendResult passes it on even when the extra is missing.
 		posts.setpTitle("【好物推荐】  " + posts.getpTitle());
 		posts.setType("0");
-		messages.add(RongImManager.getInstance().buildRecommendMessage(this, 3, posts, targetId));
+		messages.add(RongImManager.getInstance().buildMessage(this, 3, posts, targetId));
+		refreshMessageList();
 		RongImManager.getInstance().sendMessage2(messages.get(messages.size() - 1), "", "", sendCallback);
 	}
 
@@ -715,8 +720,8 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			try {
 				fis = new FileInputStream(new File(bitmap));
 				Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
-				int rotateImage = BitmapUtils2.readPictureDegree(bitmap);
-				bitmap2 = BitmapUtils2.rotateBitmap(rotateImage, bitmap2);
+				int rotateImage = BitmapUtils.readPictureDegree(bitmap);
+				bitmap2 = BitmapUtils.rotateBitmap(rotateImage, bitmap2);
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
 				Matrix matrix = new Matrix();
@@ -757,7 +762,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		@Override
 		public void run() {
 			// Compression runs on this worker thread first. The compressed source files are then
-			// handed to the uploader, which reports back through onImagesUploaded or
+			// handed to the uploader, which reports back through onUploadSuccess or
 			// onUploadFailed.
 			compressImages(imagePaths);
 
@@ -793,7 +798,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	 * 图片上传回调，将上传后的图片地址放入消息中，发送 图片消息
 	 */
 	@Override
-	public void onImagesUploaded(String tag, List<String> realBitmapUrls) {
+	public void onUploadSuccess(String tag, List<String> realBitmapUrls) {
 		List<Message> listMessages = new ArrayList<Message>();
 		if (realBitmapUrls == null) {
 			realBitmapUrls = new ArrayList<String>();
@@ -835,10 +840,11 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onUploadFailed(String tag) {
-
+		sourceImageFiles.clear();
+		thumbImageFiles.clear();
 	}
 
-	private void saveChatHistory(Message message) {
+	void saveChatHistory(Message message) {
 		ChatHistoryRequestEntity entity = new ChatHistoryRequestEntity();
 		// 接收者推送信息
 		entity.setReceiverId(targetId);
@@ -866,13 +872,14 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			content.setDuration(m.getDuration());
 			content.setWavAudioData(m.getUri());
 		} else if (message.getContent() instanceof RichContentMessage) {
-			content.setObjectName(" RichContentmsg");
+			content.setObjectName("RichContentmsg");
 			RichContentMessage m = (RichContentMessage) message.getContent();
 			content.setImageURL(m.getImgUrl());
 			content.setTittle(m.getTitle());
 			content.setDigest(m.getContent());
 
 		}
+		entity.setContent(content);
 		// 消息存储
 		RequestManager.getInstance().requestWithOptions(this, "com_cmall_newscenter_api_ChatMessageSaveApi", entity, BaseResponseEntity.class, null, false, true);
 
@@ -920,6 +927,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		}
 		// The rebate views are removed before the base class tears down the Activity.
 		rebateLayout.removeAllViews();
+		MainActivity.isChatShowing = false;
 		super.onDestroy();
 	}
 
@@ -934,7 +942,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	 * @param index
 	 * @param messageId
 	 */
-	private void resendMessage(int index, int messageId) {
+	void resendMessage(int index, int messageId) {
 		final Message message = messages.get(index);
 		if (NetworkUtils.isNetworkAvailable(SingleChatActivity.this)) {
 
@@ -969,7 +977,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Only the first message with a matching id is updated and persisted to the server history.
 	 */
-	private void updateSentStatus(int messageId, SentStatus status) {
+	void updateSentStatus(int messageId, SentStatus status) {
 		for (int i = 0; i < messages.size(); i++) {
 			if (messages.get(i).getMessageId() == messageId) {
 				messages.get(i).setSentStatus(status);
@@ -1040,7 +1048,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/** 无网络时的重发处理 */
-	Handler loadHandler = new OfflineResendHandler(this);
+	Handler loadHandler = new SendStatusHandler(this);
 
 	@Override
 	public void onListScrolled(int dy) {
@@ -1102,7 +1110,6 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 
 	};
 
-	@Override
 	public void onMessageListReady() {
 
 	}
@@ -1115,7 +1122,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 				UserIconResponseEntity resultEntity = (UserIconResponseEntity) httpContext.getResponseVo();
 				// Only the first entry of the info list is used.
 				GetRelationForImInfo userIconInfo = resultEntity.getInfoList().get(0);
-				com.dalsaza.minsns.entity.UserInfo info = SharedPrefUtils.getUserInfo(this);
+				com.dalsaza.minsns.entity.UserInfo info = UserInfoManager.getUserInfo(this);
 				boolean isRefesh = true;
 				// The adapter is rebuilt only when the server head image differs from the cached
 				// one. The nickname and portrait are still updated in place either way.
@@ -1124,7 +1131,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 				}
 				info.setHeadIconUrl(userIconInfo.getHeadImage());
 				info.setNickName(userIconInfo.getNickName());
-				SharedPrefUtils.saveUserInfo(this, info);
+				UserInfoManager.saveUserInfo(this, info);
 				if (selfUserInfo != null) {
 					selfUserInfo.setName(info.getNickName());
 					selfUserInfo.setPortraitUri(Uri.parse(info.getHeadIconUrl()));
@@ -1151,7 +1158,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	 * 读取本地保存的个人信息
 	 */
 	private void loadSelfUserInfo() {
-		com.dalsaza.minsns.entity.UserInfo info = SharedPrefUtils.getUserInfo(this);
+		com.dalsaza.minsns.entity.UserInfo info = UserInfoManager.getUserInfo(this);
 		if (info != null && RongImManager.enabled) {
 			selfUserInfo = new UserInfo(info.getMemberCode(), info.getNickName(), Uri.parse(info.getHeadIconUrl()));
 		}
@@ -1162,7 +1169,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	 */
 	private void loadPeerRelation() {
 		UserIconResquestEntity resquestEntity = new UserIconResquestEntity();
-		resquestEntity.setMemberCode(SharedPrefUtils.getUserInfo(this).getMemberCode());
+		resquestEntity.setMemberCode(UserInfoManager.getUserInfo(this).getMemberCode());
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			RequestManager.getInstance().request(this, "com_cmall_groupcenter_account_api_ApiGetRelationForIm", resquestEntity, UserIconResponseEntity.class, this, false);
@@ -1174,12 +1181,12 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		MobclickAgent.onPageStart("101038");
 		MobclickAgent.onResume(this);
 		//获取别名
-		String peerRemark = SharedPrefUtils.getRemark(this);
+		String peerRemark = UserInfoManager.getFriendNike(this);
 		// A remark left in preferences by another screen is consumed once and then cleared. The
 		// title prefers the remark over the nickname.
 		if (!TextUtils.isEmpty(peerRemark)) {
 			remark = peerRemark;
-			SharedPrefUtils.clearRemark(this);
+			UserInfoManager.clearFriendNike(this);
 		}
 		showTitleText(TextUtils.isEmpty(remark) ? nickname : remark);
 		super.onResume();

@@ -31,6 +31,6 @@ class UserInfoClickListener implements View.OnClickListener {
         person.setHeaderUrl(user.getPortraitUri().toString());
         intent.putExtra("personEntity", person);
         adapter.context2.startActivity(intent);
-        MobclickAgent.onEvent(adapter.activity, "1151");
+        MobclickAgent.onEvent(adapter.context2, "1151");
     }
 }

@@ -79,7 +79,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     private String collectionSizeText = "";
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_collection);
         activity = this;
         refreshView = (PullToRefreshView) findViewById(R.id.drumv_pulltorefresh);
@@ -97,7 +97,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         listView.setOnItemClickListener(this);
         listView.setOnMenuItemClickListener(this);
         noNetLayout.setOnClickListener(this);
@@ -125,12 +125,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initExtra() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         showTitleText(getString(R.string.collection_title));
         showLeftIcon(R.drawable.fanhui);
         ((TextView) getTitleRightView()).setTextColor(getResources().getColor(R.color.color_global_colorscheme6));
@@ -147,7 +147,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Takes the row id rather than position, so the header view added in initView does not
+        // Takes the row id rather than position, so the header view added in initViews does not
         // shift the index; header and footer rows report a negative id and are skipped.
         this.clickedPosition = (int) id;
         if (clickedPosition >= 0) {
@@ -183,7 +183,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     private void loadFirstPage() {
         adapter.resetPage();
-        requester.getCollectionList(activity, 0, ScreenUtils.getImageWidth(activity), this);
+        requester.fetchCollections(activity, 0, ScreenUtils.getImageWidth(activity), this);
     }
 
     private void showNoNetwork() {
@@ -393,7 +393,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // fails.
             adapter.page++;
             footerView.setState(1);
-            requester.getCollectionList(activity, adapter.page, ScreenUtils.getImageWidth(activity), this);
+            requester.fetchCollections(activity, adapter.getCount(), ScreenUtils.getImageWidth(activity), this);
         }
     }
 

@@ -19,7 +19,7 @@ class CollectionLoadRunnable implements Runnable  {
 		activity.refreshView.onRefreshComplete(activity.isPullRefresh);
 		
 		// 关闭进度条
-		ScreenUtils.dismissDialog(activity.progressDialog9);
+		ScreenUtils.dismissDialog(activity.progressDialog);
 
 	}
 }

@@ -24,11 +24,11 @@ class CollectionSwipeMenuCreator implements SwipeMenuCreator {
 	@Override
 	public void create(SwipeMenu menu) {
 		// create "delete" item
-		SwipeMenuItem deleteItem = new SwipeMenuItem(activity.context);
+		SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
 		// set item background
 		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x38, 0x36)));
 		// set item width
-		deleteItem.setWidth(DensityUtils.dpToPx(activity.context, 130.0F));
+		deleteItem.setWidth(DensityUtils.dpToPx(activity, 130.0F));
 		// set a icon
 		deleteItem.setIcon(R.drawable.delete_collection);
 		// add to menu

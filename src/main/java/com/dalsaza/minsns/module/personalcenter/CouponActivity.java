@@ -25,7 +25,7 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
     private CouponBaseFragment historyFragment;
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_coupon);
         this.activity = this;
         radioGroup = (RadioGroup) findViewById(R.id.coupon_radiogroup);
@@ -36,7 +36,7 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         showTitleText("优惠券");
         showLeftIcon(R.drawable.fanhui);
         pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager(), createFragments());
@@ -58,7 +58,7 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         setTitleBackListener(new CouponBackListener(this));
         radioGroup.setOnCheckedChangeListener(this);
     }
@@ -69,7 +69,7 @@ public class CouponActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void initExtra() {
+    public void refreshData() {
 
     }
 

@@ -201,7 +201,7 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
         adapter.resetPage();
         // Requests ten coupons per page; resetPage makes this the first page, so the response
         // replaces the list.
-        requester.getUserCoupons(activity, adapter.getPage(), 10, couponType, this);
+        requester.fetchUserCoupons(activity, adapter.getPage(), 10, couponType, this);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
             isLoadMore = false;
             adapter.page++;
             footerView.setState(1);
-            requester.getUserCoupons(activity, adapter.getPage(), 10, couponType, this);
+            requester.fetchUserCoupons(activity, adapter.getCount(), 10, couponType, this);
         }
     }
 

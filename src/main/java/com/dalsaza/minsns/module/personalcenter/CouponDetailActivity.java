@@ -63,7 +63,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 	};
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		activity = this;
 		rootView = View.inflate(activity, R.layout.activity_coupon_detail, null);
 		setContentView(rootView);
@@ -76,7 +76,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void initData() {
+	public void readIntentExtras() {
 		showLeftText(getString(R.string.string_back));
 
 		if (getIntent() != null) {
@@ -117,19 +117,19 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void initListener() {
+	public void setListeners() {
 		rootView.findViewById(R.id.ll_coupon_detail_bottom).setOnClickListener(this);
 		dialogView.findViewById(R.id.tv_dialog_coupon_cancle).setOnClickListener(this);
 		openTextView.setOnClickListener(this);
 	}
 
 	@Override
-	public void onPreLoad() {
+	public void loadData() {
 
 	}
 
 	@Override
-	public void onPostLoad() {
+	public void refreshData() {
 
 	}
 

@@ -32,7 +32,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	private AccountModel accountModel;
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		setContentView(R.layout.activity_my_account);
 		activity = this;
 		accountMoney = (PriceTextView) findViewById(R.id.iv_my_account_account_money);
@@ -41,7 +41,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void initData() {
+	public void readIntentExtras() {
 		showTitleText("我的账户");
 		showLeftIcon(R.drawable.fanhui);
 		accountModel = (AccountModel) getIntent().getSerializableExtra("myaccount");
@@ -58,19 +58,19 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void initListener() {
+	public void setListeners() {
 		setTitleBackListener(new MyAccountBackListener(this));
 
 		setClickListeners(this, R.id.rl_my_account_account_detail, R.id.rl_my_account_account_rebate_detail, R.id.rl_my_account_account_consume_detail);
 	}
 
 	@Override
-	public void onPreLoad() {
-		presenter.requestPersonalCenter(this, this);
+	public void loadData() {
+		presenter.fetchPersonalCenter(this, this);
 	}
 
 	@Override
-	public void onPostLoad() {
+	public void refreshData() {
 
 	}
 

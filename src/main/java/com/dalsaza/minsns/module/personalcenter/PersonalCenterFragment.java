@@ -20,7 +20,7 @@ import com.dalsaza.minsns.commonutils.DialogUtil;
 import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
-import com.dalsaza.minsns.commonutils.SharedPrefUtils;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.ObjEntity;
 import com.dalsaza.minsns.entity.responseentity.AccountModel;
@@ -32,7 +32,7 @@ import com.dalsaza.minsns.module.message.RongImManager;
 import com.dalsaza.minsns.module.personmessage.PersonalInfoActivity;
 import com.dalsaza.minsns.module.relance.Relance;
 import com.dalsaza.minsns.view.CustomCardView;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 import com.dalsaza.minsns.view.textview.PriceTextView;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
@@ -156,8 +156,8 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 	 * 填充用户信息
 	 */
 	private void fillUserInfo() {
-		ImageLoaderUtils.displayImageWithResource(SharedPrefUtils.getUserInfo(getActivity()).getHeadIconUrl(), headImage, R.drawable.btn_photo_moren);
-		showUserName(SharedPrefUtils.getUserEntity(getActivity()).getUser_phone(), SharedPrefUtils.getUserInfo(getActivity()).getNickName());
+		ImageLoaderUtils.displayImageWithResource(UserInfoManager.getUserInfo(getActivity()).getHeadIconUrl(), headImage, R.drawable.btn_photo_moren);
+		showUserName(UserInfoManager.getUserEntity(getActivity()).getUser_phone(), UserInfoManager.getUserInfo(getActivity()).getNickName());
 		((TextView) logoutDialogView.findViewById(R.id.tv_common_dialog_title)).setText("确定退出微公社吗？");
 		presenter = new ApiRequester();
 	}
@@ -184,7 +184,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 	}
 
 	private void requestPersonalCenter() {
-		presenter.requestPersonalCenter(getActivity(), this);
+		presenter.fetchPersonalCenter(getActivity(), this);
 	}
 
 	@Override
@@ -243,8 +243,8 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 				RongImManager.getInstance().clearConversations2();
 				//断开融云im，防止界面上还显示在线
 				RongImManager.getInstance().disconnect2(getActivity());
-				SharedPrefUtils.clearAllUserData(getActivity());
-				((MainActivity) getActivity()).switchTab(0);
+				UserInfoManager.clearAllUserData(getActivity());
+				((MainActivity) getActivity()).selectTab(0);
 			}
 		}
 
@@ -287,7 +287,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 			DialogUtil.dismissDialog(logoutDialog);
 			break;
 		case R.id.tv_common_dialog_confirm:
-			presenter.requestLogout(getActivity(), ScreenUtils.getStringValue("sqNum", getActivity()), this);
+			presenter.logout(getActivity(), ScreenUtils.getStringValue("sqNum", getActivity()), this);
 			break;
 		case R.id.rl_personal_center_account_money_layout:
 			intent = new Intent(getActivity(), MyAccountActivity.class);
@@ -391,7 +391,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 	 */
 	private String buildWebParams(boolean b) {
 		String result = "";
-		ObjEntity entity = SharedPrefUtils.getUserEntity(getActivity());
+		ObjEntity entity = UserInfoManager.getUserEntity(getActivity());
 		if (entity != null && !TextUtils.isEmpty(entity.getUser_phone())) {
 			if (b) {
 				//加密

@@ -20,28 +20,28 @@ public class SafetyManagmentActivity extends BaseActivity implements View.OnClic
 	private Activity activity;
 
 	@Override
-	public void onDataRefreshed() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void loadData() {
 	}
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_safety_managment);
 		activity = this;
 	}
 
 	@Override
-	public void initView() {
+	public void readIntentExtras() {
 		showTitleText("安全管理");
 		showLeftIcon(R.drawable.fanhui);
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		setTitleBackListener(new SafetyBackListener(this));
 		setClickListeners(this, R.id.rl_safety_managment_change_password_layout);
 	}

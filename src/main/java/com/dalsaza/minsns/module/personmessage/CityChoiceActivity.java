@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.common.BaseActivity;
-import com.dalsaza.minsns.commonutils.AppLogger;
-import com.dalsaza.minsns.commonutils.GroupClickListener;
+import com.dalsaza.minsns.commonutils.ApiRequester;
+import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.CityEntiy;
 import com.dalsaza.minsns.entity.HttpContextEntity;
@@ -55,11 +55,11 @@ public class CityChoiceActivity extends BaseActivity implements
         if (cityResponse == null) {
 
             String cityJson = UserInfoManager.getCityJson(this);
-            AppLogger.getDefaultLogger().error("cityJson:" + cityJson);
+            Logger.getDefaultLogger().error("cityJson:" + cityJson);
             if (TextUtils.isEmpty(cityJson)) {
                 // The request is asynchronous, so the first call still returns the empty
                 // placeholder.
-                new GroupClickListener().requestCityList(this, this);
+                new ApiRequester().fetchCityList(this, this);
                 cityResponse = new CityListResponseEntiy();
             } else {
                 cityResponse = new Gson().fromJson(cityJson,
@@ -96,24 +96,24 @@ public class CityChoiceActivity extends BaseActivity implements
 
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_city_choice);
     }
 
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void refreshData() {
 
 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void loadData() {
 
 
     }
@@ -145,7 +145,7 @@ public class CityChoiceActivity extends BaseActivity implements
     }
 
     @Override
-    public void initView() {
+    public void readIntentExtras() {
         // The list is loaded before initCityList attaches the callback that reads it.
         cityResponse = getCityResponse();
         initCityList();

@@ -32,7 +32,7 @@ public class ModifyNikeNameActivity extends BaseActivity {
      * @param s 字符串
      * @return 截取位置，未超长时为0
      */
-    private int truncateToMaxLength(String s) {
+    int truncateToMaxLength(String s) {
         // Returns 0 when the text fits, so callers must treat 0 as "no cut needed".
         int length = 0;
         if (StringUtils.getDisplayLength(s) > maxNikeLength) {
@@ -54,21 +54,21 @@ public class ModifyNikeNameActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void refreshData() {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void loadData() {
     }
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_modifynikename);
     }
 
     @SuppressLint("ResourceAsColor")
 	@Override
-    public void initView() {
+    public void readIntentExtras() {
         nikeNameInput = (EditText) findViewById(R.id.et_modifynike_text);
         context = this ;
         nikeNameInput.addTextChangedListener(nikeNameWatcher);
@@ -85,7 +85,7 @@ public class ModifyNikeNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
 
     }
 
@@ -101,7 +101,7 @@ public class ModifyNikeNameActivity extends BaseActivity {
      * @param nikeNameString 输入的昵称
      * @return
      */
-    private boolean checkNikeName(String nikeNameString) {
+    boolean checkNikeName(String nikeNameString) {
 
         boolean isLawful = false;
 
@@ -121,7 +121,7 @@ public class ModifyNikeNameActivity extends BaseActivity {
     /**
      * 远程保存昵称
      */
-    private void submitNikeName(ModifyUserMsgRequestEntity requestEntity) {
+    void submitNikeName(ModifyUserMsgRequestEntity requestEntity) {
         PersonalInfoManager.getInstance(context).modifyUserInfo(this, requestEntity);
     }
 

@@ -28,7 +28,7 @@ class NikeNameTextWatcher implements TextWatcher {
 
 	@Override
     public void afterTextChanged(Editable s) {
-		int nikeCount = activity.getOverflowCount(s.toString().trim());
+		int nikeCount = activity.truncateToMaxLength(s.toString().trim());
 		selectionStart = activity.nikeNameInput.getSelectionStart();
 		selectionEnd = activity.nikeNameInput.getSelectionEnd();
 

@@ -30,7 +30,7 @@ import com.dalsaza.minsns.entity.requestentity.ModifyUserMsgRequestEntity;
 import com.dalsaza.minsns.entity.responseentity.UserMsgResponseEntity;
 import com.dalsaza.minsns.module.firstpage.SecondWebView;
 import com.dalsaza.minsns.view.SexSelectView;
-import com.dalsaza.minsns.view.imageview.CircleImageView;
+import com.dalsaza.minsns.view.circleView.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -63,12 +63,12 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 	private String qrCodeUrl = "";
 
 	@Override
-	public void setLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_personal_info);
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		this.findViewById(R.id.rl_personal_information_top).setOnClickListener(
 				this);
 		this.findViewById(R.id.rl_personinfo_nikenamelay).setOnClickListener(
@@ -77,30 +77,30 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 		this.findViewById(R.id.rl_personinfo_birthlay).setOnClickListener(this);
 		this.findViewById(R.id.rl_personinfo_citylay).setOnClickListener(this);
 		this.findViewById(R.id.rl_personinfo_qcodelay).setOnClickListener(this);
-		// This back listener is replaced by the FinishPressListener that initViews sets, if
-		// initViews runs after this method.
+		// This back listener is replaced by the FinishPressListener that setupViews sets, if
+		// setupViews runs after this method.
 		setTitleBackListener(new BackPressListener(this));
 	}
 
 	@Override
-	public void loadUserInfo() {
+	public void loadData() {
 		// The response comes back through onRequestStart, which caches and shows the user info.
 		PersonalInfoManager.getInstance(context).fetchUserInfo(this);
 	}
 
 	@Override
-	public void onEmptyHook() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void initData() {
-		initViews();
+	public void readIntentExtras() {
+		setupViews();
 	}
 
 	@SuppressLint("ResourceAsColor")
-	private void initViews() {
-		// context is assigned here, so any use of it before initData would get null.
+	private void setupViews() {
+		// context is assigned here, so any use of it before readIntentExtras would get null.
 		context = this;
 		nickNameView = (TextView) findViewById(R.id.tv_personinfo_nickname);
 		sexView = (TextView) findViewById(R.id.tv_personinfo_sex);
@@ -139,7 +139,7 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 
 		case R.id.rl_personal_information_top:
 			MobclickAgent.onEvent(context, "1007");
-			PersonalInfoManager.getInstance(context).showPhotoDialog();
+			PersonalInfoManager.getInstance(context).showPhotoDialog().show();
 			break;
 
 		case R.id.rl_personinfo_nikenamelay:

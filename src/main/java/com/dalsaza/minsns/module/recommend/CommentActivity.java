@@ -104,7 +104,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 	}
 
 	@Override
-	public void bindListeners() {
+	public void setListeners() {
 		commentListView.setOnItemClickListener(this);
 		commentListView.setOnItemLongClickListener(this);
 		sendView.setOnClickListener(this);
@@ -114,8 +114,8 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 		noNetImage.setOnClickListener(this);
 		noCommentLayout.setOnClickListener(this);
 		refreshView.setOnRefreshListener(this);
-		// Needs adapter and footerView, which initData creates, so initData must run before this
-		// method.
+		// Needs adapter and footerView, which readIntentExtras creates, so readIntentExtras must run
+		// before this method.
 		adapter.setLoadMoreListener(this);
 		adapter.setScrollIdleListener(this);
 		commentListView.setOnScrollListener(adapter);
@@ -125,10 +125,10 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 	}
 
 	@Override
-	public void retryLoad() {
+	public void loadData() {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			noNetLayout.setVisibility(View.GONE);
-			// loadingDialog is created in initData; calling this before initData would throw.
+			// loadingDialog is created in readIntentExtras; calling this before it would throw.
 			loadingDialog.show();
 			requestComments();
 		} else {
@@ -152,11 +152,11 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 	}
 
 	@Override
-	public void initExtras() {
+	public void refreshData() {
 	}
 
 	@Override
-	public void initData() {
+	public void readIntentExtras() {
 		super.showTitleText(getString(R.string.comment_title));
 		super.showLeftIcon(R.drawable.fanhui);
 		commentApi = new ApiRequester();
@@ -181,7 +181,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 
 		// Always asks for the first page of 20, newest first ("desc"); onLoadMore asks for later
 		// pages with the same size and order.
-		commentApi.requestCommentList(activity, 0, 20, 1, "desc", postId, this);
+		commentApi.fetchPostComments(activity, 0, 20, 1, "desc", postId, this);
 	}
 
 	// 点击评论回复评论回调
@@ -350,9 +350,9 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 					footerView.setStatus(4);
 					String hint = inputEdit.getHint().toString().trim();
 					if (hint.contains("回复")) {
-						commentApi.replyComment(activity, postId, text, replyCommentCode, 1, this); // 回复评论接口
+						commentApi.postCommentReply(activity, postId, text, replyCommentCode, 1, this); // 回复评论接口
 					} else {
-						commentApi.replyPost(activity, postId, text, 1, this); // 回复帖子接口
+						commentApi.postReply(activity, postId, text, 1, this); // 回复帖子接口
 					}
 					commentListView.setSelection(0);
 					sendView.setClickable(false);
@@ -362,13 +362,13 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 				break;
 
 			case R.id.iv_nonet: // 重新加载
-				retryLoad();
+				loadData();
 				break;
 
 			case R.id.tv_comment_report_confirm: // 评论举报
 				// replyCommentCode is set by the last long-press, which opens this dialog, so it
 				// names the reported comment.
-				commentApi.reportComment(activity, postId, replyCommentCode, 1, this);
+				commentApi.reportPostComment(activity, postId, replyCommentCode, 1, this);
 				break;
 
 			case R.id.tv_comment_report_cancle: // 取消举报
@@ -396,8 +396,8 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 		// Dialog width is 3/4 of the screen, for example 1080 px wide gives 810 px.
 		window.setLayout((width * 3 / 4), ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setContentView(reportView);
-		// Returning false lets the press also reach the normal click listener.
-		return false;
+		// The long press is consumed, so it does not also start a reply to this comment.
+		return true;
 	}
 
 	@Override
@@ -443,6 +443,6 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 		// Page goes up before the request; onRequestFailed lowers it again on failure.
 		adapter.page++;
 		footerView.setStatus(1);
-		commentApi.requestCommentList(activity, adapter.page, 20, 1, "desc", postId, this);
+		commentApi.fetchPostComments(activity, adapter.page * 20, 20, 1, "desc", postId, this);
 	}
 }

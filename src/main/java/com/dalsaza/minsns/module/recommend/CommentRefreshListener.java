@@ -14,6 +14,6 @@ class CommentRefreshListener implements PullToRefreshView.OnRefreshListener2 {
 
     @Override
     public void onRefresh() {
-        activity.refresh();
+        activity.onHeaderRefresh();
     }
 }

@@ -101,7 +101,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     private PullToZoomHelper zoomHelper;
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         setContentView(R.layout.activity_recommend_detail);
         activity = this;
@@ -174,7 +174,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
 
         if (getIntent() != null) {
             postId = getIntent().getStringExtra("post_id");
@@ -193,7 +193,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         refreshView.setOnRefreshListener(this);
         commentLayout.setOnClickListener(this);
         collectionView.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void updateData() {
+    public void refreshData() {
     }
 
     /**
@@ -234,19 +234,19 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     public void requestDetailAndComments() {
         // The screen width is sent as a string, so the server can size its content images for this
         // device.
-        apiRequester.getRecommendDetail(this, postId, ScreenUtils.getScreenWidth(activity) + "", 1, this);
+        apiRequester.fetchRecommendDetail(this, postId, ScreenUtils.getScreenWidth(activity) + "", 1, this);
         // Requests the first five comments, newest first. The same arguments are used again after
         // a comment is posted.
-        apiRequester.getCommentList(this, 0, 5, 1, "desc", postId, this);
+        apiRequester.fetchPostComments(this, 0, 5, 1, "desc", postId, this);
     }
 
     @Override
-    public void onRequestStart(String apiName) {
+    public void onRequestRemoved(String apiName) {
 
     }
 
     @Override
-    public void onRequestSuccess(String apiName, HttpContextEntity context) {
+    public void onRequestStart(String apiName, HttpContextEntity context) {
         if (apiName.equals("com_cmall_groupcenter_recommend_api_ApiGetRecommendDetailAfterLogin")) {
             detailResponse = (RecommendDetailResponseEntity) context.getResponseVo();
             if (detailResponse != null && detailResponse.getResultCode() == 1) {
@@ -395,7 +395,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                                         imageContent.setTag(picUrl);
                                         ImageLoaderUtils.displayImageDefault(picUrl, imageContent);
                                         imageUrls.add(picUrl);
-                                        imageContent.setOnClickListener(new RecommendTagListener(this));
+                                        imageContent.setOnClickListener(new RecommendTagClickListener(this));
                                         contentAndImg.addView(imageView);
                                     }
 
@@ -519,12 +519,12 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailure(String apiName, HttpContextEntity context) {
+    public void onRequestFailed(String apiName, HttpContextEntity context) {
 
     }
 
     @Override
-    public void onRequestFinish(boolean success, String apiName, HttpContextEntity context) {
+    public void onRequestComplete(boolean success, String apiName, HttpContextEntity context) {
         // The dialog and the pull-to-refresh state are closed when either the detail request or
         // the comment-list request finishes. Whichever finishes first closes them, even if the
         // other is still running.
@@ -554,11 +554,11 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
      * 
      * @param picUrl
      */
-    private void openImageDetail(String picUrl) {
+    void openTag(String picUrl) {
         Intent slipImgIntent = new Intent(activity, RecommendImageDetailActivity.class);
         slipImgIntent.putExtra("urlOfImg", picUrl);
         slipImgIntent.putExtra("urlFrom", "0");
-        // The cast holds only because initData creates imageUrls as an ArrayList. Changing that
+        // The cast holds only because readIntentExtras creates imageUrls as an ArrayList. Changing that
         // field to another List type would fail here at runtime.
         slipImgIntent.putStringArrayListExtra("urlList", (ArrayList<String>) imageUrls);
         startActivity(slipImgIntent);
@@ -591,10 +591,10 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                 // updated once the response flag comes back.
                 if (collectionView.isSelected()) {
                     // 4497472000020002 取消收藏
-                    apiRequester.collectPost(activity, postId, "4497472000020002", 1, this);
+                    apiRequester.addCollection(activity, postId, "4497472000020002", 1, this);
                 } else {
                     // 4497472000020001 添加收藏
-                    apiRequester.collectPost(activity, postId, "4497472000020001", 1, this);
+                    apiRequester.addCollection(activity, postId, "4497472000020001", 1, this);
                 }
 
                 break;
@@ -637,7 +637,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
         // Only a successful return from the comment screen reloads the comments. Cancelling leaves
         // the current list unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == 1008) {
-            apiRequester.getCommentList(activity, 0, 5, 1, "desc", postId, this);
+            apiRequester.fetchPostComments(activity, 0, 5, 1, "desc", postId, this);
         }
     }
 
@@ -655,13 +655,13 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
     // 点击取消
     @Override
-    public void onShareCancel() {
+    public void onCancel() {
         DialogUtil.dismissDialog(shareDialog);
     }
 
     // 点击分享平台，分享量+1
     @Override
-    public void onShareItemClick(int type) {
+    public void onItemSelected(int type) {
 
         // The share count is increased as soon as a platform is tapped, before the share finishes.
         // The share is counted even if it is then abandoned.
@@ -762,7 +762,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
      * 分享给好友
      */
     @Override
-    public void onShareToGoodFriends() {
+    public void onExtraClick() {
         // Sharing to friends works only after the share menu has built the share entity. Before
         // that, this does nothing.
         if (shareEntity != null) {

@@ -143,7 +143,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 		postsAdapter.resetPage();
 
 		// The page size comes from the screen, so the same size must be used again in onLoadMore.
-		recommendApi.requestPostList(activity, 0, ScreenUtils.getPageSize(activity), this);
+		recommendApi.fetchRecommendList(activity, 0, ScreenUtils.getPageSize(activity), this);
 	}
 
 	private void bindListeners() {
@@ -350,7 +350,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 		isRefreshing = false;
 		postsAdapter.page ++;
 		footerView.setStatus(1);
-		recommendApi.requestPostList(activity, postsAdapter.page, ScreenUtils.getPageSize(activity), this);
+		recommendApi.fetchRecommendList(activity, postsAdapter.page * 10, ScreenUtils.getPageSize(activity), this);
 	}
 	
 	@Override

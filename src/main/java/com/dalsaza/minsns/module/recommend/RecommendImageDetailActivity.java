@@ -36,22 +36,22 @@ public class RecommendImageDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void setListeners() {
 		viewPager.setOnPageChangeListener(this);
 	}
 
 	@Override
-	public void onPostInit() {
+	public void loadData() {
 
 	}
 
 	@Override
-	public void onAfterInit() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void initData() {
+	public void readIntentExtras() {
 		urlList = (List<String>) getIntent().getStringArrayListExtra("urlList");
 		urlOfImg = getIntent().getStringExtra("urlOfImg");
 		urlFrom=getIntent().getStringExtra("urlFrom");
@@ -105,7 +105,7 @@ public class RecommendImageDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCloseRequested() {
+	public void onImageClick() {
 		this.onBackPressed();
 	}
 }

@@ -19,9 +19,9 @@ class RecommendProductLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        Intent intent = new Intent(this.activity.context, CommonWebViewActivity.class);
+        Intent intent = new Intent(this.activity, CommonWebViewActivity.class);
         intent.putExtra("URL", this.result.getProductLink() + "/betagroup");
         intent.putExtra("webTitle", this.activity.getString(R.string.string_product_detail));
-        this.activity.context.startActivity(intent);
+        this.activity.startActivity(intent);
     }
 }

@@ -3,7 +3,7 @@ package com.dalsaza.minsns.module.relance;
 import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 
-import com.dalsaza.minsns.BaseActivity;
+import com.dalsaza.minsns.common.BaseActivity;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.view.BaseWebView;
 
@@ -12,12 +12,12 @@ public class AdviceCollection  extends BaseActivity {
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.advicecollection);
 	}
 
 	@Override
-	public void initViews() {
+	public void readIntentExtras() {
 		webView = (BaseWebView) findViewById(R.id.wv);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -28,15 +28,15 @@ public class AdviceCollection  extends BaseActivity {
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 	}
 
 	@Override
-	public void initOthers() {
+	public void refreshData() {
 	
 	}
 

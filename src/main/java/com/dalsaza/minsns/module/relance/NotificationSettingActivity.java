@@ -61,7 +61,7 @@ public class NotificationSettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void setListeners() {
 		pushSwitch.setOnClickListener(this);
 		newFriendButton.setOnClickListener(this);
 		rebateButton.setOnClickListener(this);
@@ -73,19 +73,19 @@ public class NotificationSettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPostInit() {
-		// Fetches the current push settings once the screen is built; the defaults set in initData
+	public void loadData() {
+		// Fetches the current push settings once the screen is built; the defaults set in readIntentExtras
 		// show until they arrive.
 		onCancel3();
 	}
 
 	@Override
-	public void onAfterInit() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void initData() {
+	public void readIntentExtras() {
 		showTitleText(getString(R.string.setting_notification));
 		showLeftText(getString(R.string.string_back));
 		pushSwitch.setSelected(true);

@@ -163,7 +163,7 @@ public class Relance extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    private void setupViews() {
 
         appStartManager = AppStartManager.getInstance(this);
 
@@ -254,7 +254,7 @@ public class Relance extends BaseActivity {
      */
     private void showUpdateDialog(BaseAlertDialog dialog, String downloadUrl, boolean isForce) {
         dialog.setButtonsVisible(isForce);
-        dialog.setCancelListener(new UpdateWindowClickListener(this, downloadUrl, isForce, dialog));
+        dialog.setConfirmListener(new UpdateWindowClickListener(this, downloadUrl, isForce, dialog));
         dialog.show();
     }
 
@@ -265,31 +265,31 @@ public class Relance extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.relance);
 
         activity = this;
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
     }
 
     /**
-     * apiRequester is created in initViews during initData, so this request depends on initData
-     * having run before it.
+     * apiRequester is created in setupViews during readIntentExtras, so this request depends on
+     * readIntentExtras having run before it.
      */
     @Override
-    public void onPostInit() {
-        apiRequester.requestServiceTel(activity, this);
+    public void loadData() {
+        apiRequester.checkServiceTel(activity, this);
     }
 
     @Override
-    public void onAfterInit() {
+    public void refreshData() {
     }
 
     @Override
-    public void initData() {
-        initViews();
+    public void readIntentExtras() {
+        setupViews();
     }
 }

@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private String pushType;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
 
         setContentView(R.layout.activity_setting);
         activity = this;
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         friendOneRow.setOnClickListener(this);
         friendTwoRow.setOnClickListener(this);
         myRow.setOnClickListener(this);
@@ -65,11 +65,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onPostInit() {
+    public void loadData() {
     }
 
     @Override
-    public void onAfterInit() {
+    public void refreshData() {
     }
 
     /**
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
 
         showTitleText(getString(R.string.setting));
         showLeftText(this.getString(R.string.string_back));

@@ -2,7 +2,7 @@ package com.dalsaza.minsns.module.welcome;
 
 import android.support.v4.view.ViewPager;
 
-import com.dalsaza.minsns.commonutils.AppLogger;
+import com.dalsaza.minsns.commonutils.Logger;
 
 /**
  * Keeps the dot selection in step with the pager, then forwards events to the optional callback.
@@ -38,7 +38,7 @@ class IndicatorPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Logs every scroll frame at debug level.
-		AppLogger.getLogger().debug("position:" + position + " positionOffset:" + positionOffset + " positionOffsetPixels:" + positionOffsetPixels);
+		Logger.getLogger().debug("position:" + position + " positionOffset:" + positionOffset + " positionOffsetPixels:" + positionOffsetPixels);
 		if(helper.pageListener != null){
 			helper.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}

@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.common.BaseActivity;
-import com.dalsaza.minsns.commonutils.AppLogger;
+import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.DensityUtils;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
+import com.dalsaza.minsns.commonutils.SplashRedirectTask;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.module.firstpage.MainActivity;
 
@@ -32,26 +33,31 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private int endScrollCount = 0;
 
 	@Override
-	public void setLayout() {
+	public void initViews() {
 		setContentView(R.layout.activity_welcome);
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 
 	}
 
 	@Override
-	public void initListener() {
+	public void setListeners() {
 	}
 
 	@Override
-	public void initWidget() {
+	public void refreshData() {
 
 	}
 
 	@Override
-	public void initView() {
+	public void readIntentExtras() {
+		// 非首次打开时不显示引导页，直接进入主界面
+		if (!UserInfoManager.isFirstOpenApp(this)) {
+			new SplashRedirectTask(this).run();
+			return;
+		}
 		setupPager();
 	}
 
@@ -142,7 +148,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			// position resets the count.
 			if (arg0 == pageViews.size() - 1 && arg1 - arg2 == 0) {
 				endScrollCount++;
-				AppLogger.getLogger().debug("lastPageScrolledCount:" + endScrollCount);
+				Logger.getLogger().debug("lastPageScrolledCount:" + endScrollCount);
 				// The first settled callback comes from arriving on the page, so a further
 				// overscroll attempt is needed to enter.
 				if (endScrollCount > 1) {

@@ -177,4 +177,8 @@ public class PanelDountChart extends View {
             invalidate();
         }
     }
+
+    public void setArrColors(List<Integer> colors) { setColors(colors); }
+
+    public void setArrPers(List<Float> percents) { setPercents(percents); }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.BitmapUtils;
-import com.dalsaza.minsns.commonutils.JsBridge;
+import com.dalsaza.minsns.commonutils.ImageLoaderUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -64,10 +64,10 @@ public class CircularImageView extends ImageView {
 	}
 
 	public void setImageUrl(String fiterImageUrl) {
-		JsBridge.getInstance(getContext()).displayImage(
+		ImageLoaderUtils.getInstance(getContext()).displayImage(
 				this,
 				fiterImageUrl,
-				JsBridge.getPlaceholder(getContext(),
+				ImageLoaderUtils.getPlaceholder(getContext(),
 						R.drawable.morentouxiang));
 
 	}

@@ -19,7 +19,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.view.scrollview.ScaleCommonProgressBar;
+import com.dalsaza.minsns.view.scrollview.ScaleProgressBar;
 
 public class DownRefreshUpMoreView extends LinearLayout {
 
@@ -64,7 +64,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 
 	private LayoutInflater inflater;
 	private HidKeyBoardListener hidKeyBoardListener = null;
-	private ScaleCommonProgressBar headerProgressBar;
+	private ScaleProgressBar headerProgressBar;
 	private TextView headerTipsText;
 	private TextView headerLastUpdatedText;
 	private AnimationDrawable headerAnimation;
@@ -144,7 +144,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 		// A negative top margin equal to the header's own height hides it above the layout.
 		// Pulling down, which makes scrollY negative, brings it into view.
 		params.topMargin = -headerHeight;
-		headerProgressBar = (ScaleCommonProgressBar) headerView.findViewById(R.id.head_scaleProgressBar);
+		headerProgressBar = (ScaleProgressBar) headerView.findViewById(R.id.head_scaleProgressBar);
 		// The progress bar fills across three header heights of raw finger travel.
 		headerProgressBar.setMax(headerHeight * 3);
 		addView(headerView, params);
@@ -537,31 +537,18 @@ public class DownRefreshUpMoreView extends LinearLayout {
 	private void startHeaderRefresh() {
 		headerState = HEADER_STATE_REFRESHING;
 		updateHeaderView();
-
-		// Refreshing finishes by itself after HANDLER_DELAY_MS, and headerRefreshListener is never
-		// called from here. The Handler is tied to the looper of the calling thread, which is the
-		// UI thread during touch handling.
-		new Handler().postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-				// This passes the literal "0", so the last-updated text is formatted from "0" and
-				// not from a real time.
-				onHeaderRefreshComplete("0");
-			}
-		}, HANDLER_DELAY_MS);
+		// The header stays in the refreshing state until the listener's owner resets it.
+		if (headerRefreshListener != null) {
+			headerRefreshListener.onRefresh(this);
+		}
 	}
 
 	private void startFooterLoad() {
 		footerState = FOOTER_STATE_LOADING;
 		updateFooterView();
-		new Handler().postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-				resetFooter();
-			}
-		}, HANDLER_DELAY_MS);
+		if (footerRefreshListener != null) {
+			footerRefreshListener.onLoadMore(this);
+		}
 	}
 
 	public void resetHeader() {

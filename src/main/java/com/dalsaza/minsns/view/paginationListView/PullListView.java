@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.view.scrollview.ScaleCommonProgressBar;
+import com.dalsaza.minsns.view.scrollview.ScaleProgressBar;
 import com.dalsaza.minsns.view.swipview.SwipeMenuListView;
 
 import swipe.SwipeHelper;
@@ -87,7 +87,7 @@ public class PullListView extends SwipeMenuListView implements AbsListView.OnScr
     private RotateAnimation footerRotateUp;
     private RotateAnimation footerRotateDown;
 
-    private ScaleCommonProgressBar headerProgressBar;
+    private ScaleProgressBar headerProgressBar;
 
     private boolean headerEnabled = true;
     private boolean footerEnabled = true;
@@ -192,7 +192,7 @@ public class PullListView extends SwipeMenuListView implements AbsListView.OnScr
         headerHeight = headerLayout.getMeasuredHeight();
         headerWidth = headerLayout.getMeasuredWidth();
 
-        headerProgressBar = (ScaleCommonProgressBar) headerLayout.findViewById(R.id.head_scaleProgressBar);
+        headerProgressBar = (ScaleProgressBar) headerLayout.findViewById(R.id.head_scaleProgressBar);
         // The bar's range is six header heights of raw finger travel, which is twice the travel
         // that arms a refresh.
         headerProgressBar.setMax(headerHeight * 6);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.commonutils.DateTimeUtils;
+import com.dalsaza.minsns.commonutils.DateUtils;
 import com.dalsaza.minsns.view.scrollview.ScaleProgressBar;
 
 /**
@@ -108,7 +108,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 
 	// 滚动状态监听
 	private OnScrollIdleListener scrollStateListener;
-	private gesture.TouchListenerOwner.ItemTouchListener itemTouchListener;//设置滑动事件监听器
+	private swipe.SwipeHelper.OnItemSwipeListener itemTouchListener;//设置滑动事件监听器
 
 	private float touchStartY;// 下拉刷新开始的getRawY()值
 
@@ -329,7 +329,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 						// 按下位置有对应的item时通知监听器
 						if (position != INVALID_POSITION) {
 							touchedItemView = getChildAt(position - getFirstVisiblePosition());
-							itemTouchListener.onItemTouchDown(touchedItemView);
+							itemTouchListener.onItemTouched(touchedItemView);
 						}
 						// After a swipe, the next touch-down only clears the flag and leaves
 						// canScroll false. Scrolling is restored on the following touch, or by
@@ -608,7 +608,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 			headTipsText.setText("正在刷新...");
 			headLastUpdatedText.setVisibility(View.VISIBLE);
 
-			headLastUpdatedText.setText("最近更新:" + DateTimeUtils.getCurrentTime());
+			headLastUpdatedText.setText("最近更新:" + DateUtils.getCurrentTime());
 			break;
 		case STATE_DONE:
 			headerView.setPadding(0, -1 * headerHeight, 0, 0);
@@ -752,7 +752,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 		// The tag stores the last refresh time in milliseconds. The MOVE handler reads it as a
 		// Long.
 		headLastUpdatedText.setTag(Long.valueOf(System.currentTimeMillis()));
-		headLastUpdatedText.setText("最近更新:" + DateTimeUtils.getCurrentTime());
+		headLastUpdatedText.setText("最近更新:" + DateUtils.getCurrentTime());
 		super.setAdapter(adapter);
 	}
 
@@ -838,7 +838,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 	/**
 	 * 设置item侧滑事件监听
 	 */
-	public void setOnItemTouchLitener(gesture.TouchListenerOwner.ItemTouchListener itemTouchLitener) {
+	public void setOnItemTouchLitener(swipe.SwipeHelper.OnItemSwipeListener itemTouchLitener) {
 		this.itemTouchListener = itemTouchLitener;
 	}
 

@@ -21,12 +21,12 @@ public class ImageFolderAdapter extends BaseAdapter {
 
 
 	private List<ImageDirectoryVo> directories;
-	private a.a_2 imageLoader;
+	private image.ImageBinder imageLoader;
 
 	private Context context ;
 	public ImageFolderAdapter(Context ctx, List<ImageDirectoryVo> directories) {
 		this.directories = directories;
-		imageLoader = new a.a_2(ctx);
+		imageLoader = new image.ImageBinder(ctx);
 		this.context = ctx;
 	}
 
@@ -64,7 +64,7 @@ public class ImageFolderAdapter extends BaseAdapter {
 
 		ImageDirectoryVo directory = (ImageDirectoryVo) getItem(position);
 
-		((a.a_2) imageLoader.c(holder.thumbnail)).a(directory.files.get(0).data, true, true, ScreenUtils.getScreenWidth(context ) / 5,
+		imageLoader.bindView(holder.thumbnail).loadImage(directory.files.get(0).data, true, true, ScreenUtils.getScreenWidth(context ) / 5,
 				R.drawable.arrow_to_right);
 		holder.folderName.setText(directory.name);
 		holder.photoCount.setText(" (" + directory.files.size()  + ")");

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
-	private a.a_2 imageLoader;
+	private image.ImageBinder imageLoader;
 	private List<String> paths;
 	private LayoutInflater inflater;
 	private Context context;
@@ -36,7 +36,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		this.paths = paths;
 		listener = select;
 
-		imageLoader = new a.a_2(ctx);
+		imageLoader = new image.ImageBinder(ctx);
 		selectedMap = new HashMap<String, Boolean>();
 		for (String s : selectedPaths) {
 			selectedMap.put(s, true);
@@ -101,7 +101,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		
 		String imagePath = getPath(position);
 		Log.i("data", "imagePath ="+imagePath);
-		((a.a_2) imageLoader.c(preview)).a(imagePath, true, true, ScreenUtils.getScreenWidth(context), 0);
+		imageLoader.bindView(preview).loadImage(imagePath, true, true, ScreenUtils.getScreenWidth(context), 0);
 
 		final View view_select = view.findViewById(R.id.view_select);
 		view_select.setVisibility(isSelected(position) ? View.VISIBLE : View.GONE);

@@ -64,7 +64,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 	private ImageView rightImage;
 	private GridView imageGrid;
 	private ViewPager viewPager;
-	private a.a_2 imageLoader;
+	private image.ImageBinder imageLoader;
 
 	private TextView photoCountText;
 	private TextView confirmButton;
@@ -106,7 +106,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 
 		}
 
-		imageLoader = new a.a_2(this);
+		imageLoader = new image.ImageBinder(this);
 		// On the preview path loadDirectories is skipped, so folderList is still null when its
 		// divider is set below.
 		if (currentState == STATE_PREVIEW) {
@@ -377,7 +377,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 
 			ImageDirectoryVo directory = (ImageDirectoryVo) getItem(position);
 
-			((a.a_2) imageLoader.c(holder.thumbnail)).a(directory.files.get(0).data, true, true, ScreenUtils.getScreenWidth(MediaPhotoGridView.this) / 4, R.drawable.morentu);
+			imageLoader.bindView(holder.thumbnail).loadImage(directory.files.get(0).data, true, true, ScreenUtils.getScreenWidth(MediaPhotoGridView.this) / 4, R.drawable.morentu);
 			// The result of this substring is discarded; the next line repeats it.
 			directory.name.substring(directory.name.lastIndexOf("/") + 1, directory.name.length());
 			holder.folderName.setText(directory.name.substring(directory.name.lastIndexOf("/") + 1, directory.name.length()));
@@ -480,7 +480,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 				holder = (ImageViewHolder) convertView.getTag();
 			}
 			ImageFileVo info = (ImageFileVo) getItem(position);
-			((a.a_2) imageLoader.c(holder.thumbnail)).a(info.data, true, true, ScreenUtils.getScreenWidth(MediaPhotoGridView.this) / 4, R.drawable.morentu);
+			imageLoader.bindView(holder.thumbnail).loadImage(info.data, true, true, ScreenUtils.getScreenWidth(MediaPhotoGridView.this) / 4, R.drawable.morentu);
 			holder.selectView.setBackgroundResource(info.select ? R.drawable.photoselector : R.drawable.icon_image_normal);
 
 			// 为item添加点击事件

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.commonutils.DateTimeUtils;
-import com.dalsaza.minsns.commonutils.LogUtil;
+import com.dalsaza.minsns.commonutils.DateUtils;
+import com.dalsaza.minsns.commonutils.Logger;
 
 /**
  * Pull-to-refresh header. Each state setter returns a code for the caller to keep: 1 for pull
@@ -133,7 +133,7 @@ public class HeaderView extends LinearLayout {
 		progressImageView.setVisibility(View.VISIBLE);
 		animationDrawable.start();
 		tipsTextView.setText("正在刷新...");
-		lastUpdatedTextView.setText("最后更新:" + DateTimeUtils.getCurrentTime());
+		lastUpdatedTextView.setText("最后更新:" + DateUtils.getCurrentTime());
 		return 5;
 	}
 
@@ -148,7 +148,7 @@ public class HeaderView extends LinearLayout {
 		// The top padding follows the drag distance. With presetHeight 120, a currentHeight of 119
 		// gives pull down (1), while 120 or more gives release (3).
 		setPadding(0, currentHeight, 0, 0);
-		LogUtil.getInstance().e("presetHeight:" + presetHeight + " currentHeight" + currentHeight);
+		Logger.getInstance().e("presetHeight:" + presetHeight + " currentHeight" + currentHeight);
 		if (currentHeight < presetHeight) {
 			return setPullDownState();
 		} else {

@@ -1,0 +1,8 @@
+package com.dalsaza.minsns.entity;
+
+/**
+ * 推送消息中的提示部分
+ *
+ */
+public class Aps {
+}

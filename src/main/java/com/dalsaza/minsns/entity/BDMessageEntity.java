@@ -1,0 +1,8 @@
+package com.dalsaza.minsns.entity;
+
+/**
+ * 推送消息
+ *
+ */
+public class BDMessageEntity {
+}

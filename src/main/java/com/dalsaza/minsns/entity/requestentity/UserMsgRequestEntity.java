@@ -1,0 +1,8 @@
+package com.dalsaza.minsns.entity.requestentity;
+
+/**
+ * 用户信息Request
+ *
+ */
+public class UserMsgRequestEntity extends BaseRequestEntity {
+}

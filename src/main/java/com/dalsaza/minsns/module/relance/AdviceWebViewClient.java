@@ -1,0 +1,16 @@
+package com.dalsaza.minsns.module.relance;
+
+import com.dalsaza.minsns.view.BaseWebView;
+
+/**
+ * 意见反馈页面的WebViewClient，加载失败时显示错误页
+ */
+class AdviceWebViewClient extends BaseWebView.ErrorWebViewClient {
+
+	final AdviceCollection activity;
+
+	AdviceWebViewClient(AdviceCollection activity, BaseWebView webView) {
+		webView.super();
+		this.activity = activity;
+	}
+}

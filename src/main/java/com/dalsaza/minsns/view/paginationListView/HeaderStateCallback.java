@@ -1,0 +1,17 @@
+package com.dalsaza.minsns.view.paginationListView;
+
+/**
+ * A no-op default, so PullStickyListView never has to null-check its state callback.
+ */
+class HeaderStateCallback implements PullStickyListView.StateChangedCallBack {
+
+    final PullStickyListView listView;
+
+    HeaderStateCallback(PullStickyListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public void onStateChanged() {
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the UMeng share SDK 4.x class com.umeng.socialize.sso.UMQQSsoHandler: the QQ
+ * platform with the app's QQ app id and key (kept, not used: no QQ app is reached).
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+	private final String appId;
+	private final String appKey;
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		this.appId = appId;
+		this.appKey = appKey;
+	}
+
+	@Override
+	protected SHARE_MEDIA getPlatform() {
+		return SHARE_MEDIA.QQ;
+	}
+}

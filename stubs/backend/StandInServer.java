@@ -90,6 +90,15 @@ public final class StandInServer {
 		return base;
 	}
 
+	/** 最近一次 APiStartPage 报上的设备与推送信息（token 为 null 时取未登录设备的），没有时 null；供测试查看 */
+	public synchronized JsonObject device(String token) {
+		if (token != null) {
+			return users.get(token).getAsJsonObject("_device");
+		}
+		JsonArray devices = arr(data, "_devices");
+		return devices.size() == 0 ? null : devices.get(devices.size() - 1).getAsJsonObject();
+	}
+
 	public void stop() {
 		http.stop(0);
 		try (var files = Files.walk(fileDir)) {
@@ -214,6 +223,10 @@ public final class StandInServer {
 				Path file = fileDir.resolve(path.substring(FILES.length()));
 				String type = Files.probeContentType(file);
 				send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+			} else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/img/")) {
+				// 图片地址（头像、帖子、商品等）都回答同一张 1×1 的图
+				send(ex, 200, "image/png", Base64.getDecoder().decode(
+						"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
@@ -573,7 +586,7 @@ public final class StandInServer {
 		String c = code(m);
 		return obj("memberCode", c, "memberName", s(m, "mobile"), "nickName", s(m, "nickName"), "mobile", s(m, "mobile"), "headIconUrl",
 				head(m), "gender", gender(m), "birthday", nz(s(m, "birthday")), "region", nz(s(m, "region")), "qrCodeUrl",
-				base + "/qr/" + c + ".png", "qrCodeFlowUrl", base + "/qr/" + c + "_flow.png", "rongyunTonken", "rong-" + c);
+				"/qr/" + c + ".png", "qrCodeFlowUrl", "/qr/" + c + "_flow.png", "rongyunTonken", "rong-" + c);
 	}
 
 	// ---------------------------------------------------------------- 账户与返利

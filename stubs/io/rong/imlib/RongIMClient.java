@@ -20,6 +20,9 @@
  *   setOnReceivePushMessageListener gets a PushNotificationMessage instead, unless the
  *   conversation is DO_NOT_DISTURB.
  *   deliverIncomingText(peerId, text) does the same for a TextMessage built from its arguments.
+ *   RongIMClient.getInstance().kickedByOtherClient() plays a sign-in of the same account on another
+ *   device: the status becomes KICKED_OFFLINE_BY_OTHER_CLIENT (sending fails until the next
+ *   connect) and the connection status listener is told.
  *   RongIMClient.reset() forgets all messages and conversations and disconnects; listeners stay.
  *
  * Threading: results to callbacks and listeners are posted to the main looper, so UI code may run
@@ -499,6 +502,11 @@ public class RongIMClient {
 		message.setSenderUserId(peerId);
 		message.setContent(TextMessage.obtain(text));
 		return deliverIncoming(message);
+	}
+
+	/** Plays a sign-in of the same account on another device (see the comment at the top of this file). */
+	public void kickedByOtherClient() {
+		changeStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
 	}
 
 	// ---- inner workings ----

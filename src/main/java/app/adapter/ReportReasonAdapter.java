@@ -57,6 +57,9 @@ public class ReportReasonAdapter extends BaseAdapter {
 		} else {
 			holder = (ReportHolder) convertView.getTag();
 		}
+		// The listener is replaced on each bind, before setChecked below, so that neither the
+		// restored state nor a later toggle of a recycled checkbox reaches another entry.
+		holder.checkBox.setOnCheckedChangeListener(new ReportCheckListener(this, position));
 		// Reads the list directly; getItem returns null, so callers must use reasons instead.
 		ReportReasonResultListEntity reason = reasons.get(position);
 		// Cleared first so a recycled row shows no stale text when the item is null.
@@ -72,9 +75,6 @@ public class ReportReasonAdapter extends BaseAdapter {
 				holder.divider.setVisibility(View.VISIBLE);
 			}
 		}
-		// The listener is replaced on each bind so that toggling a recycled checkbox updates the
-		// correct entry.
-		holder.checkBox.setOnCheckedChangeListener(new ReportCheckListener(this, position));
 		return convertView;
 	}
 

@@ -3,12 +3,19 @@ package com.dalsaza.minsns;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.ObjEntity;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
 
@@ -21,8 +28,40 @@ public final class TestServer {
 	private static StandInServer server;
 
 	public static void start() throws Exception {
+		resetProcessState();
 		server = StandInServer.start(0);
 		System.setProperty("minsns.server", server.getBaseUrl());
+	}
+
+	/** Starts the backend on a copy of stubs/backend/data.json changed by edit (e.g. more or no goods). */
+	public static void startWith(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws Exception {
+		com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(
+				java.nio.file.Path.of("stubs/backend/data.json"))).getAsJsonObject();
+		edit.accept(data);
+		java.nio.file.Path file = java.nio.file.Files.createTempFile("data", ".json");
+		java.nio.file.Files.writeString(file, data.toString());
+		System.setProperty("minsns.backend.data", file.toString());
+		try {
+			start();
+		} finally {
+			System.clearProperty("minsns.backend.data");
+			file.toFile().delete();
+		}
+	}
+
+	/** The running backend (to look at what the app sent). */
+	public static StandInServer server() {
+		return server;
+	}
+
+	/**
+	 * The app keeps some state for the whole process (the share platforms hold the first screen
+	 * that shared); each test has its own application, so it starts from none.
+	 */
+	public static void resetProcessState() throws Exception {
+		java.lang.reflect.Field platforms = com.dalsaza.minsns.module.um.share.SharePlatformRegistry.class.getDeclaredField("platforms");
+		platforms.setAccessible(true);
+		platforms.set(null, null);
 	}
 
 	public static void stop() {
@@ -38,6 +77,25 @@ public final class TestServer {
 		user.setUser_token(token);
 		user.setUser_phone("13800000000");
 		UserInfoManager.saveUserEntity(ctx, user);
+	}
+
+	/** Turns the device's network off (no active network) or on (connected Wi-Fi). */
+	public static void setNetwork(Context ctx, boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Text of the latest toast, also for the app's own TipsToast (a custom view with tips_msg). */
+	public static String latestToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null && toast.getView().findViewById(R.id.tips_msg) != null) {
+			return ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on a background thread). */

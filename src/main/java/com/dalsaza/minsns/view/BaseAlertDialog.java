@@ -70,10 +70,10 @@ public class BaseAlertDialog extends Dialog {
 		confirmButton.setText(getConfirmText());
 		cancelButton.setText(getCancelText());
 		updateTitleVisibility(tvTittle, tittleview);
-		// Hiding the buttons removes only the confirm button and its spacer, so cancel stays
-		// visible.
+		// Hiding the buttons removes the cancel button and its spacer, so only confirm stays
+		// (a forced update can only be confirmed).
 		if (!buttonsVisible) {
-			confirmButton.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
 			btn_space.setVisibility(View.GONE);
 
 		}

@@ -272,7 +272,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 					// An empty first page shows the "暂无商品" footer once; an empty later page
 					// changes nothing.
 					if (adapter.getPage() == 0 && footerEnabled) {
-						listView.addFooterView(emptyView);
+						listView.addFooterView(emptyView, null, false);
 						footerEnabled = false;
 					}
 				}

@@ -17,6 +17,7 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.common.BaseFragmentActivity;
 import com.dalsaza.minsns.commonutils.DialogUtil;
 import com.dalsaza.minsns.commonutils.Logger;
+import com.dalsaza.minsns.commonutils.PushSwitch;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.commonutils.ToastUtils;
@@ -108,6 +109,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				receiveMessageListener);
 
 		BaiduPushMessageReceiver.addMessageListener(this);
+		// 启动百度推送
+		PushSwitch.initPush(this, getResources(), getPackageName());
 
 	}
 

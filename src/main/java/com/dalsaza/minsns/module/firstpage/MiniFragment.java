@@ -9,7 +9,17 @@ import android.webkit.WebSettings;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.common.BaseCommonFragment;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
+import com.dalsaza.minsns.constant.AppConstants;
+import com.dalsaza.minsns.entity.HttpContextEntity;
+import com.dalsaza.minsns.entity.ObjEntity;
+import com.dalsaza.minsns.entity.UserInfo;
+import com.dalsaza.minsns.entity.requestentity.UserMsgRequestEntity;
+import com.dalsaza.minsns.entity.responseentity.UserMsgResponseEntity;
+import com.dalsaza.minsns.module.message.RongImManager;
 import com.dalsaza.minsns.view.BaseWebView;
+
+import app.net.RequestManager;
 
 /**
  * 未登录时的H5首页
@@ -60,5 +70,32 @@ public class MiniFragment extends BaseCommonFragment {
 		if (webView.isErrorShown()) {
 			webView.reload();
 		}
+	}
+
+	/**
+	 * H5登录：保存登录用户，获取用户信息
+	 */
+	void login(ObjEntity user) {
+		UserInfoManager.saveUserEntity(getActivity(), user);
+		// 切换账户，各标签页需要刷新
+		UserInfoManager.setRefresh(getActivity(), true);
+		RequestManager.getInstance().sendRequest(getActivity(), AppConstants.userInfoApi, new UserMsgRequestEntity(),
+				UserMsgResponseEntity.class, this, false);
+	}
+
+	@Override
+	public void onRequestStart(String apiUrl, HttpContextEntity requestEntity) {
+		UserInfo userInfo = ((UserMsgResponseEntity) requestEntity.getResponseVo()).getUserInfo();
+		if (userInfo != null) {
+			// 保存用户信息并连接融云
+			UserInfoManager.saveUserInfo(getActivity(), userInfo);
+			RongImManager.getInstance().connect(getActivity());
+		}
+	}
+
+	@Override
+	public void onRequestComplete(boolean success, String apiUrl, HttpContextEntity requestEntity) {
+		// 显示原生首页及底部标签
+		((MainActivity) getActivity()).selectTab(0);
 	}
 }

@@ -8,7 +8,7 @@ import com.dalsaza.minsns.commonutils.ScreenUtils;
 import com.dalsaza.minsns.entity.Entity;
 
 /**
- * 二级网页与App交互：H5通知关闭当前页面，获取SQ码
+ * 二级网页与App交互：H5通知关闭当前页面或打开原生界面，获取SQ码
  */
 class SecondWebJsBridge extends JsBridge {
 
@@ -24,6 +24,8 @@ class SecondWebJsBridge extends JsBridge {
 		Entity entity = new Gson().fromJson(json, Entity.class);
 		if (entity != null && "close_window".equals(entity.getType())) {
 			activity.finish();
+		} else if (entity != null) {
+			openNativeScreen(activity, entity.getType());
 		}
 	}
 

@@ -35,15 +35,18 @@ class AddRemarkTextWatcher implements TextWatcher {
         selectionStart = activity.remarkEdit.getSelectionStart();
         selectionEnd = activity.remarkEdit.getSelectionEnd();
         if (messageLen > 0) {
+            // Inside the setText below the cursor is at 0; the cut is then taken from the end.
+            if (selectionStart <= 0) {
+                selectionStart = selectionEnd = s.length();
+            }
 
-            // Removes the character before the cursor plus any selected range; with the cursor at
-            // 0 the start would be -1.
+            // Removes the character before the cursor plus any selected range.
             s.delete(selectionStart - 1, selectionEnd);
 
             // setText fires this watcher again, so the rewrite must settle to text that no longer
             // triggers a cut.
             activity.remarkEdit.setText(s.toString().trim());
-            activity.remarkEdit.setSelection(s.toString().trim().length());
+            activity.remarkEdit.setSelection(activity.remarkEdit.length());
         }
 
         // A trailing space is trimmed at once, so the remark can never end in a space.

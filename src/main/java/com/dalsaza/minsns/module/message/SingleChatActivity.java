@@ -87,9 +87,9 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 
 	protected static final String TAG = SingleChatActivity.class.getSimpleName();
 	/**
-	 * 消息列表中最早一条消息的id
+	 * 消息列表中最早一条消息的id，-1 表示还没有
 	 */
-	int oldestMessageId;
+	int oldestMessageId = -1;
 	/**
 	 * 输入框
 	 */
@@ -205,17 +205,21 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 				// shown. A smaller gap either clears the one-shot isMoreShow flag or marks the
 				// keyboard as hidden, and then scrolls to the bottom.
 				int mainInvisibleHeight = mainView.getRootView().getHeight() - mainView.getHeight();
+				// Scrolls only when the keyboard state changes: the scroll lays the list out again,
+				// which calls this listener once more.
 				if (mainInvisibleHeight > popupHeight) {
-					isKeyboardVisibleChanged = true;
-					isMoreShow = true;
-					scrollHandler.sendEmptyMessage(0);
+					if (!isKeyboardVisibleChanged) {
+						isKeyboardVisibleChanged = true;
+						isMoreShow = true;
+						scrollHandler.sendEmptyMessage(0);
+					}
 
 				} else {
 					// When isMoreShow is set, the first small-gap layout pass only resets the
 					// flag. This leaves isKeyboardVisibleChanged unchanged for that pass.
 					if (isMoreShow) {
 						isMoreShow = false;
-					} else {
+					} else if (isKeyboardVisibleChanged) {
 						isKeyboardVisibleChanged = false;
 						scrollHandler.sendEmptyMessage(0);
 					}
@@ -453,6 +457,12 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 
 	// 根据传入的消息数据请求历史消息
 	private void loadHistory(String targetId) {
+		// -1: the chat opened empty and nothing has been stored since, so nothing is older than
+		// what is shown (-1 would ask for the newest messages again)
+		if (oldestMessageId == -1) {
+			messageListView.onLoadComplete();
+			return;
+		}
 		RongImManager.getInstance().getHistoryMessages2(oldestMessageId, countPerQuery, targetId, historyCallback);
 	}
 

@@ -49,8 +49,8 @@ class CallClickListener implements View.OnClickListener{
 				R.drawable.base_dialog_btn_confirm_selector));
 		dlg.setCancelable(true);
 
-		// The call button's listener only dismisses the dialog.
-		dlg.setButtonsVisible(true).setCancelListener(
+		// The call button dials the number.
+		dlg.setButtonsVisible(true).setConfirmListener(
 				new CallConfirmClickListener(this, dlg));
 
 		dlg.show();

@@ -1,12 +1,13 @@
 package com.dalsaza.minsns.module.relance;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.dalsaza.minsns.view.BaseAlertDialog;
 
 /**
- * Confirm handler for the call dialog. It closes the dialog and does nothing else with the stored
- * listener.
+ * Confirm handler for the call dialog: closes the dialog and opens the dialer with the number.
  */
 class CallConfirmClickListener implements View.OnClickListener {
 
@@ -22,5 +23,6 @@ class CallConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
+		callClickListener.relance.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callClickListener.phoneNumber)));
 	}
 }

@@ -27,6 +27,7 @@ public class TouchImageView extends ImageView {
 
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
+	private boolean longPressed;
 
 	public TouchImageView(Context context) {
 		super(context);
@@ -85,7 +86,7 @@ public class TouchImageView extends ImageView {
 
 			@Override
 			public void onLongPress(MotionEvent e) {
-				performLongClick();
+				longPressed = performLongClick();
 			}
 		});
 	}
@@ -139,6 +140,11 @@ public class TouchImageView extends ImageView {
 		scaleDetector.onTouchEvent(event);
 		if (!scaleDetector.isInProgress()) {
 			gestureDetector.onTouchEvent(event);
+		}
+		// 长按松手时也发出一次单击，由长按监听决定是否忽略它（见 ImagePagerAdapter 的 suppressClick）
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && longPressed) {
+			longPressed = false;
+			performClick();
 		}
 		return true;
 	}

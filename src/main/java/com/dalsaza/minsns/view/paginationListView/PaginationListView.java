@@ -158,10 +158,13 @@ public class PaginationListView extends ListView implements AbsListView.OnScroll
 	}
 
 	/**
-	 * 本次加载失败。
+	 * 本次加载失败；请求已成功结束（状态已回到空闲）时不变。
 	 */
 	public void stopLoading() {
-		if (loadState == STATE_LOADING && loadingBottom && pageInfo.pageIndex > 0) {
+		if (loadState != STATE_LOADING) {
+			return;
+		}
+		if (loadingBottom && pageInfo.pageIndex > 0) {
 			pageInfo.pageIndex--;
 		}
 		setLoadState(STATE_FAILED);

@@ -23,10 +23,10 @@ class RecordTimerRunnable
         {
             try
             {
+                Thread.sleep(100L);
                 // the timer pauses while the finger is in the cancel area
                 if (!button.wantCancel)
                 {
-                    Thread.sleep(100L);
                     // The count is capped: adding 0.1 stops once it reaches 60.
                     if ((double)button.recordSeconds < 60D)
                     {

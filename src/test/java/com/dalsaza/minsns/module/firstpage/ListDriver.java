@@ -1,0 +1,64 @@
+package com.dalsaza.minsns.module.firstpage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drives the paged record lists (sticky headers, footer, pull-to-refresh) the way a finger does. */
+final class ListDriver {
+
+	private ListDriver() {
+	}
+
+	/** Rows of the list, without its footer. */
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** Text of a view in the row as the list shows it (with its month header), or null. */
+	static String text(ListView list, int position, int id) {
+		TextView view = (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
+		return view == null ? null : view.getText().toString();
+	}
+
+	static List<String> column(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < rows(list); i++) {
+			out.add(text(list, i, id));
+		}
+		return out;
+	}
+
+	/** Scrolls to the list's end and lets the scroll come to rest there. */
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Drags the pull-to-refresh layout down from the list's top and lets go. */
+	static void pullDown(View pull, ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 640; y += 30) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 640, 0));
+	}
+}

@@ -1,0 +1,125 @@
+package com.dalsaza.minsns.module.message;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.dalsaza.minsns.R;
+import com.dalsaza.minsns.TestServer;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
+import com.dalsaza.minsns.entity.HttpContextEntity;
+import com.dalsaza.minsns.entity.requestentity.UserMsgRequestEntity;
+import com.dalsaza.minsns.entity.responseentity.UserMsgResponseEntity;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.net.ApiCallback;
+import app.net.RequestManager;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** Signs in, keeps the user's profile as the personal info screen does, and connects the IM as the app does. */
+final class ImTestSupport {
+
+	private static NetworkInfo network;
+
+	static void signInAndConnect(Context ctx, String token) throws Exception {
+		TestServer.start();
+		TestServer.signIn(ctx, token);
+		final boolean[] done = { false };
+		RequestManager.getInstance().sendRequest(ctx, "com_cmall_groupcenter_userinfo_api_GetUserInfoForGroupApi",
+				new UserMsgRequestEntity(), UserMsgResponseEntity.class, new ApiCallback() {
+					public void onRequestStart(String api, HttpContextEntity hce) {
+						UserInfoManager.saveUserInfo(ctx, ((UserMsgResponseEntity) hce.getResponseVo()).getUserInfo());
+					}
+
+					public void onRequestComplete(boolean ok, String api, HttpContextEntity hce) {
+						done[0] = true;
+					}
+
+					public void onRequestRemoved(String api) {
+					}
+
+					public void onRequestFailed(String api, HttpContextEntity hce) {
+					}
+
+					public void onRequestCancelled(String api, HttpContextEntity hce) {
+						done[0] = true;
+					}
+				}, false, true);
+		TestServer.await(() -> done[0]);
+		RongIMClient.reset();
+		RongImManager.getInstance().connect(ctx);
+		TestServer.await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
+	}
+
+	/** Turns the phone's network off or back on. */
+	static void setNetwork(Context ctx, boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (network == null) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+	}
+
+	/** Text of the latest toast (the app's toasts carry their own view). */
+	static String toastText() {
+		if (ShadowToast.getLatestToast() == null) {
+			return null;
+		}
+		TextView tv = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
+		return tv.getText().toString();
+	}
+
+	static String text(Message m) {
+		return ((TextMessage) m.getContent()).getContent();
+	}
+
+	/** The conversation's stored messages, oldest first. */
+	static List<Message> history(String targetId) {
+		final List<Message> out = new ArrayList<>();
+		final boolean[] done = { false };
+		RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 1000,
+				new RongIMClient.ResultCallback<List<Message>>() {
+					public void onSuccess(List<Message> list) {
+						for (Message m : list) {
+							out.add(0, m);
+						}
+						done[0] = true;
+					}
+
+					public void onError(RongIMClient.ErrorCode e) {
+						done[0] = true;
+					}
+				});
+		TestServer.await(() -> done[0]);
+		return out;
+	}
+
+	static Conversation.ConversationNotificationStatus notificationStatus(String targetId) {
+		final Object[] out = { null };
+		RongIMClient.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, targetId,
+				new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+					public void onSuccess(Conversation.ConversationNotificationStatus s) {
+						out[0] = s;
+					}
+
+					public void onError(RongIMClient.ErrorCode e) {
+					}
+				});
+		TestServer.await(() -> out[0] != null);
+		return (Conversation.ConversationNotificationStatus) out[0];
+	}
+
+	private ImTestSupport() {
+	}
+}

@@ -1,0 +1,127 @@
+package com.dalsaza.minsns.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsaza.minsns.R;
+import com.dalsaza.minsns.TestServer;
+import com.dalsaza.minsns.commonutils.UserInfoManager;
+import com.dalsaza.minsns.entity.AccountMessageDetailResult;
+import com.dalsaza.minsns.entity.BaiDuMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTypeActivityTest {
+
+	private static final String DETAIL = "com_cmall_groupcenter_account_api_ApiAccountMessageDetail";
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.start();
+		TestServer.signIn(ctx, TestServer.U1);
+		BaiDuMessage pushed = new BaiDuMessage();
+		pushed.setCount(3);
+		pushed.setContent("你获得了一笔返利");
+		UserInfoManager.saveBaiDuMessage(ctx, pushed, false);
+	}
+
+	@After
+	public void tearDown() {
+		ImTestSupport.setNetwork(ctx, true);
+		TestServer.stop();
+	}
+
+	/** Opened from the system row of the messages tab. */
+	private MessageTypeActivity open() {
+		Intent i = new Intent(ctx, MessageTypeActivity.class);
+		i.putExtra("notifactionstatus", "1");
+		MessageTypeActivity a = Robolectric.buildActivity(MessageTypeActivity.class, i).setup().get();
+		return a;
+	}
+
+	private static ListView list(MessageTypeActivity a) {
+		return a.findViewById(R.id.listview_goodmessage);
+	}
+
+	private static int items(MessageTypeActivity a) {
+		ListView l = list(a);
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getFooterViewsCount() - l.getHeaderViewsCount();
+	}
+
+	@Test
+	public void systemMessagesAreListedNewestFirstAndMarkedRead() {
+		MessageTypeActivity a = open();
+		TestServer.await(() -> UserInfoManager.getBaiDuMessage(ctx).getCount() == 0);
+		assertEquals(5, items(a));
+		long previous = Long.MAX_VALUE;
+		for (int i = 0; i < 5; i++) {
+			long date = Long.parseLong(((AccountMessageDetailResult) list(a).getAdapter().getItem(i)).getMessageDate());
+			assertTrue(date <= previous);
+			previous = date;
+		}
+	}
+
+	@Test
+	public void anEmptyListSaysSoAndNoNetworkShowsTheNoNetworkLayout() {
+		TestServer.signIn(ctx, TestServer.U3);
+		MessageTypeActivity a = open();
+		TestServer.await(() -> list(a).getFooterViewsCount() == 2);
+		assertEquals(0, items(a));
+		assertEquals("暂无消息", ((TextView) a.findViewById(R.id.tv_nodata_text)).getText().toString());
+
+		ImTestSupport.setNetwork(ctx, false);
+		MessageTypeActivity offline = open();
+		assertEquals(View.VISIBLE, offline.findViewById(R.id.in_nonet_layout).getVisibility());
+		assertEquals(View.GONE, list(offline).getVisibility());
+		assertEquals(ctx.getString(R.string.string_netconnect_nonet), ImTestSupport.toastText());
+	}
+
+	@Test
+	public void itsSettingsMuteAndClearTheSystemMessages() {
+		MessageTypeActivity a = open();
+		TestServer.await(() -> items(a) == 5);
+
+		a.getTitleRightView().performClick();
+		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(1021, started.requestCode);
+		MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class, started.intent).setup().get();
+		assertEquals("系统设置", settings.getTitleBar().getTitleTextView().getText().toString());
+		assertEquals(View.GONE, settings.findViewById(R.id.rl_message_settting_modify_remark).getVisibility());
+
+		settings.findViewById(R.id.sb_system_settting_nodisturb).performClick();
+		settings.findViewById(R.id.rl_system_settting_clear_message).performClick();
+		((ListView) settings.clearDialog.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		TestServer.await(() -> settings.clearedMessages);
+		assertEquals("已经清空记录!", ImTestSupport.toastText());
+
+		settings.onBackPressed();
+		Intent result = shadowOf(settings).getResultIntent();
+		assertEquals("0", result.getStringExtra("notifactionstatus"));
+		shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, result);
+		assertEquals("0", a.notificationStatus);
+		assertEquals(0, items(a));
+
+		// the server has forgotten them: a refresh comes back empty
+		a.onRefresh();
+		TestServer.await(() -> list(a).getFooterViewsCount() == 2);
+		assertEquals(0, items(a));
+	}
+}

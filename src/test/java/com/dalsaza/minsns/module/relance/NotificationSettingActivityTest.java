@@ -1,0 +1,195 @@
+package com.dalsaza.minsns.module.relance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dalsaza.minsns.R;
+import com.dalsaza.minsns.TestServer;
+import com.dalsaza.minsns.entity.HttpContextEntity;
+import com.dalsaza.minsns.entity.requestentity.GetAccountPushRequestEntity;
+import com.dalsaza.minsns.entity.responseentity.GetAccountPushResponseEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.net.ApiCallback;
+import app.net.RequestManager;
+
+/** Push settings: the switches (NotificationSettingActivity) and the audience of one type (SettingActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingActivityTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private NotificationSettingActivity screen;
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.start();
+		TestServer.signIn(ctx, TestServer.U1);
+	}
+
+	@After
+	public void tearDown() {
+		AccountPushManager.getInstance(ctx).release();
+		TestServer.stop();
+	}
+
+	private void open() {
+		screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+		TestServer.await(() -> !screen.findViewById(R.id.ib_notification_withdrawa_status).isSelected());
+	}
+
+	private boolean on(int id) {
+		return screen.findViewById(id).isSelected();
+	}
+
+	private String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The push settings as the stand-in backend now has them. */
+	private GetAccountPushResponseEntity server() {
+		GetAccountPushResponseEntity[] answer = new GetAccountPushResponseEntity[1];
+		RequestManager.getInstance().request(ctx, "com_cmall_groupcenter_account_api_ApiShowAccountPushSetInfo", new GetAccountPushRequestEntity(),
+				GetAccountPushResponseEntity.class, new ApiCallback() {
+					public void onRequestStart(String api, HttpContextEntity hce) {
+						answer[0] = (GetAccountPushResponseEntity) hce.getResponseVo();
+					}
+
+					public void onRequestFailed(String api, HttpContextEntity hce) {
+					}
+
+					public void onRequestComplete(boolean ok, String api, HttpContextEntity hce) {
+					}
+
+					public void onRequestCancelled(String api, HttpContextEntity hce) {
+					}
+
+					public void onRequestRemoved(String api) {
+					}
+				}, false);
+		TestServer.await(() -> answer[0] != null);
+		return answer[0];
+	}
+
+	@Test
+	public void theSwitchesLoadFromTheServer() {
+		open();
+		assertTrue(on(R.id.cb_notification_push));
+		assertTrue(on(R.id.ib_nnotification_newfriend));
+		assertTrue(on(R.id.ib_notification_rebate));
+		assertFalse(on(R.id.ib_notification_withdrawa_status));
+		assertEquals("所有人", text(screen, R.id.tv_notification_ordertext));
+		assertEquals("一度好友,我", text(screen, R.id.tv_notification_handtext));
+		assertEquals("我", text(screen, R.id.tv_notification_returngoodstext));
+		assertEquals("关闭", text(screen, R.id.tv_notification_refuseaccepttext));
+	}
+
+	@Test
+	public void anItemChangeIsSentAndTheMasterSwitchTurnsEverythingOff() {
+		open();
+		screen.findViewById(R.id.ib_notification_withdrawa_status).performClick();
+		TestServer.await(() -> on(R.id.ib_notification_withdrawa_status));
+		assertEquals("1", server().getPushTypeInfoList().get(6).getPushTypeOnoff());
+
+		screen.findViewById(R.id.cb_notification_push).performClick();
+		TestServer.await(() -> !on(R.id.cb_notification_push));
+		assertFalse(on(R.id.ib_nnotification_newfriend));
+		assertFalse(on(R.id.ib_notification_rebate));
+		assertEquals("关闭", text(screen, R.id.tv_notification_ordertext));
+		assertFalse(screen.findViewById(R.id.rl_notification_order).isClickable());
+		assertEquals("2", server().getPushTypeMasterOnoff());
+
+		screen.findViewById(R.id.cb_notification_push).performClick();
+		TestServer.await(() -> on(R.id.cb_notification_push));
+		assertTrue(on(R.id.ib_nnotification_newfriend));
+		assertEquals("所有人", text(screen, R.id.tv_notification_ordertext));
+	}
+
+	@Test
+	public void aFailedChangeKeepsTheSwitchWithItsToastAndNoNetworkLoadsNothing() {
+		open();
+		TestServer.stop();
+		screen.findViewById(R.id.ib_notification_rebate).performClick();
+		String timeout = ctx.getString(R.string.string_netconnect_timeout);
+		TestServer.await(() -> timeout.equals(TestServer.latestToast()));
+		assertTrue(on(R.id.ib_notification_rebate));
+		assertTrue(screen.findViewById(R.id.ib_notification_rebate).isClickable());
+
+		screen.findViewById(R.id.cb_notification_push).performClick();
+		TestServer.await(() -> screen.findViewById(R.id.cb_notification_push).isClickable());
+		assertTrue(on(R.id.cb_notification_push));
+		// the order row still opens: the master switch counts as on again
+		screen.findViewById(R.id.rl_notification_order).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		TestServer.setNetwork(ctx, false);
+		screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
+		assertEquals("", text(screen, R.id.tv_notification_ordertext));
+	}
+
+	@Test
+	public void theAudienceOptionsExcludeEachOtherAndBackSavesAndReturnsTheText() {
+		open();
+		screen.findViewById(R.id.rl_notification_hand).performClick();
+		ShadowActivity.IntentForResult forResult = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(1004, forResult.requestCode);
+		assertEquals("一度好友,我", forResult.intent.getStringExtra("setting_text"));
+		assertEquals("3", forResult.intent.getStringExtra("pushtype"));
+
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, forResult.intent).setup().get();
+		CheckBox one = (CheckBox) setting.findViewById(R.id.cb_friend_one), two = (CheckBox) setting.findViewById(R.id.cb_friend_two),
+				me = (CheckBox) setting.findViewById(R.id.cb_my), close = (CheckBox) setting.findViewById(R.id.cb_close);
+		assertTrue(one.isChecked() && !two.isChecked() && me.isChecked() && !close.isChecked());
+
+		setting.findViewById(R.id.rl_close).performClick();
+		assertTrue(!one.isChecked() && !two.isChecked() && !me.isChecked() && close.isChecked());
+		setting.findViewById(R.id.rl_friend_two).performClick();
+		assertTrue(two.isChecked() && !close.isChecked());
+		setting.findViewById(R.id.rl_my).performClick();
+
+		setting.getTitleBackView().performClick();
+		TestServer.await(setting::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+		Intent result = shadowOf(setting).getResultIntent();
+		assertEquals("二度好友,我", result.getStringExtra("setting"));
+		assertEquals("449747220002,449747220003", server().getPushTypeInfoList().get(2).getAccountPushRange());
+
+		shadowOf(screen).receiveResult(forResult.intent, Activity.RESULT_OK, result);
+		assertEquals("二度好友,我", text(screen, R.id.tv_notification_handtext));
+	}
+
+	@Test
+	public void aFailedAudienceSaveClosesWithItsToastAndOfflineJustCloses() {
+		Intent intent = new Intent(ctx, SettingActivity.class).putExtra("setting_text", "我").putExtra("pushtype", "5");
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		TestServer.stop();
+		setting.getTitleBackView().performClick();
+		TestServer.await(setting::isFinishing);
+		assertEquals("信息保存失败了~", TestServer.latestToast());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(setting).getResultCode());
+
+		TestServer.setNetwork(ctx, false);
+		setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		setting.getTitleBackView().performClick();
+		assertTrue(setting.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(setting).getResultCode());
+	}
+}

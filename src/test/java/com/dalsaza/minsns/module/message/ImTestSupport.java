@@ -1,20 +1,13 @@
 package com.dalsaza.minsns.module.message;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.widget.TextView;
 
-import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
+import com.dalsaza.minsns.constant.AppConstants;
 import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.requestentity.UserMsgRequestEntity;
 import com.dalsaza.minsns.entity.responseentity.UserMsgResponseEntity;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,16 +20,14 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Signs in, keeps the user's profile as the personal info screen does, and connects the IM as the app does. */
+/** Signs in as the web sign-in does: keeps the user and its profile, then connects the IM. */
 final class ImTestSupport {
-
-	private static NetworkInfo network;
 
 	static void signInAndConnect(Context ctx, String token) throws Exception {
 		TestServer.start();
 		TestServer.signIn(ctx, token);
 		final boolean[] done = { false };
-		RequestManager.getInstance().sendRequest(ctx, "com_cmall_groupcenter_userinfo_api_GetUserInfoForGroupApi",
+		RequestManager.getInstance().sendRequest(ctx, AppConstants.userInfoApi,
 				new UserMsgRequestEntity(), UserMsgResponseEntity.class, new ApiCallback() {
 					public void onRequestStart(String api, HttpContextEntity hce) {
 						UserInfoManager.saveUserInfo(ctx, ((UserMsgResponseEntity) hce.getResponseVo()).getUserInfo());
@@ -60,24 +51,6 @@ final class ImTestSupport {
 		RongIMClient.reset();
 		RongImManager.getInstance().connect(ctx);
 		TestServer.await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
-	}
-
-	/** Turns the phone's network off or back on. */
-	static void setNetwork(Context ctx, boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (network == null) {
-			network = cm.getActiveNetworkInfo();
-		}
-		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
-	}
-
-	/** Text of the latest toast (the app's toasts carry their own view). */
-	static String toastText() {
-		if (ShadowToast.getLatestToast() == null) {
-			return null;
-		}
-		TextView tv = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
-		return tv.getText().toString();
 	}
 
 	static String text(Message m) {

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,9 @@ import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.AccountMessageDetailResult;
 import com.dalsaza.minsns.entity.BaiDuMessage;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import app.adapter.GoodsMessageAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTypeActivityTest {
@@ -45,7 +52,7 @@ public class MessageTypeActivityTest {
 
 	@After
 	public void tearDown() {
-		ImTestSupport.setNetwork(ctx, true);
+		TestServer.setNetwork(ctx, true);
 		TestServer.stop();
 	}
 
@@ -79,6 +86,44 @@ public class MessageTypeActivityTest {
 		}
 	}
 
+	/** U1 with 25 system messages: a first page of 20 and a second of 5. */
+	private static void startWith25Messages() throws Exception {
+		TestServer.startWith(data -> {
+			JsonArray messages = data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("messages");
+			for (int i = 0; messages.size() < 25; i++) {
+				JsonObject m = new JsonObject();
+				m.addProperty("messageTitle", "返利到账");
+				m.addProperty("messageContent", "第" + i + "笔返利");
+				m.addProperty("messageTime", String.format("2015-02-01 10:%02d:00", i));
+				m.addProperty("relationMemberCode", "M2001");
+				messages.add(m);
+			}
+		});
+	}
+
+	@Test
+	public void aFailedNextPageIsRetriedFromTheFooter() throws Exception {
+		TestServer.stop();
+		startWith25Messages();
+		MessageTypeActivity a = open();
+		TestServer.await(() -> items(a) == 20);
+		GoodsMessageAdapter adapter = (GoodsMessageAdapter) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+
+		// scrolled to the end with the server gone: the page is taken back and the footer offers a retry
+		TestServer.stop();
+		list(a).scrollListBy(100000);
+		shadowOf(Looper.getMainLooper()).idle();
+		adapter.onScrollStateChanged(list(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.await(() -> a.footerView.getState() == RefreshFooterView.STATE_FAILED);
+		assertEquals(0, adapter.getPage());
+		assertEquals(20, items(a));
+
+		startWith25Messages();
+		a.footerView.performClick();
+		TestServer.await(() -> items(a) == 25);
+		assertEquals(RefreshFooterView.STATE_NO_MORE, a.footerView.getState());
+	}
+
 	@Test
 	public void anEmptyListSaysSoAndNoNetworkShowsTheNoNetworkLayout() {
 		TestServer.signIn(ctx, TestServer.U3);
@@ -87,11 +132,11 @@ public class MessageTypeActivityTest {
 		assertEquals(0, items(a));
 		assertEquals("暂无消息", ((TextView) a.findViewById(R.id.tv_nodata_text)).getText().toString());
 
-		ImTestSupport.setNetwork(ctx, false);
+		TestServer.setNetwork(ctx, false);
 		MessageTypeActivity offline = open();
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.in_nonet_layout).getVisibility());
 		assertEquals(View.GONE, list(offline).getVisibility());
-		assertEquals(ctx.getString(R.string.string_netconnect_nonet), ImTestSupport.toastText());
+		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 	}
 
 	@Test
@@ -110,7 +155,7 @@ public class MessageTypeActivityTest {
 		settings.findViewById(R.id.rl_system_settting_clear_message).performClick();
 		((ListView) settings.clearDialog.findViewById(R.id.listview)).performItemClick(null, 0, 0);
 		TestServer.await(() -> settings.clearedMessages);
-		assertEquals("已经清空记录!", ImTestSupport.toastText());
+		assertEquals("已经清空记录!", TestServer.latestToast());
 
 		settings.onBackPressed();
 		Intent result = shadowOf(settings).getResultIntent();

@@ -73,7 +73,7 @@ public class SingleChatActivityTest {
 
 	@After
 	public void tearDown() {
-		ImTestSupport.setNetwork(ctx, true);
+		TestServer.setNetwork(ctx, true);
 		TestServer.stop();
 	}
 
@@ -152,7 +152,7 @@ public class SingleChatActivityTest {
 	@Test
 	public void aFailedSendIsRetriedThenResentFromItsIcon() {
 		SingleChatActivity chat = openChat();
-		ImTestSupport.setNetwork(ctx, false);
+		TestServer.setNetwork(ctx, false);
 		RongIMClient.getInstance().disconnect();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -161,10 +161,10 @@ public class SingleChatActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Message failed = last(chat);
 		assertEquals(Message.SentStatus.FAILED, failed.getSentStatus());
-		assertEquals(ctx.getString(R.string.string_netconnect_nonet), ImTestSupport.toastText());
+		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 
 		// the network is back: the failed icon offers to resend, which reconnects first
-		ImTestSupport.setNetwork(ctx, true);
+		TestServer.setNetwork(ctx, true);
 		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + chat.messages.size() - 1, null, list);
 		View icon = row.findViewById(R.id.ib_item_rightmsgstatus);
@@ -204,7 +204,7 @@ public class SingleChatActivityTest {
 		ListView items = settings.clearDialog.findViewById(R.id.listview);
 		items.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("已经清空记录!", ImTestSupport.toastText());
+		assertEquals("已经清空记录!", TestServer.latestToast());
 		assertTrue(ImTestSupport.history(PEER).isEmpty());
 
 		settings.onBackPressed();
@@ -352,10 +352,10 @@ public class SingleChatActivityTest {
 		ListView posts = pick.findViewById(R.id.recommend_curmonth_goods_listView);
 		TestServer.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0);
 		posts.performItemClick(null, 0, 0);
-		ImTestSupport.setNetwork(ctx, false);
+		TestServer.setNetwork(ctx, false);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_recommend_curmonth_dialog_send).performClick();
 		assertFalse(pick.isFinishing());
-		assertEquals(ctx.getString(R.string.recommend_curmonth_nonet), ImTestSupport.toastText());
+		assertEquals(ctx.getString(R.string.recommend_curmonth_nonet), TestServer.latestToast());
 	}
 
 	@Test
@@ -363,7 +363,7 @@ public class SingleChatActivityTest {
 		SingleChatActivity chat = openChat();
 		RongIMClient.getInstance().kickedByOtherClient();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(ImTestSupport.toastText());
+		assertNotNull(TestServer.latestToast());
 		TestServer.await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
 		assertFalse(chat.isFinishing());
 	}

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -99,6 +100,16 @@ public class MediaPhotoGridViewTest {
 		Robolectric.setupContentProvider(Media.class, "media");
 	}
 
+	/** As the system hands an intent to another screen: a copy, not the same lists. */
+	private static Intent parceled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		intent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
 	private static void tick(MediaPhotoGridView<?> picker, int position) {
 		GridView grid = picker.findViewById(R.id.gridview);
 		grid.getAdapter().getView(position, null, grid).findViewById(R.id.view_select).performClick();
@@ -131,10 +142,10 @@ public class MediaPhotoGridViewTest {
 		ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(PhotoDetailActivity.class.getName(), preview.intent.getComponent().getClassName());
 		assertEquals(5, preview.intent.getIntExtra("intex", -1));
-		Activity detail = Robolectric.buildActivity(PhotoDetailActivity.class, preview.intent).setup().get();
+		Activity detail = Robolectric.buildActivity(PhotoDetailActivity.class, parceled(preview.intent)).setup().get();
 		assertEquals("确定(2)", ((TextView) detail.findViewById(R.id.tv_confirm)).getText().toString());
 		detail.onBackPressed();
-		shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK, parceled(shadowOf(detail).getResultIntent()));
 		assertFalse(picker.isFinishing());
 		assertEquals("确定(2)", ((TextView) picker.findViewById(R.id.tv_confirm)).getText().toString());
 

@@ -81,10 +81,6 @@ public final class StandInServer {
 		return new StandInServer(port);
 	}
 
-	public int getPort() {
-		return http.getAddress().getPort();
-	}
-
 	/** 如 http://127.0.0.1:34567，可作系统属性 minsns.server 的值 */
 	public String getBaseUrl() {
 		return base;

@@ -12,7 +12,6 @@ public class DisplayOptionsBuilder {
 
 	private final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true)
 			.cacheOnDisk(true);
-	private ImageSize maxImageSize;
 
 	public DisplayOptionsBuilder setLoadingDrawable(Drawable drawable) {
 		builder.showImageOnLoading(drawable);
@@ -25,15 +24,6 @@ public class DisplayOptionsBuilder {
 	}
 
 	public DisplayOptionsBuilder setMaxImageSize(ImageSize size) {
-		this.maxImageSize = size;
 		return this;
-	}
-
-	public ImageSize getMaxImageSize() {
-		return maxImageSize;
-	}
-
-	public DisplayImageOptions build() {
-		return builder.build();
 	}
 }

@@ -30,8 +30,4 @@ public class ImageOptionsBuilder {
 		builder.bitmapConfig(config);
 		return this;
 	}
-
-	public DisplayImageOptions build() {
-		return builder.build();
-	}
 }

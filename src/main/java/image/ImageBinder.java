@@ -14,13 +14,10 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
  */
 public class ImageBinder {
 
-	private Context context;
-
 	/** 下一次 loadImage 显示到的控件 */
 	private ImageView target;
 
 	public ImageBinder(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -129,7 +129,6 @@ public class RongIMClient {
 	}
 
 	private static RongIMClient instance;
-	private static Context appContext;
 	private static OnReceiveMessageListener receiveListener;
 	private static OnReceivePushMessageListener pushListener;
 	private static ConnectionStatusListener statusListener;
@@ -153,10 +152,8 @@ public class RongIMClient {
 		return instance;
 	}
 
-	/** Keeps the application context; the data already held is not touched. */
+	/** The data already held is not touched. */
 	public static void init(Context context) {
-		if (context != null)
-			appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		getInstance();
 	}
 

@@ -10,7 +10,6 @@ import io.rong.imlib.model.MessageContent;
 
 public class ImageMessage extends MessageContent {
 
-	private Uri localUri;
 	private Uri thumUri;
 	private Uri remoteUri;
 
@@ -21,12 +20,7 @@ public class ImageMessage extends MessageContent {
 		return new ImageMessage();
 	}
 
-	public Uri getLocalUri() {
-		return localUri;
-	}
-
 	public void setLocalUri(Uri localUri) {
-		this.localUri = localUri;
 	}
 
 	public Uri getThumUri() {

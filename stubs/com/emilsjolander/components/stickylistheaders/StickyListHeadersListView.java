@@ -52,9 +52,6 @@ public class StickyListHeadersListView extends ListView {
 		}
 	}
 
-	public boolean getAreHeadersSticky() {
-		return areHeadersSticky;
-	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {

@@ -9,6 +9,5 @@ public class CustomPlatform extends SnsPlatform {
 
 	public CustomPlatform(String showWord, int icon) {
 		super(showWord);
-		this.mIcon = icon;
 	}
 }

@@ -5,8 +5,8 @@
  * No share platform is reached. setShareMedia keeps the content for the content's platform
  * (and as the last content set); postShare "shares" the content kept for the platform: it records
  * it and reports through the listener onStart() then onComplete(platform, SHARE_SUCCESS, entity),
- * posted to the main looper. What was shared stays readable: getLastShareMedia(),
- * getShareMedia(platform), getLastSharedPlatform(), getLastSharedContent(), getShareCount().
+ * posted to the main looper. What was shared stays readable: getLastSharedPlatform(),
+ * getLastSharedContent(), getShareCount().
  */
 package com.umeng.socialize.controller;
 
@@ -54,16 +54,6 @@ public class UMSocialService {
 			return;
 		shareMedia.put(content.getTargetPlatform(), content);
 		lastShareMedia = content;
-	}
-
-	/** The content last given to setShareMedia, or null. */
-	public synchronized BaseShareContent getLastShareMedia() {
-		return lastShareMedia;
-	}
-
-	/** The content kept for the platform, or null. */
-	public synchronized BaseShareContent getShareMedia(SHARE_MEDIA platform) {
-		return shareMedia.get(platform);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 public class UMImage {
 
 	private String imageUrl;
-	private int imageResId;
 	private Bitmap imageBitmap;
 
 	public UMImage(Context context, String imageUrl) {
@@ -18,7 +17,6 @@ public class UMImage {
 	}
 
 	public UMImage(Context context, int imageResId) {
-		this.imageResId = imageResId;
 	}
 
 	public UMImage(Context context, Bitmap imageBitmap) {
@@ -28,11 +26,6 @@ public class UMImage {
 	/** The address, or null when made from a resource or bitmap. */
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	/** The drawable resource id, or 0. */
-	public int getImageResId() {
-		return imageResId;
 	}
 
 	/** The bitmap, or null. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UMeng share SDK 4.x class com.umeng.socialize.sso.QZoneSsoHandler: the QZone
- * platform with the app's QQ app id and key (kept, not used: no QQ app is reached).
+ * platform with the app's QQ app id and key (not kept: no QQ app is reached).
  */
 package com.umeng.socialize.sso;
 
@@ -10,12 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class QZoneSsoHandler extends UMSsoHandler {
 
-	private final String appId;
-	private final String appKey;
-
 	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	@Override

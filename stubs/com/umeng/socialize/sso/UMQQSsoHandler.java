@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UMeng share SDK 4.x class com.umeng.socialize.sso.UMQQSsoHandler: the QQ
- * platform with the app's QQ app id and key (kept, not used: no QQ app is reached).
+ * platform with the app's QQ app id and key (not kept: no QQ app is reached).
  */
 package com.umeng.socialize.sso;
 
@@ -10,12 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMQQSsoHandler extends UMSsoHandler {
 
-	private final String appId;
-	private final String appKey;
-
 	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	@Override

@@ -25,10 +25,6 @@ public class Message {
 			this.read = read;
 		}
 
-		public boolean isRead() {
-			return read;
-		}
-
 		public void setRead() {
 			read = true;
 		}

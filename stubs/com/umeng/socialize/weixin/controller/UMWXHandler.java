@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UMeng share SDK 4.x class com.umeng.socialize.weixin.controller.UMWXHandler:
- * the WeChat platform with the app's WeChat app id (kept, not used: no WeChat app is reached).
+ * the WeChat platform with the app's WeChat app id (not kept: no WeChat app is reached).
  * It serves WeChat chats (SHARE_MEDIA.WEIXIN), or the timeline (WEIXIN_CIRCLE) after
  * setToCircle(true).
  */
@@ -13,11 +13,9 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
 
-	private final String appId;
 	private boolean toCircle;
 
 	public UMWXHandler(Context context, String appId) {
-		this.appId = appId;
 	}
 
 	public void setToCircle(boolean toCircle) {

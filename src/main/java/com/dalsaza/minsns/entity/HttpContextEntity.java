@@ -56,10 +56,6 @@ public class HttpContextEntity {
 		return message;
 	}
 
-	public BaseRequestEntity getRequestVo() {
-		return requestVo;
-	}
-
 	public BaseResponseEntity getResponseVo() {
 		return responseVo;
 	}

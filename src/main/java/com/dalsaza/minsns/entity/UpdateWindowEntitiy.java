@@ -24,11 +24,6 @@ public class UpdateWindowEntitiy {
 	private String fileName;
 
 	/**
-	 * 是否显示下载界面
-	 */
-	private boolean showUI;
-
-	/**
 	 * 下载失败时的回调
 	 */
 	private ForceDownloadListener forceUpdateErrorListener;
@@ -57,12 +52,7 @@ public class UpdateWindowEntitiy {
 		this.fileName = fileName;
 	}
 
-	public boolean isShowUI() {
-		return showUI;
-	}
-
 	public void setShowUI(boolean showUI) {
-		this.showUI = showUI;
 	}
 
 	public ForceDownloadListener getForceUpdateErrorListener() {

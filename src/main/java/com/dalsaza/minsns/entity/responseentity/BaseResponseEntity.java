@@ -16,11 +16,6 @@ public class BaseResponseEntity {
 	 */
 	private String resultMessage;
 
-	/**
-	 * 请求时带的标记，只在客户端使用，不参与解析
-	 */
-	private transient Object tag;
-
 	public int getResultCode() {
 		return resultCode;
 	}
@@ -29,11 +24,6 @@ public class BaseResponseEntity {
 		return resultMessage;
 	}
 
-	public Object getTag() {
-		return tag;
-	}
-
 	public void setTag(Object tag) {
-		this.tag = tag;
 	}
 }

@@ -209,11 +209,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	/** 待显示的子标签，-1表示无 */
-	private int subTab = -1;
-
 	public void setSubTab(int subTab) {
-		this.subTab = subTab;
 	}
 
 	/**

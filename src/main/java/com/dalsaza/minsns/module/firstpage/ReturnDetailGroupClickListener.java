@@ -8,10 +8,7 @@ import android.widget.ExpandableListView;
  */
 class ReturnDetailGroupClickListener implements ExpandableListView.OnGroupClickListener {
 
-	final ReturnDetailActivity activity;
-
 	ReturnDetailGroupClickListener(ReturnDetailActivity act) {
-		activity = act;
 	}
 
 	@Override

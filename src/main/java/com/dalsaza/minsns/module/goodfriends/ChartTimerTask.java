@@ -8,12 +8,10 @@ import java.util.TimerTask;
  * 计时线程每次把进度加1.5交给ChartAnimator绘制，超过目标值时发出结束消息并停止
  */
 class ChartTimerTask extends TimerTask {
-	final PersonalHomePageActivity activity;
 	final ChartAnimator animator;
 	float now;
 
 	ChartTimerTask(PersonalHomePageActivity activity, ChartAnimator animator) {
-		this.activity = activity;
 		this.animator = animator;
 	}
 

@@ -34,7 +34,7 @@ class ConversationListCallback extends RongIMClient.ResultCallback {
             fragment.conversationList.addAll(list);
         }
         fragment.syncConversations(true);
-        // stopRefresh is called only when a refresh was requested, and the flag is reset so a
+        // resetState is called only when a refresh was requested, and the flag is reset so a
         // later load does not stop it again.
         if (fragment.refreshRequested) {
             fragment.listView.resetState();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * Keeps extraInputVisible in line with focus and input text.
+ * Keeps isTextSendVisible in line with focus and input text.
  */
 class InputFocusChangeListener
     implements android.view.View.OnFocusChangeListener

@@ -34,7 +34,7 @@ class KeyboardLayoutListener
         // Keyboard height is the root height minus the visible frame height, for example 1920 -
         // (1200 - 60) = 780.
         k = i - (j - k);
-        // Heights no larger than itemWidth count as no keyboard; autoScrollEnabled makes this run
+        // Heights no larger than itemWidth count as no keyboard; isLoadHistory makes this run
         // only once.
         if (k > activity.itemWidth && activity.isLoadHistory)
         {

@@ -74,8 +74,8 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setListeners() {
 	noNetImage.setOnClickListener(this);
-	// adapter and footerView are created in initData, so this listener setup must run after
-	// initData.
+	// adapter and footerView are created in readIntentExtras, so this listener setup must run
+	// after readIntentExtras.
 	adapter.setLoadMoreListener(this);
 	listView.setOnScrollListener(adapter);
 	refreshView.setOnRefreshListener(this);
@@ -89,7 +89,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     public void loadData() {
 	if (NetworkUtils.isNetworkAvailable(context)) {
 	    noNetLayout.setVisibility(View.GONE);
-	    // progressDialog is created in initData, so loadData must run after initData.
+	    // progressDialog is created in readIntentExtras, so loadData must run after it.
 	    progressDialog.show();
 	    requestMessages();
 	} else {

@@ -1,13 +1,12 @@
 package com.dalsaza.minsns.module.message;
 
 import com.dalsaza.minsns.R;
-import com.dalsaza.minsns.commonutils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import app.adapter.BannerPagerAdapter;
 
 /**
- * Toggles selection of the photo at a fixed position, allowing at most 9 photos to be selected.
+ * Toggles selection of the photo at a fixed position, with no limit on how many can be selected.
  */
 class PhotoSelectToggleCallback
     implements BannerPagerAdapter.OnBannerClickListener
@@ -35,11 +34,6 @@ class PhotoSelectToggleCallback
         {
             activity.showRightIcon(R.drawable.icon_weixuanzhon_photo);
             activity.selectedPhotos.remove(activity.allPhotos.get(position));
-        } else
-        if (activity.selectedPhotos.size() >= 9)
-        {
-            ToastUtils.showToast(activity.context, "\u6700\u591A\u53EF\u52FE\u90099\u5F20");
-            return;
         } else
         {
             activity.showRightIcon(R.drawable.photoselector);

@@ -6,7 +6,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
 /**
- * Reports the result of one retry to the activity's toastHandler, which decides whether to try
+ * Reports the result of one retry to the activity's loadHandler, which decides whether to try
  * again.
  */
 class RetryMessageCallback extends RongIMClient.SendMessageCallback {

@@ -201,7 +201,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			public void onGlobalLayout() {
 
 				// Measures how much of the root view the content view does not cover. A gap larger
-				// than popupHeight (280dp, set in initViews) is treated as the soft keyboard being
+				// than popupHeight (280dp, set in readIntentExtras) is treated as the soft keyboard being
 				// shown. A smaller gap either clears the one-shot isMoreShow flag or marks the
 				// keyboard as hidden, and then scrolls to the bottom.
 				int mainInvisibleHeight = mainView.getRootView().getHeight() - mainView.getHeight();
@@ -352,9 +352,9 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		loadPeerRelation();
 		readIntentData();
 		loadSelfUserInfo();
-		// Runs after readIntentExtras so that remark, nickname, relationLevel and targetId are
-		// already normalized. It also looks up the views that initListeners and the next line use,
-		// so initViews must run before initListeners.
+		// Runs after readIntentData so that remark, nickname, relationLevel and targetId are
+		// already normalized. It also looks up the views that setListeners and the next line use,
+		// so readIntentExtras must run before setListeners.
 		onCancel3();
 		// 录音默认为 消失
 		recordButton.setVisibility(View.INVISIBLE);
@@ -882,7 +882,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			content.setDuration(m.getDuration());
 			content.setWavAudioData(m.getUri());
 		} else if (message.getContent() instanceof RichContentMessage) {
-			content.setObjectName("RichContentmsg");
+			content.setObjectName(" RichContentmsg");
 			RichContentMessage m = (RichContentMessage) message.getContent();
 			content.setImageURL(m.getImgUrl());
 			content.setTittle(m.getTitle());

@@ -3,7 +3,7 @@ package com.dalsaza.minsns.module.recommend;
 import com.dalsaza.minsns.view.mpullview.PullToRefreshView;
 
 /**
- * Pull-to-refresh on the comment list delegates to the activity's refresh.
+ * Pull-to-refresh on the comment list delegates to the activity's onHeaderRefresh.
  */
 class CommentRefreshListener implements PullToRefreshView.OnRefreshListener2 {
     final CommentActivity activity;

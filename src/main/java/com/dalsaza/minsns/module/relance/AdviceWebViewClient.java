@@ -7,10 +7,7 @@ import com.dalsaza.minsns.view.BaseWebView;
  */
 class AdviceWebViewClient extends BaseWebView.ErrorWebViewClient {
 
-	final AdviceCollection activity;
-
 	AdviceWebViewClient(AdviceCollection activity, BaseWebView webView) {
 		webView.super();
-		this.activity = activity;
 	}
 }

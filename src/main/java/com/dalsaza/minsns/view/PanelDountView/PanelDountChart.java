@@ -177,8 +177,4 @@ public class PanelDountChart extends View {
             invalidate();
         }
     }
-
-    public void setArrColors(List<Integer> colors) { setColors(colors); }
-
-    public void setArrPers(List<Float> percents) { setPercents(percents); }
 }

@@ -20,10 +20,6 @@ public class CountdownView extends TextView {
 	private String suffix = ":";
 	private boolean showDay = false;
 
-	public CountdownView(Context context) {
-		this(context, null);
-	}
-
 	public CountdownView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class TouchImageViewPager extends ViewPager {
 
-	public TouchImageViewPager(Context context) {
-		super(context);
-	}
-
 	public TouchImageViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

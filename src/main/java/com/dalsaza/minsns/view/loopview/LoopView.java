@@ -48,18 +48,8 @@ public class LoopView extends View {
 	private int minFlingVelocity;
 	private int maxFlingVelocity;
 
-	public LoopView(Context context) {
-		super(context);
-		initWheel();
-	}
-
 	public LoopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWheel();
-	}
-
-	public LoopView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		initWheel();
 	}
 

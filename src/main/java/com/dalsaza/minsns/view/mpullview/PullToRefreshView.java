@@ -15,11 +15,6 @@ public class PullToRefreshView extends DownRefreshUpMoreView
 	private OnHeaderRefreshListener headerListener;
 	private OnRefreshListener2 pullListener;
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -5,10 +5,7 @@ package com.dalsaza.minsns.view.paginationListView;
  */
 class HeaderStateCallback implements PullStickyListView.StateChangedCallBack {
 
-    final PullStickyListView listView;
-
     HeaderStateCallback(PullStickyListView listView) {
-        this.listView = listView;
     }
 
     @Override

@@ -51,18 +51,8 @@ public class PaginationListView extends ListView implements AbsListView.OnScroll
 	private int lastFirst = -1, lastLast = -1;
 	private int lastTopChildTop;
 
-	public PaginationListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PaginationListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public PaginationListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

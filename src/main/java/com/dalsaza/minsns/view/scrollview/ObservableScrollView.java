@@ -11,16 +11,8 @@ public class ObservableScrollView extends ScrollView implements ScrollOffsetNoti
 
 	private ScrollOffsetListener offsetListener;
 
-	public ObservableScrollView(Context context) {
-		super(context);
-	}
-
 	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

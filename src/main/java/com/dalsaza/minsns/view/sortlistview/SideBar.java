@@ -25,16 +25,8 @@ public class SideBar extends View {
 	private TextView hintView;
 	private OnLetterTouchedListener listener;
 
-	public SideBar(Context context) {
-		super(context);
-	}
-
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SideBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	void setHintView(TextView hintView) {

@@ -32,11 +32,6 @@ public class SortListView<T> extends FrameLayout {
 	private final List<SortItem> items = new ArrayList<SortItem>();
 	private final SortAdapter adapter = new SortAdapter();
 
-	public SortListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SortListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

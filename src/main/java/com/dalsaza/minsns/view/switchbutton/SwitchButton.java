@@ -31,10 +31,6 @@ public class SwitchButton extends CompoundButton {
 	private float progress;
 	private ValueAnimator animator;
 
-	public SwitchButton(Context context) {
-		this(context, null);
-	}
-
 	public SwitchButton(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -12,10 +12,6 @@ public class BanSlidingViewPager extends ViewPager {
 
 	private boolean slidingEnabled = true;
 
-	public BanSlidingViewPager(Context context) {
-		super(context);
-	}
-
 	public BanSlidingViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

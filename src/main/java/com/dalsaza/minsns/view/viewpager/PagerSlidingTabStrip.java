@@ -50,10 +50,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int selectedTextColor;
 	private int normalTextColor;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

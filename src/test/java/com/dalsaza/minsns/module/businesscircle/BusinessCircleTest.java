@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -109,11 +108,6 @@ public class BusinessCircleTest {
 				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 100000);
 		adapter(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** The app's toasts carry their text in their own view. */
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
 	private static String text(View row, int id) {
@@ -233,15 +227,15 @@ public class BusinessCircleTest {
 		openTab();
 		ListView hot = goodsList(0);
 		TestServer.await(() -> hot.getFooterViewsCount() == 2);
-		View empty = hot.getAdapter().getView(hot.getCount() - 1, null, hot);
+		View empty = hot.getAdapter().getView(hot.getAdapter().getCount() - 1, null, hot);
 		assertEquals("暂无商品", text(empty, R.id.tv_nodata_text));
-		assertFalse("a tap on the notice is no goods row", hot.getAdapter().isEnabled(hot.getCount() - 1));
+		assertFalse("a tap on the notice is no goods row", hot.getAdapter().isEnabled(hot.getAdapter().getCount() - 1));
 
 		TestServer.setNetwork(ctx, false);
 		openTab();
 		View offline = page(0);
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.in_nonet_layout).getVisibility());
-		assertEquals(ctx.getString(R.string.string_netconnect_nonet), toastText());
+		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 		TestServer.setNetwork(ctx, true);
 		offline.findViewById(R.id.iv_nonet).performClick();
 		assertEquals(View.GONE, offline.findViewById(R.id.in_nonet_layout).getVisibility());

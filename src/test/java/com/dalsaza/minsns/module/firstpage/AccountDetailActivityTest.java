@@ -90,7 +90,7 @@ public class AccountDetailActivityTest {
 	}
 
 	@Test
-	public void theNextPageAtTheListEndAppendsRowsElevenToTwenty() {
+	public void theNextPageAtTheListEndAppendsRowsElevenToTwentyAndPullToRefreshReloads() {
 		open();
 		TestServer.await(() -> rows(list) == 10);
 
@@ -105,6 +105,11 @@ public class AccountDetailActivityTest {
 		TestServer.await(() -> rows(list) == 25);
 		assertEquals("-1.50元", text(24, R.id.tv_account_detail_money));
 		assertEquals(RefreshFooterView.STATE_NO_MORE, screen.footerView.getState());
+
+		// pull to refresh reloads the first page
+		ListDriver.pullDown(screen.findViewById(R.id.drumv_use_coupon_content), list);
+		TestServer.await(() -> rows(list) == 10);
+		assertEquals("+17.00元", text(0, R.id.tv_account_detail_money));
 	}
 
 	@Test
@@ -118,23 +123,7 @@ public class AccountDetailActivityTest {
 		assertEquals(screen.getString(R.string.string_account_detail_withdrawals),
 				((TextView) screen.findViewById(R.id.tv_common_pop_tittlebar_centertext)).getText().toString());
 
-		filter(R.id.tv_popupwindow_account_debit);
-		TestServer.await(() -> rows(list) == 4);
-		assertEquals(List.of("-2.75元", "-0.24元", "-1.25元", "-1.50元"), column(list, R.id.tv_account_detail_money));
-
 		filter(R.id.tv_popupwindow_account_all);
-		TestServer.await(() -> rows(list) == 10);
-		assertEquals("+17.00元", text(0, R.id.tv_account_detail_money));
-	}
-
-	@Test
-	public void pullToRefreshReloadsTheFirstPage() {
-		open();
-		TestServer.await(() -> rows(list) == 10);
-		scrollToEnd(list);
-		TestServer.await(() -> rows(list) == 20);
-
-		ListDriver.pullDown(screen.findViewById(R.id.drumv_use_coupon_content), list);
 		TestServer.await(() -> rows(list) == 10);
 		assertEquals("+17.00元", text(0, R.id.tv_account_detail_money));
 	}

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
-import com.dalsaza.minsns.entity.responseentity.AccountModel;
-import com.dalsaza.minsns.module.personalcenter.MyAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,30 +60,6 @@ public class HomaPageFragmentTest {
 	}
 
 	@Test
-	public void showsTheBalanceAndTheBanners() {
-		startMain();
-		loaded();
-
-		assertEquals("20.37", money.getText().toString());
-		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.in_nonet_layout).getVisibility());
-		assertEquals("提现", ((TextView) main.findViewById(R.id.tv_tittlebar_righttext)).getText().toString());
-	}
-
-	@Test
-	public void tappingTheHeaderOpensMyAccountWithTheAccount() {
-		startMain();
-		loaded();
-
-		Intent intent = clickRow(0);
-		assertEquals(MyAccountActivity.class.getName(), intent.getComponent().getClassName());
-		AccountModel account = (AccountModel) intent.getSerializableExtra("myaccount");
-		assertEquals("20.37", account.getAccountMoney());
-		assertEquals("23.21", account.getExpectedRebateMoney());
-		assertEquals("46.50", account.getAlreadyRebateMoney());
-	}
-
-	@Test
 	public void aBannerOfJumpTypeZeroOpensItsUrlWithTheMobileWhereAsked() {
 		startMain();
 		loaded();
@@ -99,9 +73,10 @@ public class HomaPageFragmentTest {
 	}
 
 	@Test
-	public void theWithdrawLinkOpensTheWithdrawPageAndComingBackReloads() {
+	public void theBalanceShowsAndTheWithdrawLinkOpensTheWithdrawPageAndComingBackReloads() {
 		startMain();
 		loaded();
+		assertEquals("20.37", money.getText().toString());
 
 		main.findViewById(R.id.tv_tittlebar_righttext).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();

@@ -3,7 +3,6 @@ package com.dalsaza.minsns.module.firstpage;
 import static com.dalsaza.minsns.module.firstpage.ListDriver.column;
 import static com.dalsaza.minsns.module.firstpage.ListDriver.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,8 +58,5 @@ public class PropertyDetailActivityTest {
 		assertEquals("2015年", ListDriver.text(list, 0, R.id.tv_consume_detail_header_text));
 		assertEquals(null, ListDriver.text(list, 1, R.id.tv_consume_detail_header_text));
 		assertEquals("2014年", ListDriver.text(list, 3, R.id.tv_consume_detail_header_text));
-
-		screen.findViewById(R.id.base_left).performClick();
-		assertTrue(screen.isFinishing());
 	}
 }

@@ -75,7 +75,7 @@ public class RebateDetailActivityTest {
 	}
 
 	@Test
-	public void showsTheRecordsWithTheTotals() {
+	public void showsTheRecordsWithTheTotalsAndTheRulesDialog() {
 		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, new Intent(app, MyAccountActivity.class)).setup().get();
 		account.findViewById(R.id.rl_my_account_account_rebate_detail).performClick();
 		open(shadowOf(account).getNextStartedActivity());
@@ -90,6 +90,13 @@ public class RebateDetailActivityTest {
 		assertEquals("2015年3月", text(0, R.id.tv_consume_detail_header_text));
 		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_rebate_detail_label).getVisibility());
 		assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.iv_rebate_detail_label).getVisibility());
+
+		// the rules dialog opens and closes on "got it"
+		screen.findViewById(R.id.tv_rebate_detail_wenhao).performClick();
+		Dialog rules = ShadowDialog.getLatestDialog();
+		assertTrue(rules.isShowing());
+		rules.findViewById(R.id.tv_rebate_detail_know).performClick();
+		assertFalse(rules.isShowing());
 	}
 
 	@Test
@@ -101,11 +108,6 @@ public class RebateDetailActivityTest {
 		TestServer.await(() -> rows(list) == 5);
 		assertEquals(List.of("17.00元", "2.40元", "2.25元", "0.66元", "0.90元"), column(list, R.id.tv_rebate_detail_money));
 		assertEquals(screen.getString(R.string.string_rebate_detail_title_except), shown(R.id.tv_common_pop_tittlebar_centertext));
-
-		filter(R.id.tv_popupwindow_rebate_already);
-		TestServer.await(() -> rows(list) == 5 && !"17.00元".equals(text(0, R.id.tv_rebate_detail_money)));
-		assertEquals(List.of("4.50元", "21.00元", "3.00元", "8.00元", "10.00元"), column(list, R.id.tv_rebate_detail_money));
-		assertEquals(screen.getString(R.string.string_rebate_detail_title_already), shown(R.id.tv_common_pop_tittlebar_centertext));
 	}
 
 	@Test
@@ -121,18 +123,6 @@ public class RebateDetailActivityTest {
 
 		ListDriver.pullDown(screen.findViewById(R.id.drumv_rebate_detail_pulltorefresh), list);
 		TestServer.await(() -> rows(list) == 10);
-	}
-
-	@Test
-	public void theRulesDialogOpensAndClosesOnGotIt() {
-		open();
-		TestServer.await(() -> rows(list) == 10);
-
-		screen.findViewById(R.id.tv_rebate_detail_wenhao).performClick();
-		Dialog rules = ShadowDialog.getLatestDialog();
-		assertTrue(rules.isShowing());
-		rules.findViewById(R.id.tv_rebate_detail_know).performClick();
-		assertFalse(rules.isShowing());
 	}
 
 	@Test

@@ -47,7 +47,6 @@ public class GoodFriendsFragmentTest {
 	@After
 	public void tearDown() {
 		TestServer.stop();
-		System.clearProperty("minsns.backend.data");
 	}
 
 	/** Adds the fragment the way BaseFragmentActivity.switchFragment does. */
@@ -170,7 +169,7 @@ public class GoodFriendsFragmentTest {
 	}
 
 	@Test
-	public void anEmptyLevelSaysNoFriendsAndNoNetworkShowsItsViewUntilTapped() {
+	public void anEmptyLevelSaysNoFriends() {
 		TestServer.signIn(ctx, TestServer.U3);
 		View root = show();
 		GoodFriendsBaseFragment two = fragment.friendsFragments.get(1);

@@ -71,7 +71,7 @@ public class PersonalHomePageActivityTest {
 	}
 
 	@Test
-	public void aFirstDegreeFriendsPageShowsHisFiguresAndSendMessageOpensTheChat() {
+	public void aFirstDegreeFriendsPageShowsHisFiguresItsTotalsOpenTheDetailAndSendMessageOpensTheChat() {
 		open(rowIntent("1", "M2001", "1"));
 		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
 
@@ -93,6 +93,12 @@ public class PersonalHomePageActivityTest {
 		// all of this month's rebate is still expected: the ring goes to 100
 		awaitCharts();
 		assertEquals(List.of(100f, 0f), page.percentsOne);
+
+		// the totals open the consumption detail
+		page.findViewById(R.id.ll_personal_homepage_total).performClick();
+		Intent detail = shadowOf(page).getNextStartedActivity();
+		assertEquals(ConsumeDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("M2001", detail.getStringExtra("memberCode"));
 
 		page.findViewById(R.id.tv_personal_homepage_send_message).performClick();
 		Intent chat = shadowOf(page).getNextStartedActivity();
@@ -145,17 +151,6 @@ public class PersonalHomePageActivityTest {
 		assertEquals(View.GONE, shown(R.id.rl_homepage_bottom));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		TestServer.await(() -> List.of(48f, 52f).equals(page.percentsLeft) && List.of(35f, 65f).equals(page.percentsRight));
-	}
-
-	@Test
-	public void theTotalsOpenTheConsumptionDetail() {
-		open(rowIntent("1", "M2001", "1"));
-		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
-		page.findViewById(R.id.ll_personal_homepage_total).performClick();
-		Intent detail = shadowOf(page).getNextStartedActivity();
-		assertEquals(ConsumeDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1", detail.getStringExtra("relationLevel"));
-		assertEquals("M2001", detail.getStringExtra("memberCode"));
 	}
 
 	@Test

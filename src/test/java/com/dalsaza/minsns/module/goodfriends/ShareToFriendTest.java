@@ -14,14 +14,9 @@ import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
-import com.dalsaza.minsns.commonutils.UserInfoManager;
-import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.Person;
 import com.dalsaza.minsns.entity.ShareEntity;
-import com.dalsaza.minsns.entity.requestentity.UserMsgRequestEntity;
-import com.dalsaza.minsns.entity.responseentity.UserMsgResponseEntity;
-import com.dalsaza.minsns.module.message.RongImManager;
-import com.google.gson.Gson;
+import com.dalsaza.minsns.module.message.ImTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,13 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.net.ApiCallback;
-import app.net.RequestManager;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
@@ -50,59 +41,13 @@ public class ShareToFriendTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.start();
-		TestServer.signIn(ctx, TestServer.U1);
-		// 登录后保存用户资料（含融云 token），再连上 IM
-		final boolean[] done = { false };
-		RequestManager.getInstance().sendRequest(ctx, "com_cmall_groupcenter_userinfo_api_GetUserInfoForApp", new UserMsgRequestEntity(),
-				UserMsgResponseEntity.class, new ApiCallback() {
-					public void onRequestStart(String api, HttpContextEntity hce) {
-						UserInfoManager.saveUserInfo(ctx, ((UserMsgResponseEntity) hce.getResponseVo()).getUserInfo());
-					}
-
-					public void onRequestComplete(boolean ok, String api, HttpContextEntity hce) {
-						done[0] = true;
-					}
-
-					public void onRequestRemoved(String api) {
-					}
-
-					public void onRequestFailed(String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestCancelled(String api, HttpContextEntity hce) {
-						done[0] = true;
-					}
-				}, false, true);
-		TestServer.await(() -> done[0]);
-		RongIMClient.reset();
-		RongImManager.getInstance().connect(ctx);
-		TestServer.await(() -> RongIMClient.getInstance()
-				.getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+		ImTestSupport.signInAndConnect(ctx, TestServer.U1);
 	}
 
 	@After
 	public void tearDown() {
 		TestServer.stop();
 		RongIMClient.reset();
-	}
-
-	/** The friend's chat, oldest message first. */
-	private static List<Message> chat(String memberCode) {
-		final List<Message> out = new ArrayList<Message>();
-		RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, memberCode, -1, 20,
-				new RongIMClient.ResultCallback<List<Message>>() {
-					public void onSuccess(List<Message> messages) {
-						for (Message m : messages) {
-							out.add(0, m);
-						}
-					}
-
-					public void onError(RongIMClient.ErrorCode e) {
-					}
-				});
-		shadowOf(Looper.getMainLooper()).idle();
-		return out;
 	}
 
 	@Test
@@ -132,7 +77,7 @@ public class ShareToFriendTest {
 		dialog.findViewById(R.id.tv_recommend_dialog_send).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		List<Message> sent = chat(friend.getMemberCode());
+		List<Message> sent = ImTestSupport.history(friend.getMemberCode());
 		assertEquals(2, sent.size());
 		RichContentMessage rich = (RichContentMessage) sent.get(0).getContent();
 		assertEquals("春季护肤小窍门", rich.getTitle());

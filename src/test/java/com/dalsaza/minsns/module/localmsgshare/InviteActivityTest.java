@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,10 +50,6 @@ public class InviteActivityTest {
 	@After
 	public void tearDown() {
 		TestServer.stop();
-	}
-
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
 	/** Opens the screen and waits for GetUserInfoForApp to be answered. */
@@ -128,7 +123,7 @@ public class InviteActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		File saved = new File(Environment.getExternalStorageDirectory(), "minisns/QRcode.jpg");
 		assertTrue(saved.length() > 0);
-		assertEquals("保存成功，路径：/minisns/QRcode.jpg", toastText());
+		assertEquals("保存成功，路径：/minisns/QRcode.jpg", TestServer.latestToast());
 		assertFalse(menu.isShowing());
 		assertFalse(d.isShowing());
 
@@ -143,13 +138,13 @@ public class InviteActivityTest {
 	public void offlineWarnsButStillAsksAndAFailedAnswerTurnsSharingOff() {
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		InviteActivity a = open();
-		assertEquals(a.getString(R.string.string_netconnect_nonet), toastText());
+		assertEquals(a.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 		assertNotNull(userInfo(a));
 		assertTrue(a.findViewById(R.id.ib_code_share).isEnabled());
 
 		TestServer.stop();
 		a = open();
 		assertFalse(a.findViewById(R.id.ib_code_share).isEnabled());
-		assertEquals(a.getString(R.string.string_netconnect_timeout), toastText());
+		assertEquals(a.getString(R.string.string_netconnect_timeout), TestServer.latestToast());
 	}
 }

@@ -65,24 +65,24 @@ public class MiniInstroduceActivityTest {
 		TestServer.await(() -> a.contacts.size() == 1);
 		assertEquals("13800001002", a.contacts.get(0).getPhoneNum());
 		assertEquals("发送失败", status(0));
-		assertEquals("有1个短信邀请发送失败哦！", InviteActivityTest.toastText());
+		assertEquals("有1个短信邀请发送失败哦！", TestServer.latestToast());
 		assertEquals(View.VISIBLE, a.sendLayout.getVisibility());
 	}
 
 	@Test
 	public void aShortNumberShowsItsTipAndNothingChosenAsksForContacts() {
 		add("1391234");
-		assertEquals("请输入11位有效手机号", InviteActivityTest.toastText());
+		assertEquals("请输入11位有效手机号", TestServer.latestToast());
 		assertEquals(0, list.getAdapter().getCount());
 		a.findViewById(R.id.btn_miniinstroduce_send).performClick();
-		assertEquals("请选择联系人", InviteActivityTest.toastText());
+		assertEquals("请选择联系人", TestServer.latestToast());
 
 		// 有号码但一个都没选中
 		add("13912345678");
 		list.performItemClick(row(0), 0, 0);
 		assertFalse(a.contacts.get(0).isSelected());
 		a.findViewById(R.id.btn_miniinstroduce_send).performClick();
-		assertEquals("请选择联系人", InviteActivityTest.toastText());
+		assertEquals("请选择联系人", TestServer.latestToast());
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class MiniInstroduceActivityTest {
 		assertEquals(2, a.contacts.size());
 		assertEquals("发送失败", status(0));
 		assertEquals("发送失败", status(1));
-		assertEquals("有2个短信邀请发送失败哦！", InviteActivityTest.toastText());
+		assertEquals("有2个短信邀请发送失败哦！", TestServer.latestToast());
 	}
 
 	@Test

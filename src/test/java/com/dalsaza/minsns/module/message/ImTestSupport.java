@@ -21,9 +21,9 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /** Signs in as the web sign-in does: keeps the user and its profile, then connects the IM. */
-final class ImTestSupport {
+public final class ImTestSupport {
 
-	static void signInAndConnect(Context ctx, String token) throws Exception {
+	public static void signInAndConnect(Context ctx, String token) throws Exception {
 		TestServer.start();
 		TestServer.signIn(ctx, token);
 		final boolean[] done = { false };
@@ -58,7 +58,7 @@ final class ImTestSupport {
 	}
 
 	/** The conversation's stored messages, oldest first. */
-	static List<Message> history(String targetId) {
+	public static List<Message> history(String targetId) {
 		final List<Message> out = new ArrayList<>();
 		final boolean[] done = { false };
 		RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 1000,

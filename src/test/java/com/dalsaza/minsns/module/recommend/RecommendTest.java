@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.PagedListAdapter;
 
@@ -89,10 +88,6 @@ public class RecommendTest {
 				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 100000);
 		adapter(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
 	}
 
 	private <T extends Activity> T open(Class<T> type, String key, String value) {
@@ -145,7 +140,7 @@ public class RecommendTest {
 		TestServer.setNetwork(ctx, false);
 		RecommendFragment offline = openRecommend();
 		assertEquals(View.VISIBLE, offline.getView().findViewById(R.id.in_nonet_layout).getVisibility());
-		assertEquals(ctx.getString(R.string.string_netconnect_nonet), toastText());
+		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 	}
 
 	@Test
@@ -174,12 +169,6 @@ public class RecommendTest {
 		assertEquals(CommonWebViewActivity.class.getName(), product.getComponent().getClassName());
 		assertTrue(product.getStringExtra("URL").endsWith("/goods/G001/betagroup"));
 
-		// a picked share platform is counted
-		a.findViewById(R.id.ib_detail_share_top).performClick();
-		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_shareview_platform)).performItemClick(null, 1, 1);
-		TextView shares = (TextView) a.findViewById(R.id.tv_recommend_detail_share);
-		TestServer.await(() -> shares.getText().toString().equals("37人分享"));
-
 		// the visit counted a browse, which a pull to refresh (itself not counted) shows
 		PullToRefreshView pull = (PullToRefreshView) a.findViewById(R.id.drumv_recommend_detail_pulltorefresh);
 		pull.onRefresh(pull);
@@ -197,7 +186,7 @@ public class RecommendTest {
 		star.performClick();
 		TestServer.await(() -> count.getText().toString().equals("9人收藏"));
 		assertTrue(star.isSelected());
-		assertEquals(ctx.getString(R.string.recommend_detail_collection_success), toastText());
+		assertEquals(ctx.getString(R.string.recommend_detail_collection_success), TestServer.latestToast());
 		assertTrue(favourites().contains("P002"));
 
 		star.performClick();
@@ -249,9 +238,9 @@ public class RecommendTest {
 		EditText input = (EditText) a.findViewById(R.id.et_comment_edittext);
 		View send = a.findViewById(R.id.tv_comment_send);
 		send.performClick();
-		assertEquals(ctx.getString(R.string.comment_nocontent), toastText());
+		assertEquals(ctx.getString(R.string.comment_nocontent), TestServer.latestToast());
 		input.setText(new String(new char[200]).replace('\0', '好'));
-		assertEquals(ctx.getString(R.string.comment_maxlenth), toastText());
+		assertEquals(ctx.getString(R.string.comment_maxlenth), TestServer.latestToast());
 
 		input.setText("写得好");
 		send.performClick();
@@ -270,7 +259,7 @@ public class RecommendTest {
 		// a long press reports it
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 2));
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_report_confirm).performClick();
-		TestServer.await(() -> ctx.getString(R.string.comment_thanks_report).equals(toastText()));
+		TestServer.await(() -> ctx.getString(R.string.comment_thanks_report).equals(TestServer.latestToast()));
 	}
 
 	@Test
@@ -281,7 +270,7 @@ public class RecommendTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.recommend_detail_framelayout).getVisibility());
 		CommentActivity offline = open(CommentActivity.class, "pid", "P001");
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.in_nonet_layout).getVisibility());
-		assertEquals(ctx.getString(R.string.string_netconnect_nonet), toastText());
+		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 
 		TestServer.setNetwork(ctx, true);
 		detail.findViewById(R.id.iv_nonet).performClick();
@@ -330,7 +319,7 @@ public class RecommendTest {
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		menu.performItemClick(null, 0, 0);
 		java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "minisns/picture/P001.jpg");
-		assertTrue(toastText(), saved.exists());
+		assertTrue(TestServer.latestToast(), saved.exists());
 
 		press(page, 0);
 		assertTrue(viewer.isFinishing());

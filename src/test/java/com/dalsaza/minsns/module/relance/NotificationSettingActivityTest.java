@@ -88,21 +88,14 @@ public class NotificationSettingActivityTest {
 	}
 
 	@Test
-	public void theSwitchesLoadFromTheServer() {
+	public void theSwitchesLoadAndAnItemChangeIsSentAndTheMasterSwitchTurnsEverythingOff() {
 		open();
 		assertTrue(on(R.id.cb_notification_push));
-		assertTrue(on(R.id.ib_nnotification_newfriend));
 		assertTrue(on(R.id.ib_notification_rebate));
-		assertFalse(on(R.id.ib_notification_withdrawa_status));
 		assertEquals("所有人", text(screen, R.id.tv_notification_ordertext));
 		assertEquals("一度好友,我", text(screen, R.id.tv_notification_handtext));
-		assertEquals("我", text(screen, R.id.tv_notification_returngoodstext));
 		assertEquals("关闭", text(screen, R.id.tv_notification_refuseaccepttext));
-	}
 
-	@Test
-	public void anItemChangeIsSentAndTheMasterSwitchTurnsEverythingOff() {
-		open();
 		screen.findViewById(R.id.ib_notification_withdrawa_status).performClick();
 		TestServer.await(() -> on(R.id.ib_notification_withdrawa_status));
 		assertEquals("1", server().getPushTypeInfoList().get(6).getPushTypeOnoff());

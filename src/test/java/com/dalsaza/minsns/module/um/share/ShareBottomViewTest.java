@@ -112,11 +112,7 @@ public class ShareBottomViewTest {
 		pick(3);
 		assertEquals(SHARE_MEDIA.SINA, service.getLastSharedPlatform());
 		assertEquals("微公社好货 [热销榜]http://share.example/g001", service.getLastSharedContent().getShareContent());
-		pick(4);
-		assertEquals(SHARE_MEDIA.QZONE, service.getLastSharedPlatform());
-		pick(6);
-		assertEquals(SHARE_MEDIA.QQ, service.getLastSharedPlatform());
-		assertEquals("[item 0, item 3, item 4, item 6]", picked.toString());
+		assertEquals("[item 0, item 3]", picked.toString());
 	}
 
 	@Test

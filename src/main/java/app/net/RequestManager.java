@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.dalsaza.minsns.commonutils.UriUtils;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.constant.AppConstants;
 import com.dalsaza.minsns.constant.LoadingConstants;
@@ -15,7 +16,6 @@ import com.dalsaza.minsns.entity.requestentity.BaseRequestEntity;
 import com.google.gson.Gson;
 import com.loopj.android.http.e_2;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -247,13 +247,7 @@ public class RequestManager {
 			return null;
 		}
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toString("UTF-8");
+			return new String(UriUtils.toBytes(in), "UTF-8");
 		} finally {
 			in.close();
 		}

@@ -70,8 +70,4 @@ public class ContactCacheUtils {
         contactsList.clear();
         contactsList.addAll(cacheList);
     }
-
-    public static void cacheContacts(List<ContactPersonEntity> contactsList) {
-        saveContacts(contactsList);
-    }
 }

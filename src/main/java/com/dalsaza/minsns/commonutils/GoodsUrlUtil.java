@@ -24,8 +24,4 @@ public class GoodsUrlUtil {
 	public static String getGoodsUrl(Context context, String goodsId, boolean isFormWx) {
 		return buildGoodsUrl(context, goodsId, isFormWx);
 	}
-
-	public static String buildUrl(Context context, String goodsId, boolean isFormWx) {
-		return buildGoodsUrl(context, goodsId, isFormWx);
-	}
 }

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.dalsaza.minsns.constant.LoadingConstants;
 import com.dalsaza.minsns.entity.responseentity.UpdateResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -163,17 +162,11 @@ public class ImageUploader {
 	}
 
 	private static String readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			return new String(UriUtils.toBytes(in), "UTF-8");
 		} finally {
 			in.close();
 		}
-		return out.toString("UTF-8");
 	}
 
 	private void postProgress(final UploadCallback callback, final int uploaded, final int total) {

@@ -361,9 +361,6 @@ public class UserInfoManager {
 				Context.MODE_PRIVATE);
 		return sp.getBoolean("isRefrush", false);
 	}
-	public static boolean needRefreshTab(Context ctx) {
-		return isRefresh(ctx);
-	}
 
 	/**
 	 * 设置微信是否需要刷新

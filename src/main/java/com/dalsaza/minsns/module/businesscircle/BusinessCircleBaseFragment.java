@@ -359,7 +359,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 	public void refreshMainTab() {
 		// Only the hot-rank page triggers the bottom-tab refresh, and only while UserInfoManager
 		// reports it is needed.
-		if (UserInfoManager.needRefreshTab(activity) && type.equals(TYPE_HOT_RANK)) {
+		if (UserInfoManager.isRefresh(activity) && type.equals(TYPE_HOT_RANK)) {
 			ScreenUtils.dismissProgressDialog(progressDialog);
 			((MainActivity) getActivity()).refreshBottomTab();
 		}

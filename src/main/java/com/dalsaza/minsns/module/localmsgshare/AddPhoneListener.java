@@ -35,7 +35,7 @@ class AddPhoneListener implements View.OnClickListener {
             // is cached again.
             activity.extraContacts.add(singleContact);
             activity.contacts.add(singleContact);
-            ContactCacheUtils.cacheContacts(activity.contacts);
+            ContactCacheUtils.saveContacts(activity.contacts);
             
             activity.adapter.notifyDataSetChanged();
             

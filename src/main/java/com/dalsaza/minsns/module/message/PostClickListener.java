@@ -31,7 +31,7 @@ class PostClickListener implements View.OnClickListener {
             intent.putExtra("post_id", post.getpId());
         } else {
             intent.setClass(adapter.context2, SecondWebView.class);
-            intent.putExtra("url", GoodsUrlUtil.buildUrl(adapter.context2, post.getpId(), false));
+            intent.putExtra("url", GoodsUrlUtil.buildGoodsUrl(adapter.context2, post.getpId(), false));
         }
         adapter.context2.startActivity(intent);
         // The analytics event is sent after startActivity, so it is recorded even if the new

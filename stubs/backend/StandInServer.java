@@ -143,19 +143,12 @@ public final class StandInServer {
 		on("com_cmall_groupcenter_favorites_api_ApiCollectionsList", true, (q, u, o) -> page(o, "apiCollections", "paged",
 				map(sorted(list(arr(u, "favorites")), "collection_time"), this::favoriteOut), q));
 		on("com_cmall_groupcenter_favorites_api_ApiCollectionsAdd", true, this::collect);
-		on("com_cmall_groupcenter_favorites_api_ApiCollectionsStateOfUser", true, this::collect);
 		on("com_cmall_groupcenter_favorites_api_ApiClearFavorites", true, this::clearFavorites);
 
 		on("com_cmall_groupcenter_userinfo_api_GetUserInfoForApp", true, (q, u, o) -> o.add("userInfo", userInfo(u)));
 		on("com_cmall_groupcenter_userinfo_api_GetUserInfoForGroupApi", true, (q, u, o) -> o.add("userInfo", userInfo(u)));
 		on("com_cmall_groupcenter_userinfo_api_ModifyUserInfoForGroupApi", true, this::modifyUser);
 		on("com_cmall_membercenter_api_UserLogout", true, (q, u, o) -> users.remove(s(q, "api_token")));
-		// 这三个只在 AppConstants 里有名字：没有代码发送，也没有响应实体，只回答成功
-		for (String api : new String[] {"com_cmall_groupcenter_userinfo_api_WeiXinBindJudgeApi",
-				"com_cmall_groupcenter_recommend_api_ApiGetRecommendLog", "com_cmall_groupcenter_account_api_ApiAccountMessageList"}) {
-			on(api, true, (q, u, o) -> {
-			});
-		}
 		on("com_cmall_groupcenter_groupapp_api_GetHomePageInfoApi", true, (q, u, o) -> {
 			o.add("homeContentList", arr(data, "homeContent").deepCopy());
 			o.add("accountModel", accountModel(u));

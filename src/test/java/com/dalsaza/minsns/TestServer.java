@@ -98,6 +98,31 @@ public final class TestServer {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Asks the running backend the way the app does, and waits for the parsed answer. */
+	@SuppressWarnings("unchecked")
+	public static <T> T ask(Context ctx, String api, com.dalsaza.minsns.entity.requestentity.BaseRequestEntity request, Class<T> answerClass) {
+		Object[] answer = new Object[1];
+		app.net.RequestManager.getInstance().request(ctx, api, request, answerClass, new app.net.ApiCallback() {
+			public void onRequestStart(String a, com.dalsaza.minsns.entity.HttpContextEntity hce) {
+				answer[0] = hce.getResponseVo();
+			}
+
+			public void onRequestFailed(String a, com.dalsaza.minsns.entity.HttpContextEntity hce) {
+			}
+
+			public void onRequestComplete(boolean ok, String a, com.dalsaza.minsns.entity.HttpContextEntity hce) {
+			}
+
+			public void onRequestCancelled(String a, com.dalsaza.minsns.entity.HttpContextEntity hce) {
+			}
+
+			public void onRequestRemoved(String a) {
+			}
+		}, false);
+		await(() -> answer[0] != null);
+		return (T) answer[0];
+	}
+
 	/** Runs the main looper until the condition holds (requests answer on a background thread). */
 	public static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

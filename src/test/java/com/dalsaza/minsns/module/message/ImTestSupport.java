@@ -5,15 +5,12 @@ import android.content.Context;
 import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.constant.AppConstants;
-import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.requestentity.UserMsgRequestEntity;
 import com.dalsaza.minsns.entity.responseentity.UserMsgResponseEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.ApiCallback;
-import app.net.RequestManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation;
@@ -26,28 +23,8 @@ public final class ImTestSupport {
 	public static void signInAndConnect(Context ctx, String token) throws Exception {
 		TestServer.start();
 		TestServer.signIn(ctx, token);
-		final boolean[] done = { false };
-		RequestManager.getInstance().sendRequest(ctx, AppConstants.userInfoApi,
-				new UserMsgRequestEntity(), UserMsgResponseEntity.class, new ApiCallback() {
-					public void onRequestStart(String api, HttpContextEntity hce) {
-						UserInfoManager.saveUserInfo(ctx, ((UserMsgResponseEntity) hce.getResponseVo()).getUserInfo());
-					}
-
-					public void onRequestComplete(boolean ok, String api, HttpContextEntity hce) {
-						done[0] = true;
-					}
-
-					public void onRequestRemoved(String api) {
-					}
-
-					public void onRequestFailed(String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestCancelled(String api, HttpContextEntity hce) {
-						done[0] = true;
-					}
-				}, false, true);
-		TestServer.await(() -> done[0]);
+		UserInfoManager.saveUserInfo(ctx, TestServer.ask(ctx, AppConstants.userInfoApi, new UserMsgRequestEntity(),
+				UserMsgResponseEntity.class).getUserInfo());
 		RongIMClient.reset();
 		RongImManager.getInstance().connect(ctx);
 		TestServer.await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);

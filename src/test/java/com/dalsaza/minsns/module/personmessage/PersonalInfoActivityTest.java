@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
-import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.UserInfo;
 import com.dalsaza.minsns.entity.requestentity.UserMsgRequestEntity;
 import com.dalsaza.minsns.entity.responseentity.UserMsgResponseEntity;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-import app.net.ApiCallback;
-import app.net.RequestManager;
 
 /** Personal info: loading, nickname, gender, birthday, city, QR page, avatar and the save on leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,27 +75,8 @@ public class PersonalInfoActivityTest {
 
 	/** The user info as the stand-in backend now has it. */
 	private UserInfo serverUserInfo() {
-		UserMsgResponseEntity[] answer = new UserMsgResponseEntity[1];
-		RequestManager.getInstance().request(ctx, "com_cmall_groupcenter_userinfo_api_GetUserInfoForGroupApi", new UserMsgRequestEntity(),
-				UserMsgResponseEntity.class, new ApiCallback() {
-					public void onRequestStart(String api, HttpContextEntity hce) {
-						answer[0] = (UserMsgResponseEntity) hce.getResponseVo();
-					}
-
-					public void onRequestFailed(String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestComplete(boolean ok, String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestCancelled(String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestRemoved(String api) {
-					}
-				}, false);
-		TestServer.await(() -> answer[0] != null);
-		return answer[0].getUserInfo();
+		return TestServer.ask(ctx, "com_cmall_groupcenter_userinfo_api_GetUserInfoForGroupApi", new UserMsgRequestEntity(),
+				UserMsgResponseEntity.class).getUserInfo();
 	}
 
 	/** Drags a wheel far down (to its first item) or up (to its last), slowly, and lets go. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
-import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.requestentity.GetAccountPushRequestEntity;
 import com.dalsaza.minsns.entity.responseentity.GetAccountPushResponseEntity;
 
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.net.ApiCallback;
-import app.net.RequestManager;
 
 /** Push settings: the switches (NotificationSettingActivity) and the audience of one type (SettingActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,27 +61,8 @@ public class NotificationSettingActivityTest {
 
 	/** The push settings as the stand-in backend now has them. */
 	private GetAccountPushResponseEntity server() {
-		GetAccountPushResponseEntity[] answer = new GetAccountPushResponseEntity[1];
-		RequestManager.getInstance().request(ctx, "com_cmall_groupcenter_account_api_ApiShowAccountPushSetInfo", new GetAccountPushRequestEntity(),
-				GetAccountPushResponseEntity.class, new ApiCallback() {
-					public void onRequestStart(String api, HttpContextEntity hce) {
-						answer[0] = (GetAccountPushResponseEntity) hce.getResponseVo();
-					}
-
-					public void onRequestFailed(String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestComplete(boolean ok, String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestCancelled(String api, HttpContextEntity hce) {
-					}
-
-					public void onRequestRemoved(String api) {
-					}
-				}, false);
-		TestServer.await(() -> answer[0] != null);
-		return answer[0];
+		return TestServer.ask(ctx, "com_cmall_groupcenter_account_api_ApiShowAccountPushSetInfo", new GetAccountPushRequestEntity(),
+				GetAccountPushResponseEntity.class);
 	}
 
 	@Test

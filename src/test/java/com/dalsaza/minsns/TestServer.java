@@ -3,9 +3,12 @@ package com.dalsaza.minsns;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -121,6 +124,19 @@ public final class TestServer {
 		}, false);
 		await(() -> answer[0] != null);
 		return (T) answer[0];
+	}
+
+	/**
+	 * Lays the view's window out at the screen's size and tells whether the view shows there with a size, as a
+	 * user sees it (false for a view drawn off screen, below the screen's end or with no width or height).
+	 */
+	public static boolean onScreen(View view) {
+		View root = view.getRootView();
+		DisplayMetrics screen = view.getResources().getDisplayMetrics();
+		root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+		return view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on a background thread). */

@@ -8,6 +8,7 @@ import com.dalsaza.minsns.module.firstpage.AccountDetailActivity;
 import com.dalsaza.minsns.module.firstpage.MainActivity;
 import com.dalsaza.minsns.module.firstpage.PropertyDetailActivity;
 import com.dalsaza.minsns.module.firstpage.RebateDetailActivity;
+import com.dalsaza.minsns.module.goodfriends.GoodFriendsListActivity;
 import com.dalsaza.minsns.module.localmsgshare.InviteActivity;
 import com.dalsaza.minsns.module.personalcenter.CollectionActivity;
 import com.dalsaza.minsns.module.personalcenter.MyAccountActivity;
@@ -57,6 +58,11 @@ public abstract class JsBridge {
 			screen = MyAccountActivity.class;
 		} else if (StringConstants.INVITE_ACTION.equals(type)) {
 			screen = InviteActivity.class;
+		} else if (StringConstants.MY_FRIENDS_ACTION.equals(type)) {
+			// 通讯录：我的推荐人和一度好友
+			activity.startActivity(new Intent(activity, GoodFriendsListActivity.class)
+					.putExtra(StringConstants.GOODFRIEND_LIST_FROM_KEY, "0"));
+			return true;
 		} else if (StringConstants.PERSONAL_CENTER_ACTION.equals(type) && activity instanceof MainActivity) {
 			// 个人中心是主界面的标签页
 			activity.runOnUiThread(new Runnable() {

@@ -210,7 +210,7 @@ public class Relance extends BaseActivity {
         // A missing response body is stored as an empty entity, so the cache is always overwritten
         // with the newest result.
         if ("com_cmall_newscenter_api_VersionAppMsg".equals(uri)) {
-            UpdateResponseEntity updateResponse = (UpdateResponseEntity) httpContext.getResponseVo();
+            updateResponse = (UpdateResponseEntity) httpContext.getResponseVo();
 
             if (null == updateResponse) {
                 updateResponse = new UpdateResponseEntity();
@@ -224,6 +224,7 @@ public class Relance extends BaseActivity {
                 ToastUtils.showToast(getApplicationContext(), getString(R.string.string_relance_checkupdatestatusdefaulttips));
                 updateStatusText.setText(getString(R.string.string_relance_checkupdatestatusdefaulttips));
             } else {
+                downloadDialog.setContent(updateResponse.getUpgradeContent());
                 handleUpdateResponse(updateResponse);
             }
 

@@ -18,8 +18,8 @@ class UpdateClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The dialog text comes from the response cached at screen start, and the dialog is not
-		// rebuilt on later taps.
+		// The dialog is built once with the text of the response cached at screen start; a new
+		// check's answer sets its text before it shows.
 		if (null == relance.downloadDialog) {
 			relance.downloadDialog = relance.appStartManager.createUpdateDialog(
 					relance,

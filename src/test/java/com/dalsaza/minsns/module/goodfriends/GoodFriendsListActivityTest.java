@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsaza.minsns.JsBridge;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.entity.Person;
+import com.dalsaza.minsns.module.firstpage.SecondWebView;
 import com.dalsaza.minsns.module.localmsgshare.InviteActivity;
 import com.dalsaza.minsns.module.message.SingleChatActivity;
 
@@ -45,9 +48,13 @@ public class GoodFriendsListActivityTest {
 		TestServer.stop();
 	}
 
+	/** Opens the address book as a web page's 关注我的 (myfriends) does. */
 	private void open() {
-		page = Robolectric.buildActivity(GoodFriendsListActivity.class,
-				new Intent(ctx, GoodFriendsListActivity.class).putExtra("goodfriendListFrom", "0")).setup().get();
+		SecondWebView web = Robolectric.buildActivity(SecondWebView.class,
+				new Intent(ctx, SecondWebView.class).putExtra("url", "http://web.example/a.html")).setup().get();
+		((JsBridge) shadowOf((WebView) web.findViewById(R.id.wv_secondwebview_wv)).getJavascriptInterface("notify"))
+				.notifyOnAndroid("{\"type\":\"myfriends\"}");
+		page = Robolectric.buildActivity(GoodFriendsListActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
 	}
 
 	private ListView list() {

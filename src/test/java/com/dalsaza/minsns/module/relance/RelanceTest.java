@@ -62,7 +62,10 @@ public class RelanceTest {
 
 	/** The update-check answer of the stand-in, with the given upgradeSelect. */
 	private static void startWithUpgrade(String select) throws Exception {
-		TestServer.startWith(data -> data.getAsJsonObject("version").addProperty("upgradeSelect", select));
+		TestServer.startWith(data -> {
+			data.getAsJsonObject("version").addProperty("upgradeSelect", select);
+			data.getAsJsonObject("version").addProperty("upgradeContent", "新版本修复了已知问题");
+		});
 	}
 
 	private BaseAlertDialog tapUpdate() {
@@ -133,6 +136,8 @@ public class RelanceTest {
 		startWithUpgrade("2");
 		open();
 		BaseAlertDialog dialog = tapUpdate();
+		// the first check already shows the server's text
+		assertEquals("新版本修复了已知问题", ((TextView) dialog.findViewById(R.id.textv_content)).getText().toString());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_cancel).getVisibility());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_confir).getVisibility());
 		assertEquals(ctx.getString(R.string.string_download_buttonupdateright), ((TextView) dialog.findViewById(R.id.btn_confir)).getText().toString());

@@ -137,7 +137,9 @@ public class RelanceTest {
 		open();
 		BaseAlertDialog dialog = tapUpdate();
 		// the first check already shows the server's text
-		assertEquals("新版本修复了已知问题", ((TextView) dialog.findViewById(R.id.textv_content)).getText().toString());
+		TextView content = (TextView) dialog.findViewById(R.id.textv_content);
+		assertEquals("新版本修复了已知问题", content.getText().toString());
+		assertTrue(TestServer.onScreen(content));
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_cancel).getVisibility());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_confir).getVisibility());
 		assertEquals(ctx.getString(R.string.string_download_buttonupdateright), ((TextView) dialog.findViewById(R.id.btn_confir)).getText().toString());

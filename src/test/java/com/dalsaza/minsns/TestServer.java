@@ -131,6 +131,8 @@ public final class TestServer {
 	 * user sees it (false for a view drawn off screen, below the screen's end or with no width or height).
 	 */
 	public static boolean onScreen(View view) {
+		// a window just shown (a dialog) gets its size on the screen at its first frame
+		shadowOf(Looper.getMainLooper()).idle();
 		View root = view.getRootView();
 		DisplayMetrics screen = view.getResources().getDisplayMetrics();
 		root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),

@@ -118,10 +118,12 @@ public class CollectionActivityTest {
 		TestServer.await(() -> adapter().getCount() == 4);
 		activity.getTitleRightView().performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(TestServer.onScreen(dialog.findViewById(R.id.iv_collection_cancle)));
 		dialog.findViewById(R.id.iv_collection_cancle).performClick();
 		assertEquals(4, adapter().getCount());
 
 		activity.getTitleRightView().performClick();
+		assertTrue(TestServer.onScreen(dialog.findViewById(R.id.iv_collection_confirm)));
 		dialog.findViewById(R.id.iv_collection_confirm).performClick();
 		TestServer.await(() -> adapter().getCount() == 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.in_nocollection_layout).getVisibility());

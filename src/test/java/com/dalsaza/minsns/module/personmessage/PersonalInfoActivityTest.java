@@ -88,6 +88,12 @@ public class PersonalInfoActivityTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 10, to, 0));
 	}
 
+	/** Taps a dialog's button as a user does: it must show on the laid-out screen. */
+	private static void tap(View button) {
+		assertTrue(TestServer.onScreen(button));
+		button.performClick();
+	}
+
 	@Test
 	public void theScreenShowsTheServersInfoAndCachesIt() {
 		open();
@@ -119,7 +125,7 @@ public class PersonalInfoActivityTest {
 		assertEquals(ctx.getString(R.string.string_sex_no), text(R.id.tv_personinfo_sex));
 
 		activity.findViewById(R.id.rl_personinfo_birthlay).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn));
 		assertTrue(text(R.id.tv_personinfo_birth), text(R.id.tv_personinfo_birth).matches("19\\d\\d\\.\\d\\d\\.\\d\\d"));
 	}
 
@@ -176,19 +182,19 @@ public class PersonalInfoActivityTest {
 		activity.findViewById(R.id.rl_personinfo_sexlay).performClick();
 		AlertDialog sexDialog = ShadowAlertDialog.getLatestAlertDialog();
 		drag(sexDialog.findViewById(R.id.wv_sexselectview_sexview), true);
-		sexDialog.findViewById(R.id.tv_sexselectview_righttext).performClick();
+		tap(sexDialog.findViewById(R.id.tv_sexselectview_righttext));
 		assertFalse(sexDialog.isShowing());
 		assertEquals("女", text(R.id.tv_personinfo_sex));
 		assertEquals("女", UserInfoManager.getUserInfo(ctx).getGender());
 
 		activity.findViewById(R.id.rl_personinfo_birthlay).performClick();
 		AlertDialog birthDialog = ShadowAlertDialog.getLatestAlertDialog();
-		birthDialog.findViewById(R.id.cancel_btn).performClick();
+		tap(birthDialog.findViewById(R.id.cancel_btn));
 		assertFalse(birthDialog.isShowing());
 		assertEquals("1988.05.01", text(R.id.tv_personinfo_birth));
 		activity.findViewById(R.id.rl_personinfo_birthlay).performClick();
 		drag(birthDialog.findViewById(R.id.date_year_wheel), true);
-		birthDialog.findViewById(R.id.confirm_btn).performClick();
+		tap(birthDialog.findViewById(R.id.confirm_btn));
 		assertFalse(birthDialog.isShowing());
 		assertEquals("1940.05.01", text(R.id.tv_personinfo_birth));
 		assertEquals("1940.05.01", UserInfoManager.getUserInfo(ctx).getBirthday());
@@ -219,11 +225,14 @@ public class PersonalInfoActivityTest {
 		assertTrue(again.getCityNames().contains("杭州"));
 		android.widget.ListView list = (android.widget.ListView) again.findViewById(R.id.country_lvcountry);
 		assertEquals(10, list.getAdapter().getCount());
+		// the rows as laid out on the screen
+		assertTrue(TestServer.onScreen(list));
 		int hangzhou = 0;
-		while (!"杭州".equals(((TextView) list.getAdapter().getView(hangzhou, null, list).findViewById(R.id.title)).getText().toString())) {
+		while (!"杭州".equals(((TextView) list.getChildAt(hangzhou).findViewById(R.id.title)).getText().toString())) {
 			hangzhou++;
 		}
-		list.performItemClick(null, hangzhou, hangzhou);
+		assertTrue(TestServer.onScreen(list.getChildAt(hangzhou)));
+		list.performItemClick(list.getChildAt(hangzhou), hangzhou, hangzhou);
 		assertTrue(again.isFinishing());
 		assertEquals(2001, shadowOf(again).getResultCode());
 		shadowOf(activity).receiveResult(forResult.intent, 2001, shadowOf(again).getResultIntent());

@@ -95,7 +95,10 @@ public class RebateDetailActivityTest {
 		screen.findViewById(R.id.tv_rebate_detail_wenhao).performClick();
 		Dialog rules = ShadowDialog.getLatestDialog();
 		assertTrue(rules.isShowing());
-		rules.findViewById(R.id.tv_rebate_detail_know).performClick();
+		TextView know = (TextView) rules.findViewById(R.id.tv_rebate_detail_know);
+		assertTrue(TestServer.onScreen(know));
+		assertEquals("知道了", know.getText().toString());
+		know.performClick();
 		assertFalse(rules.isShowing());
 	}
 

@@ -2,6 +2,7 @@ package com.dalsaza.minsns.module.firstpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,6 +101,7 @@ public class HomaPageFragmentTest {
 		assertEquals(main.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 
 		TestServer.setNetwork(app, true);
+		assertTrue(TestServer.onScreen(noNet));
 		noNet.performClick();
 		loaded();
 		assertEquals(View.GONE, noNet.getVisibility());

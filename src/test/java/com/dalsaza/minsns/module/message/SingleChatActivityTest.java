@@ -193,6 +193,7 @@ public class SingleChatActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, ImTestSupport.notificationStatus(PEER));
 
+		assertTrue(TestServer.onScreen(settings.findViewById(R.id.rl_message_settting_modify_remark)));
 		settings.findViewById(R.id.rl_message_settting_modify_remark).performClick();
 		Intent remark = shadowOf(settings).getNextStartedActivity();
 		assertEquals(AddRemarkActivity.class.getName(), remark.getComponent().getClassName());
@@ -200,6 +201,7 @@ public class SingleChatActivityTest {
 		settings.findViewById(R.id.rl_message_settting_report).performClick();
 		assertEquals(ReportActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
+		assertTrue(TestServer.onScreen(settings.findViewById(R.id.rl_system_settting_clear_message)));
 		settings.findViewById(R.id.rl_system_settting_clear_message).performClick();
 		ListView items = settings.clearDialog.findViewById(R.id.listview);
 		items.performItemClick(null, 0, 0);

@@ -128,6 +128,7 @@ public class CouponActivityTest {
 
 		// tapping the layout retries once the network is back
 		TestServer.setNetwork(ctx, true);
+		assertTrue(TestServer.onScreen(page(0).findViewById(R.id.in_nonet_layout)));
 		page(0).findViewById(R.id.in_nonet_layout).performClick();
 		TestServer.await(() -> adapter(0).getCount() == 3);
 	}

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,6 +53,7 @@ public class MyAccountActivityTest {
 	}
 
 	private String opens(int row) {
+		assertTrue(TestServer.onScreen(screen.findViewById(row)));
 		screen.findViewById(row).performClick();
 		return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
 	}

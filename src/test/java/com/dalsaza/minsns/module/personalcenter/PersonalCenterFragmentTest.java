@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.rong.imlib.RongIMClient;
@@ -37,6 +38,7 @@ import io.rong.imlib.model.Conversation;
 
 /** The personal-centre tab of MainActivity: the profile card, its links, password and sign out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalCenterFragmentTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -142,6 +144,7 @@ public class PersonalCenterFragmentTest {
 	}
 
 	private Intent click(int id) {
+		assertTrue(TestServer.onScreen(main.findViewById(id)));
 		main.findViewById(id).performClick();
 		return shadowOf(main).getNextStartedActivity();
 	}
@@ -168,6 +171,7 @@ public class PersonalCenterFragmentTest {
 		TestServer.await(() -> RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE) > 0);
 		openTab();
 
+		assertTrue(TestServer.onScreen(main.findViewById(R.id.tv_exit_sign)));
 		main.findViewById(R.id.tv_exit_sign).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(confirm.isShowing());

@@ -128,14 +128,18 @@ public final class TestServer {
 
 	/**
 	 * Lays the view's window out at the screen's size and tells whether the view shows there with a size, as a
-	 * user sees it (false for a view drawn off screen, below the screen's end or with no width or height).
+	 * user sees it (false for a view drawn off screen, below the screen's end or with no width or height). Scrolls
+	 * under way (a pager turning, a pull-to-refresh header going back) first come to rest, as drawing does.
 	 */
 	public static boolean onScreen(View view) {
 		View root = view.getRootView();
 		DisplayMetrics screen = view.getResources().getDisplayMetrics();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 		root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.widthPixels, screen.heightPixels,
+				android.graphics.Bitmap.Config.ARGB_8888)));
 		return view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 

@@ -251,6 +251,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
             detailResponse = (RecommendDetailResponseEntity) context.getResponseVo();
             if (detailResponse != null && detailResponse.getResultCode() == 1) {
                 contentFrame.setVisibility(View.VISIBLE);
+                noNetLayout.setVisibility(View.GONE);
 
                 // 标题
                 title = detailResponse.getTitle();
@@ -570,8 +571,8 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_nonet:
-                // A retry does not hide the no-network layout; only the detail success handler
-                // makes the content frame visible again.
+                // A retry does not hide the no-network layout; the detail success handler hides it
+                // and makes the content frame visible again.
                 requestDetailAndComments();
                 increaseBrowseNum();
                 break;

@@ -21,6 +21,7 @@ public class PullToRefreshView extends DownRefreshUpMoreView
 	}
 
 	private void init() {
+		setOrientation(VERTICAL);
 		setOnHeaderRefreshListener((HeaderRefreshListener) this);
 		setOnFooterRefreshListener((FooterRefreshListener) this);
 	}

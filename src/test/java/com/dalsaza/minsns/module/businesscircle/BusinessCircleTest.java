@@ -131,6 +131,7 @@ public class BusinessCircleTest {
 		assertEquals(2, pager.getCurrentItem());
 		ListView posts = (ListView) page(2).findViewById(R.id.listview_recommend_list);
 		TestServer.await(() -> posts.getAdapter().getCount() > 1);
+		assertTrue(TestServer.onScreen(posts));
 	}
 
 	@Test
@@ -138,6 +139,7 @@ public class BusinessCircleTest {
 		openTab();
 		ListView hot = goodsList(0);
 		TestServer.await(() -> adapter(hot).getCount() == 8);
+		assertTrue(TestServer.onScreen(hot));
 		BusinessCircleAdapter a = adapter(hot);
 		View first = a.getView(0, null, hot);
 		assertEquals("【惠家有】婴儿湿巾 80抽×6", text(first, R.id.tv_business_circle_goods_title));
@@ -165,6 +167,7 @@ public class BusinessCircleTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rebate = goodsList(1);
 		TestServer.await(() -> adapter(rebate).getCount() == 7);
+		assertTrue(TestServer.onScreen(rebate));
 		BusinessCircleAdapter r = adapter(rebate);
 		View running = r.getView(indexOf(r, "G011"), null, rebate);
 		assertEquals(View.VISIBLE, running.findViewById(R.id.ll_business_circle_timelayout).getVisibility());

@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.firstpage;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dalsaza.minsns.TestServer;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,8 +29,9 @@ final class ListDriver {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
-	/** Text of a view in the row as the list shows it (with its month header), or null. */
+	/** Text of a view in the row as the list shows it (with its month header), or null; fails for a list off screen. */
 	static String text(ListView list, int position, int id) {
+		assertTrue("the list shows on the screen", TestServer.onScreen(list));
 		TextView view = (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
 		return view == null ? null : view.getText().toString();
 	}

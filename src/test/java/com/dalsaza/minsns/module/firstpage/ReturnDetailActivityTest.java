@@ -67,6 +67,7 @@ public class ReturnDetailActivityTest {
 		View group = items.getExpandableListAdapter().getGroupView(0, false, null, items);
 		assertEquals("17.00元", shown(group, R.id.tv_rebatemoneygroup_moneycount));
 		assertEquals(2, items.getExpandableListAdapter().getChildrenCount(0));
+		assertTrue(TestServer.onScreen(items));
 		int collapsed = items.getLayoutParams().height;
 
 		items.performItemClick(group, 0, items.getItemIdAtPosition(0));

@@ -78,6 +78,7 @@ public class MessageTypeActivityTest {
 		MessageTypeActivity a = open();
 		TestServer.await(() -> UserInfoManager.getBaiDuMessage(ctx).getCount() == 0);
 		assertEquals(5, items(a));
+		assertTrue(TestServer.onScreen(list(a)));
 		long previous = Long.MAX_VALUE;
 		for (int i = 0; i < 5; i++) {
 			long date = Long.parseLong(((AccountMessageDetailResult) list(a).getAdapter().getItem(i)).getMessageDate());

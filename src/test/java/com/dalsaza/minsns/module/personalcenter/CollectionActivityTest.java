@@ -61,8 +61,9 @@ public class CollectionActivityTest {
 				.getWrappedAdapter();
 	}
 
-	/** The list row of favourite i (the list has a header row). */
+	/** The list row of favourite i (the list has a header row), with the list on the screen. */
 	private View row(int i) {
+		assertTrue(TestServer.onScreen(list()));
 		return list().getAdapter().getView(i + 1, null, list());
 	}
 

@@ -62,6 +62,7 @@ public class CouponActivityTest {
 	}
 
 	private View row(int page, int i) {
+		assertTrue(TestServer.onScreen(list(page)));
 		return adapter(page).getView(i, null, list(page));
 	}
 

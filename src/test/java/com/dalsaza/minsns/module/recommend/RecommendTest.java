@@ -105,6 +105,7 @@ public class RecommendTest {
 
 		f.onHeaderRefresh();
 		TestServer.await(() -> adapter(list).getCount() == 10);
+		assertTrue(TestServer.onScreen(list));
 
 		// sharing a post from the list counts the share
 		list.getAdapter().getView(0, null, list).findViewById(R.id.rl_business_circle_share_layout).performClick();
@@ -158,6 +159,7 @@ public class RecommendTest {
 		assertEquals("23", ((PostCommentList) comments.getAdapter().getItem(0)).getFloor());
 
 		LinearLayout article = (LinearLayout) a.findViewById(R.id.recommend_detail_article_mainlayout);
+		assertTrue(TestServer.onScreen(article));
 		assertEquals(1, article.getChildCount());
 		ViewGroup textAndImages = (ViewGroup) article.findViewById(R.id.ll_detail_article_content_and_img);
 		assertEquals(2, textAndImages.getChildCount());
@@ -218,6 +220,7 @@ public class RecommendTest {
 		CommentActivity a = open(CommentActivity.class, "pid", "P001");
 		ListView list = (ListView) a.findViewById(R.id.listview_comment);
 		TestServer.await(() -> adapter(list).getCount() == 20);
+		assertTrue(TestServer.onScreen(list));
 		assertEquals("23", ((PostCommentList) adapter(list).getItem(0)).getFloor());
 		scrollToEnd(list);
 		TestServer.await(() -> adapter(list).getCount() == 23);
@@ -276,6 +279,8 @@ public class RecommendTest {
 		detail.findViewById(R.id.iv_nonet).performClick();
 		TextView title = (TextView) detail.findViewById(R.id.tv_recommend_detail_title);
 		TestServer.await(() -> "春季护肤必备清单".equals(title.getText().toString()));
+		assertEquals(View.GONE, detail.findViewById(R.id.in_nonet_layout).getVisibility());
+		assertTrue(TestServer.onScreen(detail.findViewById(R.id.recommend_detail_article_mainlayout)));
 
 		CommentActivity a = open(CommentActivity.class, "pid", "P001");
 		ListView list = (ListView) a.findViewById(R.id.listview_comment);

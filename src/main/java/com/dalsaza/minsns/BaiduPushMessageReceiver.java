@@ -97,6 +97,14 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     }
 
     /**
+     * 登录后发送保存的userId和channelId到服务器
+     */
+    public static void sendSavedIds(Context context) {
+        BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
+        receiver.sendClientInfo(context, RequestManager.getInstance(), new PushRequestCallback(receiver), "1080x1920");
+    }
+
+    /**
      * 发送客户端信息和推送token到服务器
      *
      * @param context

@@ -2,7 +2,6 @@ package com.dalsaza.minsns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
+import com.dalsaza.minsns.module.firstpage.HomaPageFragment;
 import com.dalsaza.minsns.module.firstpage.MainActivity;
 import com.dalsaza.minsns.module.message.MessageListFragment;
 import com.dalsaza.minsns.module.message.RongImManager;
@@ -151,9 +151,13 @@ public class BaiduPushMessageReceiverTest {
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("在吗", shadowOf(n).getContentText().toString());
-		assertNotEquals(null, n.contentIntent);
+		assertNotNull(n.getSmallIcon());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// a later start from the launcher opens 首页, the notification's own intent 消息
+		MainActivity launched = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestServer.await(() -> true);
+		assertTrue(launched.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent) instanceof HomaPageFragment);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
 		TestServer.await(() -> true);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent) instanceof MessageListFragment);
 		assertFalse(MainActivity.openMessageTab);

@@ -207,9 +207,9 @@ public class ScreenUtils {
 		String title = TextUtils.isEmpty(message.getSenderName()) ? context.getString(R.string.app_name)
 				: message.getSenderName();
 
-		// MainActivity 在 onResume 时根据此标志切换到消息tab
-		MainActivity.openMessageTab = true;
 		Intent intent = new Intent(context, MainActivity.class);
+		// 点击通知打开的 MainActivity 据此切换到消息tab
+		intent.putExtra("openMessageTab", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

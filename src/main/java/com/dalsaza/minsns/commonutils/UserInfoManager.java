@@ -244,7 +244,9 @@ public class UserInfoManager {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(ctx
 				.getResources().getString(R.string.string_pushmessage),
 				Context.MODE_PRIVATE);
-		sharedPreferences.edit().clear().commit();
+		// 系统消息的通知开关保留
+		sharedPreferences.edit().clear().putString("bdfnotifactionstatus",
+				sharedPreferences.getString("bdfnotifactionstatus", "1")).commit();
 	}
 
 	/**

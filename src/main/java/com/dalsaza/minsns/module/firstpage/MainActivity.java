@@ -101,6 +101,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		// 点击融云通知打开时，onResume 切换到消息tab
+		openMessageTab = getIntent().getBooleanExtra("openMessageTab", false);
 		initViews();
 		setupListeners();
 		showTab(0);
@@ -441,7 +443,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	/**
 	 * 融云接收消息监听器<br>
 	 */
-	private RongIMClient.OnReceiveMessageListener receiveMessageListener = new ReceiveMessageListener(this);
+	RongIMClient.OnReceiveMessageListener receiveMessageListener = new ReceiveMessageListener(this);
 	
 	static Map<String, MessageCallback> callbacks;
 	

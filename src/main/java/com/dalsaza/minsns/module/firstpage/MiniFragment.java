@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
+import com.dalsaza.minsns.BaiduPushMessageReceiver;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.common.BaseCommonFragment;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
@@ -77,6 +78,8 @@ public class MiniFragment extends BaseCommonFragment {
 	 */
 	void login(ObjEntity user) {
 		UserInfoManager.saveUserEntity(getActivity(), user);
+		// 推送的userId和channelId发送到服务器，记到登录用户
+		BaiduPushMessageReceiver.sendSavedIds(getActivity());
 		// 切换账户，各标签页需要刷新
 		UserInfoManager.setRefresh(getActivity(), true);
 		RequestManager.getInstance().sendRequest(getActivity(), AppConstants.userInfoApi, new UserMsgRequestEntity(),
@@ -90,6 +93,8 @@ public class MiniFragment extends BaseCommonFragment {
 			// 保存用户信息并连接融云
 			UserInfoManager.saveUserInfo(getActivity(), userInfo);
 			RongImManager.getInstance().connect(getActivity());
+			// 融云已启用，注册主界面的消息接收监听
+			RongImManager.getInstance().setReceiveMessageListener(((MainActivity) getActivity()).receiveMessageListener);
 		}
 	}
 

@@ -244,6 +244,7 @@ public class MessageListFragment extends BaseCommonFragment implements PullListV
 			UserInfoManager.clearPushMessage(getActivity());
 		}
 		syncConversations(true);
+		((MainActivity) getActivity()).refreshBadge(-1);
 		return false;
 	}
 

@@ -12,6 +12,7 @@ import com.dalsaza.minsns.common.BaseActivity;
 import com.dalsaza.minsns.commonutils.Logger;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.commonutils.ToastUtils;
+import com.dalsaza.minsns.entity.BaiDuMessage;
 import com.dalsaza.minsns.entity.HttpContextEntity;
 import com.dalsaza.minsns.entity.requestentity.BaseRequestEntity;
 import com.dalsaza.minsns.entity.requestentity.SystemMessageNotifactionRequestEntity;
@@ -148,7 +149,9 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	super.onRequestStart(api, httpContextEntity);
 	if ("com_cmall_groupcenter_groupapp_api_SetMessageNotifactionStatusApi".equals(api)) {
 	    if (httpContextEntity.getCode() == 1) {// 设置成功
-
+		BaiDuMessage baiDuMessage = UserInfoManager.getBaiDuMessage(this);
+		baiDuMessage.setMessageNotifactionStatus(notificationStatus);
+		UserInfoManager.saveBaiDuMessage(this, baiDuMessage, false);
 	    }
 	} else if ("com_cmall_groupcenter_groupapp_api_ApiClearSystemMessage".equals(api)) {
 	    // Only a result code of 1 clears the locally stored push messages and closes the dialog;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalsaza.minsns.JsBridge;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
+import com.dalsaza.minsns.commonutils.ScreenUtils;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.BaiDuMessage;
 import com.dalsaza.minsns.entity.UserInfo;
@@ -177,6 +178,15 @@ public class MainActivityTest {
 		assertTrue(RongImManager.enabled);
 		TestServer.await(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
 				== RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+
+		// a peer's message right after sign-in reaches the badge
+		RongIMClient.getInstance().deliverIncomingText("M2001", "在吗");
+		TestServer.await(() -> true);
+		assertEquals("1", ((TextView) activity.findViewById(R.id.tv_firstpage_messagecount)).getText().toString());
+		// the server holds the signed-in user's push device, with the ids the bind saved
+		TestServer.await(() -> TestServer.server().device(TestServer.U1) != null);
+		assertEquals("userId=" + ScreenUtils.getPreference("userId", app) + "&channelId=" + ScreenUtils.getPreference("channelId", app),
+				TestServer.server().device(TestServer.U1).get("pushToken").getAsString());
 	}
 
 	@Test

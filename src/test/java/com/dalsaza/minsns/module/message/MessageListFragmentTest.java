@@ -2,11 +2,13 @@ package com.dalsaza.minsns.module.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -29,6 +34,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageListFragmentTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -63,8 +69,14 @@ public class MessageListFragmentTest {
 		return -1;
 	}
 
+	/** The row as laid out on the screen. */
 	private View rowView(int index) {
-		return fragment.adapter.getView(index, null, fragment.listView);
+		TestServer.onScreen(fragment.listView);
+		return fragment.listView.getChildAt(fragment.listView.getHeaderViewsCount() + index - fragment.listView.getFirstVisiblePosition());
+	}
+
+	private View emptyTip() {
+		return fragment.getView().findViewById(R.id.tv_chatlist_exceptiontips);
 	}
 
 	@Test
@@ -93,6 +105,8 @@ public class MessageListFragmentTest {
 		assertEquals(ctx.getString(R.string.message_systemmessage), fragment.messageList.get(0).getNikeName());
 		View friend = rowView(row("M2001"));
 		assertEquals("看看这个", ((TextView) friend.findViewById(R.id.tv_itemmessage_content)).getText().toString());
+		assertTrue(TestServer.onScreen(friend.findViewById(R.id.tv_itemmessage_content)));
+		assertFalse(TestServer.onScreen(emptyTip()));
 		assertEquals("2", ((TextView) friend.findViewById(R.id.tv_itemmessage_count)).getText().toString());
 		assertEquals(View.GONE, friend.findViewById(R.id.iv_itemmessage_status).getVisibility());
 		assertEquals(View.GONE, friend.findViewById(R.id.iv_itemmessage_notifacitonstatus).getVisibility());
@@ -108,28 +122,36 @@ public class MessageListFragmentTest {
 		fragment.listView.performItemClick(null, header, 0);
 		assertEquals(MessageTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		// swiping a row and tapping 删除 removes the conversation
-		ViewGroup swiped = (ViewGroup) fragment.listView.getAdapter().getView(header + row("M2001"), null, fragment.listView);
-		View delete = ((ViewGroup) swiped.getChildAt(0)).getChildAt(0);
+		// 删除 shows after a left swipe; tapping it removes the conversation and its unread from the badge
+		View delete = ((ViewGroup) ((ViewGroup) friend).getChildAt(0)).getChildAt(0);
+		assertFalse(TestServer.onScreen(delete));
+		float y = friend.getTop() + friend.getHeight() / 2f;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			fragment.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 300 : 0, y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(TestServer.onScreen(delete));
 		delete.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-1, row("M2001"));
 		assertEquals(3, fragment.messageList.size());
 		assertEquals(1, RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE));
+		assertEquals("1", badge.getText().toString());
 	}
 
 	@Test
 	public void anEmptyListShowsItsTipAndANewMessageOrAPullRefreshesIt() {
 		openMessagesTab();
 		assertEquals(1, fragment.messageList.size());
-		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.ll_chatlist_exceptionlay).getVisibility());
+		assertTrue(TestServer.onScreen(emptyTip()));
+		assertTrue(TestServer.onScreen(rowView(0).findViewById(R.id.tv_itemmessage_nike)));
 		assertEquals(View.GONE, main.findViewById(R.id.tv_firstpage_messagecount).getVisibility());
 
 		// a message arriving while the tab is shown refreshes the list and the badge
 		RongIMClient.getInstance().deliverIncomingText("M2001", "你好");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, fragment.messageList.size());
-		assertEquals(View.GONE, fragment.getView().findViewById(R.id.ll_chatlist_exceptionlay).getVisibility());
+		assertFalse(TestServer.onScreen(emptyTip()));
 		assertEquals("1", ((TextView) main.findViewById(R.id.tv_firstpage_messagecount)).getText().toString());
 
 		// pull to refresh reloads the conversations and ends the refresh

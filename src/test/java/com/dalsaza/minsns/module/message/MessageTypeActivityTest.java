@@ -151,11 +151,14 @@ public class MessageTypeActivityTest {
 		assertEquals("系统设置", settings.getTitleBar().getTitleTextView().getText().toString());
 		assertEquals(View.GONE, settings.findViewById(R.id.rl_message_settting_modify_remark).getVisibility());
 
+		// the switch is kept where the conversation list reads it, also when the messages are cleared
 		settings.findViewById(R.id.sb_system_settting_nodisturb).performClick();
+		TestServer.await(() -> "0".equals(UserInfoManager.getBaiDuMessage(ctx).getMessageNotifactionStatus()));
 		settings.findViewById(R.id.rl_system_settting_clear_message).performClick();
 		((ListView) settings.clearDialog.findViewById(R.id.listview)).performItemClick(null, 0, 0);
 		TestServer.await(() -> settings.clearedMessages);
 		assertEquals("已经清空记录!", TestServer.latestToast());
+		assertEquals("0", UserInfoManager.getBaiDuMessage(ctx).getMessageNotifactionStatus());
 
 		settings.onBackPressed();
 		Intent result = shadowOf(settings).getResultIntent();

@@ -128,12 +128,11 @@ public final class TestServer {
 
 	/**
 	 * Lays the view's window out at the screen's size and tells whether the view shows there with a size, as a
-	 * user sees it (false for a view drawn off screen, below the screen's end or with no width or height). Scrolls
-	 * under way (a pager turning, a pull-to-refresh header going back) first come to rest, as drawing does.
+	 * user sees it (false for a view drawn off screen, below the screen's end or with no width or height). A window
+	 * just shown (a dialog) first gets its frame, and scrolls under way (a pager turning, a pull-to-refresh header
+	 * going back) come to rest, as drawing does.
 	 */
 	public static boolean onScreen(View view) {
-		// a window just shown (a dialog) gets its size on the screen at its first frame
-		shadowOf(Looper.getMainLooper()).idle();
 		View root = view.getRootView();
 		DisplayMetrics screen = view.getResources().getDisplayMetrics();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -182,7 +183,14 @@ public class MainActivityTest {
 		// a peer's message right after sign-in reaches the badge
 		RongIMClient.getInstance().deliverIncomingText("M2001", "在吗");
 		TestServer.await(() -> true);
-		assertEquals("1", ((TextView) activity.findViewById(R.id.tv_firstpage_messagecount)).getText().toString());
+		TextView badge = (TextView) activity.findViewById(R.id.tv_firstpage_messagecount);
+		assertEquals("1", badge.getText().toString());
+		// on the 消息 tab
+		assertTrue(TestServer.onScreen(badge));
+		Rect tab = new Rect(), at = new Rect();
+		activity.findViewById(R.id.tb_homepage_goodfriends).getGlobalVisibleRect(tab);
+		badge.getGlobalVisibleRect(at);
+		assertTrue(Rect.intersects(tab, at));
 		// the server holds the signed-in user's push device, with the ids the bind saved
 		TestServer.await(() -> TestServer.server().device(TestServer.U1) != null);
 		assertEquals("userId=" + ScreenUtils.getPreference("userId", app) + "&channelId=" + ScreenUtils.getPreference("channelId", app),

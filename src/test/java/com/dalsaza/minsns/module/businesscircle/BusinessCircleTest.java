@@ -148,6 +148,8 @@ public class BusinessCircleTest {
 		assertEquals("40人分享", text(first, R.id.tv_business_circle_goods_share));
 		assertTrue(text(first, R.id.tv_business_circle_goods_sales_count).contains("3200"));
 		assertEquals(View.GONE, first.findViewById(R.id.ll_business_circle_timelayout).getVisibility());
+		// the hot list shows no countdown
+		assertFalse(TestServer.onScreen(hot.getChildAt(0).findViewById(R.id.cv_business_circle_goods_time)));
 		assertEquals(View.GONE, first.findViewById(R.id.rl_business_circle_goodsimg_layout).getVisibility());
 
 		// sold out (limitStock 0): the mark, and the row opens nothing

@@ -144,6 +144,11 @@ public final class TestServer {
 		return view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 
+	/** The text of a view as the laid-out screen shows it, or null where it does not show there (see onScreen). */
+	public static String shownText(View view) {
+		return onScreen(view) ? ((TextView) view).getText().toString() : null;
+	}
+
 	/** Runs the main looper until the condition holds (requests answer on a background thread). */
 	public static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -91,7 +91,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
         // picker, where a tap opens the share dialog.
         if ("0".equals(source)) {
             showTitleText("通讯录");
-            showRightIcon(R.drawable.common_tianjiahaoyou);
+            showTitleWithIcon(getString(R.string.recommend_invite), R.drawable.common_tianjiahaoyou);
             showLeftIcon(R.drawable.fanhui);
             setTitleRightListener(new GoodFriendsInviteListener(this));
         } else {

@@ -278,7 +278,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 			chartOne.setColors(colorsOne);		
 		}
 		showLeftText(getString(R.string.string_back));
-		showRightIcon(R.drawable.gengduo2);
+		showTitleWithIcon("更多", R.drawable.gengduo2);
 		getTitleBackView().setVisibility(View.GONE);
 		homePageLoader = new HomePageLoader();
 		// One Intent object is reused for every navigation. Extras from earlier clicks stay on it

@@ -155,7 +155,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 	showTitleText(getString(R.string.message_systemmessage));
 
 	showLeftIcon(R.drawable.fanhui);
-	showRightIcon(R.drawable.common_setting);
+	showTitleWithIcon("设置", R.drawable.common_setting);
 
 	((TextView) emptyView.findViewById(R.id.tv_nodata_text)).setText("暂无消息");
 	progressDialog = ScreenUtils.createProgressDialog(context, true);

@@ -336,7 +336,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void readIntentExtras() {
 		showLeftIcon(R.drawable.fanhui);
-		showRightIcon(R.drawable.common_setting);
+		showTitleWithIcon("设置", R.drawable.common_setting);
 		// Each grid cell is one third of the screen width.
 		itemWidth = ScreenUtils.getScreenWidth(SingleChatActivity.this) / 3;
 		popupHeight = DensityUtils.dipToPx(SingleChatActivity.this, 280);

@@ -75,6 +75,9 @@ public class AccountDetailActivityTest {
 		TestServer.await(() -> rows(list) == 10);
 
 		assertEquals("20.37元", ((TextView) screen.findViewById(R.id.tv_account_detail_balance)).getText().toString());
+		// the title bar and the totals stand above the list
+		ListDriver.assertAbove(screen.findViewById(R.id.tv_common_pop_tittlebar_lefttext), list);
+		ListDriver.assertAbove(screen.findViewById(R.id.tv_account_detail_toatl_rebate), list);
 		assertEquals("91.11元", ((TextView) screen.findViewById(R.id.tv_account_detail_toatl_rebate)).getText().toString());
 		assertEquals("刘洋", text(0, R.id.tv_account_detail_name));
 		assertEquals("+17.00元", text(0, R.id.tv_account_detail_money));

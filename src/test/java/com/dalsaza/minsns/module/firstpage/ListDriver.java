@@ -36,6 +36,15 @@ final class ListDriver {
 		return view == null ? null : view.getText().toString();
 	}
 
+	/** Fails unless the view shows on the screen above the list's top, as a screen's title bar does. */
+	static void assertAbove(View view, ListView list) {
+		assertTrue("it shows on the screen", TestServer.onScreen(view));
+		int[] at = new int[2], listAt = new int[2];
+		view.getLocationOnScreen(at);
+		list.getLocationOnScreen(listAt);
+		assertTrue("it stands above the list", at[1] < listAt[1]);
+	}
+
 	static List<String> column(ListView list, int id) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < rows(list); i++) {

@@ -82,6 +82,9 @@ public class RebateDetailActivityTest {
 		TestServer.await(() -> rows(list) == 10);
 
 		assertEquals("23.21元", shown(R.id.tv_rebate_detail_execpt));
+		// the title bar and the totals stand above the list
+		ListDriver.assertAbove(screen.findViewById(R.id.tv_common_pop_tittlebar_lefttext), list);
+		ListDriver.assertAbove(screen.findViewById(R.id.tv_rebate_detail_already), list);
 		assertEquals("46.50元", shown(R.id.tv_rebate_detail_already));
 		assertEquals("刘洋", text(0, R.id.tv_rebate_detail_name));
 		assertEquals("17.00元", text(0, R.id.tv_rebate_detail_money));

@@ -86,7 +86,8 @@ public class AddRemarkActivityTest {
 		TextView name = (TextView) home.findViewById(R.id.tv_personal_hoempage_name);
 		TestServer.await(() -> "陈晨".equals(name.getText().toString()));
 
-		// the title's menu, then 修改备注
+		// the title's menu (更多), then 修改备注
+		assertEquals("更多", TestServer.shownText(home.getTitleRightView()));
 		home.getTitleRightView().performClick();
 		home.popupWindow.getContentView().findViewById(R.id.ll_pop_xiugai).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.goodfriends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,9 +109,13 @@ public class GoodFriendsListActivityTest {
 		assertEquals(1022, info.requestCode);
 		assertEquals("M1003", ((Person) info.intent.getSerializableExtra("personEntity")).getMemberCode());
 
-		// the title icon opens the invite screen
+		// the title's buttons show their words; the right one opens the invite screen, 返回 closes
+		assertEquals(ctx.getString(R.string.recommend_invite), TestServer.shownText(page.getTitleRightView()));
+		assertEquals("返回", TestServer.shownText(page.getTitleBackView()));
 		page.getTitleRightView().performClick();
 		assertEquals(InviteActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		page.getTitleBackView().performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

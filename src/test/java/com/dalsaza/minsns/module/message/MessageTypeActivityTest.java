@@ -145,6 +145,7 @@ public class MessageTypeActivityTest {
 		MessageTypeActivity a = open();
 		TestServer.await(() -> items(a) == 5);
 
+		assertEquals("设置", TestServer.shownText(a.getTitleRightView()));
 		a.getTitleRightView().performClick();
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(1021, started.requestCode);

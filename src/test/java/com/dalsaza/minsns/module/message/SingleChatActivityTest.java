@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
@@ -140,6 +143,12 @@ public class SingleChatActivityTest {
 		assertEquals("", chat.inputEdit.getText().toString());
 		assertEquals(Message.SentStatus.SENT, last(chat).getSentStatus());
 		assertEquals("晚上一起吃饭", ImTestSupport.text(ImTestSupport.history(PEER).get(0)));
+		// the sent text reads on its bubble: a contrast of at least 4.5 to 1
+		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
+		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		int text = ((TextView) row.findViewById(R.id.tv_itemchat_righttext)).getCurrentTextColor();
+		int bubble = ((BitmapDrawable) row.findViewById(R.id.rl_item_rightcontent).getBackground()).getBitmap().getPixel(0, 0);
+		assertTrue((Color.luminance(text) + 0.05) / (Color.luminance(bubble) + 0.05) >= 4.5);
 
 		RongIMClient.getInstance().deliverIncomingText(PEER, "好的");
 		RongIMClient.getInstance().deliverIncomingText("M2002", "别的会话");
@@ -183,6 +192,7 @@ public class SingleChatActivityTest {
 		SingleChatActivity chat = openChat();
 		assertEquals(1, chat.messages.size());
 
+		assertEquals("设置", TestServer.shownText(chat.getTitleRightView()));
 		chat.getTitleRightView().performClick();
 		ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(MessageSettingActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,19 +75,14 @@ public class AppStart {
 				View web = main.findViewById(R.id.wv_main);
 				JsBridge bridge = (JsBridge) shadowOf((WebView) web).getJavascriptInterface("notify");
 				bridge.notifyOnAndroid("{\"type\":\"user_login\",\"obj\":{\"user_token\":\"" + token + "\",\"user_phone\":\"\"}}");
-				TestServer.await(() -> shown(main) instanceof HomaPageFragment);
+				TestServer.await(() -> TestServer.shownTab(main) instanceof HomaPageFragment);
 				// the home tab's own requests
-				long end = System.currentTimeMillis() + 1500;
-				TestServer.await(() -> System.currentTimeMillis() > end);
+				TestServer.waitRealTime(1500);
 			}
 			show(main, new File(out, "start.png"));
 		} finally {
 			TestServer.stop();
 		}
-	}
-
-	private static Fragment shown(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent);
 	}
 
 	/** Prints the texts of the visible views and writes the picture. */

@@ -156,10 +156,10 @@ public class BaiduPushMessageReceiverTest {
 		// a later start from the launcher opens 首页, the notification's own intent 消息
 		MainActivity launched = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestServer.await(() -> true);
-		assertTrue(launched.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent) instanceof HomaPageFragment);
+		assertTrue(TestServer.shownTab(launched) instanceof HomaPageFragment);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
 		TestServer.await(() -> true);
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent) instanceof MessageListFragment);
+		assertTrue(TestServer.shownTab(main) instanceof MessageListFragment);
 		assertFalse(MainActivity.openMessageTab);
 	}
 }

@@ -7,18 +7,30 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.ObjEntity;
+import com.dalsaza.minsns.module.firstpage.MainActivity;
+import com.dalsaza.minsns.module.um.share.SharePlatformRegistry;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StandInServer;
 
@@ -26,7 +38,7 @@ import backend.StandInServer;
 public final class TestServer {
 
 	/** Users of stubs/backend/data.json. */
-	public static final String U1 = "tk-1001-a1b2c3", U2 = "tk-1002-d4e5f6", U3 = "tk-1003-g7h8i9";
+	public static final String U1 = "tk-1001-a1b2c3", U3 = "tk-1003-g7h8i9";
 
 	private static StandInServer server;
 
@@ -37,12 +49,11 @@ public final class TestServer {
 	}
 
 	/** Starts the backend on a copy of stubs/backend/data.json changed by edit (e.g. more or no goods). */
-	public static void startWith(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws Exception {
-		com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(
-				java.nio.file.Path.of("stubs/backend/data.json"))).getAsJsonObject();
+	public static void startWith(Consumer<JsonObject> edit) throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/backend/data.json"))).getAsJsonObject();
 		edit.accept(data);
-		java.nio.file.Path file = java.nio.file.Files.createTempFile("data", ".json");
-		java.nio.file.Files.writeString(file, data.toString());
+		Path file = Files.createTempFile("data", ".json");
+		Files.writeString(file, data.toString());
 		System.setProperty("minsns.backend.data", file.toString());
 		try {
 			start();
@@ -50,6 +61,16 @@ public final class TestServer {
 			System.clearProperty("minsns.backend.data");
 			file.toFile().delete();
 		}
+	}
+
+	/** The member of the data with this memberCode (to edit in startWith). */
+	public static JsonObject member(JsonObject data, String memberCode) {
+		for (JsonElement m : data.getAsJsonArray("members")) {
+			if (memberCode.equals(m.getAsJsonObject().get("memberCode").getAsString())) {
+				return m.getAsJsonObject();
+			}
+		}
+		throw new AssertionError("no member " + memberCode);
 	}
 
 	/** The running backend (to look at what the app sent). */
@@ -62,9 +83,7 @@ public final class TestServer {
 	 * that shared); each test has its own application, so it starts from none.
 	 */
 	public static void resetProcessState() throws Exception {
-		java.lang.reflect.Field platforms = com.dalsaza.minsns.module.um.share.SharePlatformRegistry.class.getDeclaredField("platforms");
-		platforms.setAccessible(true);
-		platforms.set(null, null);
+		ReflectionHelpers.setStaticField(SharePlatformRegistry.class, "platforms", null);
 	}
 
 	public static void stop() {
@@ -147,6 +166,32 @@ public final class TestServer {
 	/** The text of a view as the laid-out screen shows it, or null where it does not show there (see onScreen). */
 	public static String shownText(View view) {
 		return onScreen(view) ? ((TextView) view).getText().toString() : null;
+	}
+
+	/** The text of the TextView with this id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The main screen's tab that shows now. */
+	public static Fragment shownTab(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent);
+	}
+
+	/** Scrolls to the list's end and lets the scroll come to rest there, as a user asking for the next page does. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Runs the main looper for this many milliseconds of real time (work on other threads goes on). */
+	public static void waitRealTime(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		await(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on a background thread). */

@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.businesscircle;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +13,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
@@ -92,7 +91,7 @@ public class BusinessCircleTest {
 	}
 
 	private static RefreshFooterView footer(ListView list) {
-		for (int i = 0; i < list.getChildCount() || i < list.getCount(); i++) {
+		for (int i = 0; i < list.getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list);
 			if (v instanceof RefreshFooterView) {
 				return (RefreshFooterView) v;
@@ -101,18 +100,6 @@ public class BusinessCircleTest {
 		throw new AssertionError("no footer");
 	}
 
-	/** Scrolls to the last row and stops, as a user asking for the next page does. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 100000);
-		adapter(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theTabHoldsHotListSuperRebateRecommendAndClassifyUnderATabStrip() {
@@ -198,7 +185,7 @@ public class BusinessCircleTest {
 		openTab();
 		ListView hot = goodsList(0);
 		TestServer.await(() -> adapter(hot).getCount() == 10);
-		scrollToEnd(hot);
+		TestServer.scrollToEnd(hot);
 		TestServer.await(() -> adapter(hot).getCount() == 15);
 		assertEquals("H100", adapter(hot).getItem(14).getGoodsInfo().getGoodsCode());
 		assertEquals(RefreshFooterView.STATE_NO_MORE, footer(hot).getState());
@@ -215,7 +202,7 @@ public class BusinessCircleTest {
 		ListView hot = goodsList(0);
 		TestServer.await(() -> adapter(hot).getCount() == 10);
 		TestServer.stop();
-		scrollToEnd(hot);
+		TestServer.scrollToEnd(hot);
 		TestServer.await(() -> footer(hot).getState() == RefreshFooterView.STATE_FAILED);
 		assertEquals(0, adapter(hot).getPage());
 		assertEquals(10, adapter(hot).getCount());

@@ -3,6 +3,7 @@ package com.dalsaza.minsns.module.firstpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +66,6 @@ public class MainActivityTest {
 		return activity;
 	}
 
-	private static Fragment shown(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent);
-	}
-
 	private static JsBridge bridge(View webView) {
 		return (JsBridge) shadowOf((BaseWebView) webView).getJavascriptInterface("notify");
 	}
@@ -89,12 +86,12 @@ public class MainActivityTest {
 	public void tabsSwitchAndBusinessOverlayShowsOnce() {
 		TestServer.signIn(app, TestServer.U1);
 		MainActivity activity = start();
-		assertTrue(shown(activity) instanceof HomaPageFragment);
+		assertTrue(TestServer.shownTab(activity) instanceof HomaPageFragment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rg_main_bottom).getVisibility());
 
 		activity.findViewById(R.id.tb_homepage_business_circle).performClick();
 		TestServer.await(() -> true);
-		assertTrue(shown(activity) instanceof BusinessCircleFragment);
+		assertTrue(TestServer.shownTab(activity) instanceof BusinessCircleFragment);
 		Dialog overlay = overlay();
 		assertTrue(overlay.isShowing());
 		assertFalse(UserInfoManager.isFirstBusinessCircle(app));
@@ -103,16 +100,16 @@ public class MainActivityTest {
 
 		activity.findViewById(R.id.tb_homepage_goodfriends).performClick();
 		TestServer.await(() -> true);
-		assertTrue(shown(activity) instanceof MessageListFragment);
+		assertTrue(TestServer.shownTab(activity) instanceof MessageListFragment);
 		activity.findViewById(R.id.tb_homepage_personal_center).performClick();
 		TestServer.await(() -> true);
-		assertTrue(shown(activity) instanceof PersonalCenterFragment);
+		assertTrue(TestServer.shownTab(activity) instanceof PersonalCenterFragment);
 
 		activity.findViewById(R.id.tb_homepage_business_circle).performClick();
 		TestServer.await(() -> true);
-		assertTrue(shown(activity) instanceof BusinessCircleFragment);
+		assertTrue(TestServer.shownTab(activity) instanceof BusinessCircleFragment);
 		// shown once only
-		assertTrue(overlay() == overlay);
+		assertSame(overlay, overlay());
 		assertFalse(overlay.isShowing());
 	}
 
@@ -162,7 +159,7 @@ public class MainActivityTest {
 	@Test
 	public void webPageSignsInAndShowsNativeHome() {
 		MainActivity activity = start();
-		Fragment web = shown(activity);
+		Fragment web = TestServer.shownTab(activity);
 		assertTrue(web instanceof MiniFragment);
 		assertEquals(View.GONE, activity.findViewById(R.id.rg_main_bottom).getVisibility());
 		BaseWebView webView = (BaseWebView) web.getView().findViewById(R.id.wv_main);
@@ -170,7 +167,7 @@ public class MainActivityTest {
 
 		bridge(webView).notifyOnAndroid("{\"type\":\"user_login\",\"obj\":{\"user_token\":\"" + TestServer.U1
 				+ "\",\"user_phone\":\"13800000001\"}}");
-		TestServer.await(() -> shown(activity) instanceof HomaPageFragment);
+		TestServer.await(() -> TestServer.shownTab(activity) instanceof HomaPageFragment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rg_main_bottom).getVisibility());
 		assertEquals(TestServer.U1, UserInfoManager.getUserEntity(app).getUser_token());
 		String rongToken = UserInfoManager.getUserInfo(app).getRongyunTonken();
@@ -202,7 +199,7 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		bridge(activity.findViewById(R.id.wv_main)).notifyOnAndroid(
 				"{\"type\":\"user_login\",\"obj\":{\"user_token\":\"tk-unknown\",\"user_phone\":\"\"}}");
-		TestServer.await(() -> shown(activity) instanceof HomaPageFragment);
+		TestServer.await(() -> TestServer.shownTab(activity) instanceof HomaPageFragment);
 		assertEquals("tk-unknown", UserInfoManager.getUserEntity(app).getUser_token());
 		assertEquals("", UserInfoManager.getUserInfo(app).getRongyunTonken());
 		assertFalse(RongImManager.enabled);

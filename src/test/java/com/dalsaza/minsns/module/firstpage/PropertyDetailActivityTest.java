@@ -3,6 +3,7 @@ package com.dalsaza.minsns.module.firstpage;
 import static com.dalsaza.minsns.module.firstpage.ListDriver.column;
 import static com.dalsaza.minsns.module.firstpage.ListDriver.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,7 +57,7 @@ public class PropertyDetailActivityTest {
 		assertEquals(List.of("保级成功", "升级成功", "再接再厉", "保级失败"), column(list, R.id.tv_property_detail_desc));
 		// a header for each year, over its first month
 		assertEquals("2015年", ListDriver.text(list, 0, R.id.tv_consume_detail_header_text));
-		assertEquals(null, ListDriver.text(list, 1, R.id.tv_consume_detail_header_text));
+		assertNull(ListDriver.text(list, 1, R.id.tv_consume_detail_header_text));
 		assertEquals("2014年", ListDriver.text(list, 3, R.id.tv_consume_detail_header_text));
 	}
 }

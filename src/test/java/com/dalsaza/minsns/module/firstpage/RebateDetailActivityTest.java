@@ -2,7 +2,7 @@ package com.dalsaza.minsns.module.firstpage;
 
 import static com.dalsaza.minsns.module.firstpage.ListDriver.column;
 import static com.dalsaza.minsns.module.firstpage.ListDriver.rows;
-import static com.dalsaza.minsns.module.firstpage.ListDriver.scrollToEnd;
+import static com.dalsaza.minsns.TestServer.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

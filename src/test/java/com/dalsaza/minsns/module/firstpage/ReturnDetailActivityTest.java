@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.firstpage;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static com.dalsaza.minsns.module.firstpage.ListDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class ReturnDetailActivityTest {
 		TestServer.stop();
 	}
 
-	private static String shown(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aRebateRecordOpensItsDetailWithTheItemsThatExpand() {
 		RebateDetailActivity records = Robolectric.buildActivity(RebateDetailActivity.class).setup().get();
@@ -57,15 +54,15 @@ public class ReturnDetailActivityTest {
 		TextView status = (TextView) detail.findViewById(R.id.tv_returndetail_ordercurrentstatus);
 		TestServer.await(() -> status.length() > 0);
 		View user = detail.findViewById(R.id.in_returndetail_userinfo);
-		assertEquals("刘洋", shown(user, R.id.tv_itemicon_nickname));
-		assertEquals("富农", shown(user, R.id.tv_itemicon_level));
+		assertEquals("刘洋", text(user, R.id.tv_itemicon_nickname));
+		assertEquals("富农", text(user, R.id.tv_itemicon_level));
 		assertEquals("已付款", status.getText().toString());
-		assertEquals("340.00元", shown(detail.getWindow().getDecorView(), R.id.tv_itemcurrentinfo_ordermoney));
-		assertEquals("惠家有", shown(detail.getWindow().getDecorView(), R.id.tv_itemcurrentinfo_orderapp));
+		assertEquals("340.00元", text(detail.getWindow().getDecorView(), R.id.tv_itemcurrentinfo_ordermoney));
+		assertEquals("惠家有", text(detail.getWindow().getDecorView(), R.id.tv_itemcurrentinfo_orderapp));
 
 		ExpandableListView items = (ExpandableListView) detail.findViewById(R.id.elv_returndetail_orderdetail);
 		View group = items.getExpandableListAdapter().getGroupView(0, false, null, items);
-		assertEquals("17.00元", shown(group, R.id.tv_rebatemoneygroup_moneycount));
+		assertEquals("17.00元", text(group, R.id.tv_rebatemoneygroup_moneycount));
 		assertEquals(2, items.getExpandableListAdapter().getChildrenCount(0));
 		assertTrue(TestServer.onScreen(items));
 		int collapsed = items.getLayoutParams().height;
@@ -74,9 +71,9 @@ public class ReturnDetailActivityTest {
 		assertTrue(items.isGroupExpanded(0));
 		assertTrue(items.getLayoutParams().height > collapsed);
 		View child = items.getExpandableListAdapter().getChildView(0, 1, true, null, items);
-		assertEquals("不粘锅", shown(child, R.id.tv_rebatemoneyitem_goodsname));
-		assertEquals("(5%)", shown(child, R.id.tv_rebatemoneyitem_rebatecount));
-		assertEquals("5.00元", shown(child, R.id.tv_rebatemoneyitem_money));
+		assertEquals("不粘锅", text(child, R.id.tv_rebatemoneyitem_goodsname));
+		assertEquals("(5%)", text(child, R.id.tv_rebatemoneyitem_rebatecount));
+		assertEquals("5.00元", text(child, R.id.tv_rebatemoneyitem_money));
 
 		items.performItemClick(group, 0, items.getItemIdAtPosition(0));
 		assertEquals(collapsed, items.getLayoutParams().height);

@@ -2,17 +2,14 @@ package com.dalsaza.minsns.module.goodfriends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,9 +44,8 @@ public class AddRemarkActivityTest {
 		TestServer.stop();
 	}
 
-	private AddRemarkActivity openRemark(Intent intent) {
+	private void openRemark(Intent intent) {
 		remark = Robolectric.buildActivity(AddRemarkActivity.class, intent).setup().get();
-		return remark;
 	}
 
 	private EditText edit() {
@@ -64,17 +60,10 @@ public class AddRemarkActivityTest {
 	public void aSavedRemarkShowsOnTheHomePageAndInTheFriendList() {
 		// the friends page, hosted as the main screen hosts its tabs
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		FrameLayout content = new FrameLayout(host.get());
-		content.setId(R.id.fl_main_maincontent);
-		host.get().setContentView(content);
-		GoodFriendsFragment friends = new GoodFriendsFragment();
-		host.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_maincontent, friends, friends.getClass().getName())
-				.commit();
-		shadowOf(Looper.getMainLooper()).idle();
-		GoodFriendsBaseFragment one = friends.friendsFragments.get(0);
-		ListView list = (ListView) one.getView().findViewById(R.id.listview_goodfriends_list);
-		TestServer.await(() -> list.getAdapter() != null);
-		FriendsListAdapter rows = (FriendsListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		GoodFriendsBaseFragment one = GoodFriendsFragmentTest.show(host).friendsFragments.get(0);
+		ListView list = GoodFriendsFragmentTest.list(one);
+		TestServer.await(() -> GoodFriendsFragmentTest.rows(one) != null);
+		FriendsListAdapter rows = GoodFriendsFragmentTest.rows(one);
 
 		// 陈晨's row opens his home page
 		list.performItemClick(list.getChildAt(0), list.getHeaderViewsCount(), list.getItemIdAtPosition(list.getHeaderViewsCount()));
@@ -150,6 +139,6 @@ public class AddRemarkActivityTest {
 		submit();
 		TestServer.await(() -> "修改失败".equals(TestServer.latestToast()));
 		assertFalse(remark.isFinishing());
-		assertTrue(shadowOf(remark).getResultIntent() == null);
+		assertNull(shadowOf(remark).getResultIntent());
 	}
 }

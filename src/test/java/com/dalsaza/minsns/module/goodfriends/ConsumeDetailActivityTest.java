@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.goodfriends;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -31,13 +32,7 @@ public class ConsumeDetailActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		// 刘洋 also spent in December 2014, so his months fall under two years
-		TestServer.startWith(data -> {
-			for (com.google.gson.JsonElement m : data.getAsJsonArray("members")) {
-				if ("M2001".equals(m.getAsJsonObject().get("memberCode").getAsString())) {
-					m.getAsJsonObject().getAsJsonObject("consume").addProperty("201412", "100.00");
-				}
-			}
-		});
+		TestServer.startWith(data -> TestServer.member(data, "M2001").getAsJsonObject("consume").addProperty("201412", "100.00"));
 		TestServer.signIn(ctx, TestServer.U1);
 	}
 
@@ -49,10 +44,6 @@ public class ConsumeDetailActivityTest {
 	private void open() {
 		Intent intent = new Intent(ctx, ConsumeDetailActivity.class).putExtra("relationLevel", "1").putExtra("memberCode", "M2001");
 		page = Robolectric.buildActivity(ConsumeDetailActivity.class, intent).setup().get();
-	}
-
-	private String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private ListView list() {

@@ -35,7 +35,6 @@ import java.util.List;
 public class GoodFriendsFragmentTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
-	private ActivityController<FragmentActivity> host;
 	private GoodFriendsFragment fragment;
 
 	@Before
@@ -49,25 +48,24 @@ public class GoodFriendsFragmentTest {
 		TestServer.stop();
 	}
 
-	/** Adds the fragment the way BaseFragmentActivity.switchFragment does. */
-	private View show() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup();
+	/** Adds the fragment to the host the way BaseFragmentActivity.switchFragment does. */
+	static GoodFriendsFragment show(ActivityController<FragmentActivity> host) {
 		FrameLayout content = new FrameLayout(host.get());
 		content.setId(R.id.fl_main_maincontent);
 		host.get().setContentView(content);
-		fragment = new GoodFriendsFragment();
+		GoodFriendsFragment fragment = new GoodFriendsFragment();
 		host.get().getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fl_main_maincontent, fragment, fragment.getClass().getName())
 				.addToBackStack(fragment.getClass().toString()).commit();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return fragment.getView();
+		return fragment;
 	}
 
-	private static ListView list(GoodFriendsBaseFragment page) {
+	static ListView list(GoodFriendsBaseFragment page) {
 		return (ListView) page.getView().findViewById(R.id.listview_goodfriends_list);
 	}
 
-	private static FriendsListAdapter rows(GoodFriendsBaseFragment page) {
+	static FriendsListAdapter rows(GoodFriendsBaseFragment page) {
 		ListView lv = page.getView() == null ? null : list(page);
 		return lv == null || lv.getAdapter() == null ? null
 				: (FriendsListAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
@@ -89,7 +87,8 @@ public class GoodFriendsFragmentTest {
 
 	@Test
 	public void friendsByLevelFillTheThreePagesAndTheTabCounts() {
-		View root = show();
+		fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup());
+		View root = fragment.getView();
 		GoodFriendsBaseFragment one = fragment.friendsFragments.get(0), two = fragment.friendsFragments.get(1);
 		GoodFriendsBaseFragment recommend = fragment.friendsFragments.get(2);
 		TestServer.await(() -> rows(one) != null && rows(two) != null);
@@ -116,7 +115,7 @@ public class GoodFriendsFragmentTest {
 		assertFalse(menu.isShowing());
 		ViewPager activePager = (ViewPager) root.findViewById(R.id.viewpager_goodfriends_active);
 		GoodFriendsBaseFragment active = (GoodFriendsBaseFragment) ((FriendsPagerAdapter) activePager.getAdapter()).getItem(0);
-		TestServer.await(() -> active.getView() != null && rows(active) != null);
+		TestServer.await(() -> rows(active) != null);
 		assertEquals(List.of("陈晨", "刘洋", "张敏", "吴静"), names(active));
 		assertEquals("共4位活跃人数", title(active));
 		assertEquals(View.GONE, root.findViewById(R.id.viewpager_goodfriends).getVisibility());
@@ -136,7 +135,7 @@ public class GoodFriendsFragmentTest {
 	public void morePagesLoadByOffsetAndAFailedPageCanBeRetried() throws Exception {
 		TestServer.stop();
 		TestServer.startWith(GoodFriendsListActivityTest::addFriends);
-		show();
+		fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup());
 		GoodFriendsBaseFragment one = fragment.friendsFragments.get(0);
 		TestServer.await(() -> rows(one) != null);
 		assertEquals(20, rows(one).getCount());
@@ -171,7 +170,8 @@ public class GoodFriendsFragmentTest {
 	@Test
 	public void anEmptyLevelSaysNoFriends() {
 		TestServer.signIn(ctx, TestServer.U3);
-		View root = show();
+		fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup());
+		View root = fragment.getView();
 		GoodFriendsBaseFragment two = fragment.friendsFragments.get(1);
 		TestServer.await(() -> two.getView() != null
 				&& two.getView().findViewById(R.id.in_nogoodfriends_layout).getVisibility() == View.VISIBLE);
@@ -183,7 +183,7 @@ public class GoodFriendsFragmentTest {
 	@Test
 	public void withNoNetworkTheNoNetworkViewShowsAndATapReloads() {
 		TestServer.setNetwork(ctx, false);
-		show();
+		fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup());
 		GoodFriendsBaseFragment one = fragment.friendsFragments.get(0);
 		View noNet = one.getView().findViewById(R.id.in_nonet_layout);
 		assertEquals(View.VISIBLE, noNet.getVisibility());

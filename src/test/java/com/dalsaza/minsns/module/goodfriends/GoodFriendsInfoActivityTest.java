@@ -95,13 +95,7 @@ public class GoodFriendsInfoActivityTest {
 
 		// 周杰 without a nickname: his phone, masked, stands for the name
 		TestServer.stop();
-		TestServer.startWith(data -> {
-			for (com.google.gson.JsonElement m : data.getAsJsonArray("members")) {
-				if ("M2003".equals(m.getAsJsonObject().get("memberCode").getAsString())) {
-					m.getAsJsonObject().addProperty("nickName", "");
-				}
-			}
-		});
+		TestServer.startWith(data -> TestServer.member(data, "M2003").addProperty("nickName", ""));
 		open("M2003");
 		TestServer.await(() -> text(R.id.tv_goodfriends_info_remark).length() > 0);
 		assertEquals("137****2003", text(R.id.tv_goodfriends_info_remark));

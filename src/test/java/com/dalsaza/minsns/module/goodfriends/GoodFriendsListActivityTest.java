@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.goodfriends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,7 +87,7 @@ public class GoodFriendsListActivityTest {
 		assertEquals("一度好友（7）", text(row(1), R.id.tv_consume_detail_header_text));
 		assertEquals("陈晨", text(row(1), R.id.tv_civ_friends_list_name));
 		assertEquals("洋哥", text(row(2), R.id.tv_civ_friends_list_name));
-		assertEquals(null, text(row(2), R.id.tv_consume_detail_header_text));
+		assertNull(text(row(2), R.id.tv_consume_detail_header_text));
 
 		// a row opens the chat
 		list().performItemClick(row(2), list().getHeaderViewsCount() + 2, 2);
@@ -126,12 +126,12 @@ public class GoodFriendsListActivityTest {
 		TestServer.await(() -> rows() == 20);
 
 		// scrolled to the end, the list stops: the next page is asked for
-		scrollToEnd();
+		TestServer.scrollToEnd(list());
 		TestServer.await(() -> rows() == 33);
 		assertEquals("新朋友24", text(row(32), R.id.tv_civ_friends_list_name));
 
 		// once all are in, scrolling to the end loads nothing more
-		scrollToEnd();
+		TestServer.scrollToEnd(list());
 		TestServer.await(() -> true);
 		assertEquals(33, rows());
 		assertEquals(ctx.getString(R.string.footer_load_complete), footerText());
@@ -144,12 +144,12 @@ public class GoodFriendsListActivityTest {
 		open();
 		TestServer.await(() -> rows() == 20);
 		TestServer.stop();
-		scrollToEnd();
+		TestServer.scrollToEnd(list());
 		TestServer.await(() -> ctx.getString(R.string.footer_loading_failed).equals(footerText()));
 		assertEquals(20, rows());
 
 		TestServer.startWith(GoodFriendsListActivityTest::addFriends);
-		footer().performClick();
+		page.footerView.performClick();
 		TestServer.await(() -> rows() == 33);
 	}
 
@@ -167,20 +167,8 @@ public class GoodFriendsListActivityTest {
 		}
 	}
 
-	private void scrollToEnd() {
-		list().setSelection(list().getCount() - 2);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		// the scroll stops (the list's own scroll listener hears it)
-		AbsListView.OnScrollListener scroll = org.robolectric.util.ReflectionHelpers.getField(list(), "mOnScrollListener");
-		scroll.onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private View footer() {
-		return page.footerView;
-	}
-
 	private String footerText() {
-		return text(footer(), R.id.pull_to_load_text);
+		return text(page.footerView, R.id.pull_to_load_text);
 	}
 
 	@Test
@@ -208,10 +196,8 @@ public class GoodFriendsListActivityTest {
 				if ("M1003".equals(referrer)) {
 					m.getAsJsonObject().addProperty("referrer", "M9001");
 				}
-				if ("M1003".equals(m.getAsJsonObject().get("memberCode").getAsString())) {
-					m.getAsJsonObject().addProperty("referrer", "");
-				}
 			}
+			TestServer.member(data, "M1003").addProperty("referrer", "");
 		});
 		open();
 		// the loading footer, then the header and the "no friends" view

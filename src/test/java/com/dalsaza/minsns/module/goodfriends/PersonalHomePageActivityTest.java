@@ -53,20 +53,14 @@ public class PersonalHomePageActivityTest {
 				.putExtra("isGroup", isGroup);
 	}
 
-	private PersonalHomePageActivity open(Intent intent) {
+	private void open(Intent intent) {
 		page = Robolectric.buildActivity(PersonalHomePageActivity.class, intent).setup().get();
-		return page;
 	}
 
 	private String text(int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	/** The text of a figure as the user reads it: it must show on the laid-out screen. */
-	private String seen(int id) {
-		assertTrue(TestServer.onScreen(page.findViewById(id)));
-		return text(id);
-	}
 
 	private int shown(int id) {
 		return page.findViewById(id).getVisibility();
@@ -86,13 +80,13 @@ public class PersonalHomePageActivityTest {
 		assertEquals("刘洋", text(R.id.tv_personal_hoempage_name));
 		assertEquals("手机号码:13700002001", text(R.id.tv_personal_hoempage_phone));
 		assertEquals("加入时间:2014-07-01", text(R.id.tv_personal_hoempage_join_time));
-		assertEquals("0.00元", seen(R.id.tv_aleady_rebate_money));
-		assertEquals("19.40元", seen(R.id.tv_curmonth_expect_rebate_money));
-		assertEquals("本月消费460.00元", seen(R.id.tv_personal_homepage_oneandmy_curconsume));
-		assertEquals("340.00", seen(R.id.tv_personal_homepage_ta_cursonsume));
-		assertEquals("120.00", seen(R.id.tv_personal_homepage_ta_one_sonsume));
-		assertEquals("总消费：810.00元", seen(R.id.tv_personal_homepage_tatal_consume));
-		assertEquals("共返给我：10.00元", seen(R.id.tv_personal_homepage_tatal_rebate));
+		assertEquals("0.00元", TestServer.shownText(page.findViewById(R.id.tv_aleady_rebate_money)));
+		assertEquals("19.40元", TestServer.shownText(page.findViewById(R.id.tv_curmonth_expect_rebate_money)));
+		assertEquals("本月消费460.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_oneandmy_curconsume)));
+		assertEquals("340.00", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_ta_cursonsume)));
+		assertEquals("120.00", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_ta_one_sonsume)));
+		assertEquals("总消费：810.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_tatal_consume)));
+		assertEquals("共返给我：10.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_tatal_rebate)));
 		assertEquals(View.VISIBLE, shown(R.id.ll_personal_homepage_yuanhuan_oneandtwo));
 		assertEquals(View.GONE, shown(R.id.ll_personal_homepage_yuanhuan_my));
 		assertEquals(View.GONE, shown(R.id.ll_personal_homepage_recommend));
@@ -134,15 +128,15 @@ public class PersonalHomePageActivityTest {
 		open(rowIntent("2", "M3003", "1"));
 		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
 		assertEquals("推  荐  人:刘洋", text(R.id.tv_personal_hoempage_phone));
-		assertEquals("本月消费120.00元", seen(R.id.tv_personal_homepage_two_curconsume));
+		assertEquals("本月消费120.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_two_curconsume)));
 		assertEquals(View.VISIBLE, shown(R.id.ll_personal_homepage_two_curconsume));
 		assertEquals(View.GONE, shown(R.id.ll_personal_homepage_oneandmy_cursonsume));
 
 		open(rowIntent("-1", "M1002", "1"));
 		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
 		assertEquals("李娜", text(R.id.tv_personal_hoempage_name));
-		assertEquals("1\t人", seen(R.id.tv_friends_one_num));
-		assertEquals("7\t人", seen(R.id.tv_friends_two_num));
+		assertEquals("1\t人", TestServer.shownText(page.findViewById(R.id.tv_friends_one_num)));
+		assertEquals("7\t人", TestServer.shownText(page.findViewById(R.id.tv_friends_two_num)));
 		assertEquals(View.VISIBLE, shown(R.id.ll_personal_homepage_recommend));
 		assertEquals(View.GONE, shown(R.id.ll_personal_homepage_total));
 	}
@@ -152,9 +146,9 @@ public class PersonalHomePageActivityTest {
 		open(rowIntent("0", "", "1"));
 		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
 		assertEquals("王小明", text(R.id.tv_personal_hoempage_name));
-		assertEquals("正升级为地主", seen(R.id.tv_personal_homepage_nextlevel));
-		assertEquals("还需消费金额1023.00元", seen(R.id.tv_personal_homepage_nextconsume_money));
-		assertEquals("还需获得13个好友的支持", seen(R.id.tv_personal_homepage_nextgoodfriends_num));
+		assertEquals("正升级为地主", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_nextlevel)));
+		assertEquals("还需消费金额1023.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_nextconsume_money)));
+		assertEquals("还需获得13个好友的支持", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_nextgoodfriends_num)));
 		assertEquals("一度好友(7人)", text(R.id.tv_personal_homepage_onefriends_num));
 		assertEquals("二度好友(6人)", text(R.id.tv_personal_homepage_twofriends_num));
 		assertEquals(View.VISIBLE, shown(R.id.ll_personal_homepage_yuanhuan_my));

@@ -3,8 +3,6 @@ package com.dalsaza.minsns.module.goodfriends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +120,7 @@ public class ReportActivityTest {
 		TestServer.setNetwork(ctx, false);
 		open();
 		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
-		assertTrue(list().getAdapter() == null || reasons() == 0);
+		assertNull(list().getAdapter());
 		page.getTitleRightView().performClick();
 		assertEquals("提交失败，请检查网络设置", TestServer.latestToast());
 		assertFalse(page.isFinishing());

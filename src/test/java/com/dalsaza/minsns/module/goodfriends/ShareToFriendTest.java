@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.goodfriends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.message.RichContentMessage;
-import io.rong.message.TextMessage;
 
 /** J9: sharing a post or goods to a friend in the app puts it into the friend's chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +85,8 @@ public class ShareToFriendTest {
 		assertEquals("http://img.example/p001.jpg", rich.getImgUrl());
 		assertTrue(rich.getExtra().contains("\"pId\":\"P001\""));
 		assertEquals(Message.SentStatus.SENT, sent.get(0).getSentStatus());
-		assertEquals("推荐你看看", ((TextMessage) sent.get(1).getContent()).getContent());
+		assertEquals("推荐你看看", ImTestSupport.text(sent.get(1)));
 		assertTrue(a.isFinishing());
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -3,12 +3,12 @@ package com.dalsaza.minsns.module.localmsgshare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -60,13 +61,7 @@ public class InviteActivityTest {
 	}
 
 	private static Object userInfo(InviteActivity a) {
-		try {
-			java.lang.reflect.Field f = InviteActivity.class.getDeclaredField("userInfo");
-			f.setAccessible(true);
-			return f.get(a);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return ReflectionHelpers.getField(a, "userInfo");
 	}
 
 	@Test
@@ -93,7 +88,7 @@ public class InviteActivityTest {
 		// 微信等平台只分享截下的名片图
 		BaseShareContent content = share.getLastSharedContent();
 		assertNotNull(content.getShareImage().getImageBitmap());
-		assertEquals(null, content.getTitle());
+		assertNull(content.getTitle());
 		assertFalse(d.isShowing());
 
 		// QQ空间分享二维码图片地址、标题和二维码链接
@@ -136,7 +131,7 @@ public class InviteActivityTest {
 
 	@Test
 	public void offlineWarnsButStillAsksAndAFailedAnswerTurnsSharingOff() {
-		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestServer.setNetwork(ctx, false);
 		InviteActivity a = open();
 		assertEquals(a.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
 		assertNotNull(userInfo(a));

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.localmsgshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -166,7 +166,7 @@ public class MiniContactPersonActivityTest {
 		all.performClick();
 		assertEquals("[[A], Alice*, [L], 李雷*, [Z], 张伟*, [#], 13911110004*]", rows(picker).toString());
 		tap(picker, 1);
-		assertTrue(!all.isChecked());
+		assertFalse(all.isChecked());
 		assertEquals("[[A], Alice, [L], 李雷*, [Z], 张伟*, [#], 13911110004*]", rows(picker).toString());
 		all.performClick();
 		all.performClick();
@@ -190,7 +190,7 @@ public class MiniContactPersonActivityTest {
 
 	@Test
 	public void withoutANetworkThePickerShowsTheNoNetworkPage() {
-		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestServer.setNetwork(ctx, false);
 		MiniContactPersonActivity picker = openPicker();
 		assertTrue(picker.contactList.isEmpty());
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.layout_baseactivity_ecpectionlay).getVisibility());

@@ -30,7 +30,7 @@ public final class ImTestSupport {
 		TestServer.await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
 	}
 
-	static String text(Message m) {
+	public static String text(Message m) {
 		return ((TextMessage) m.getContent()).getContent();
 	}
 

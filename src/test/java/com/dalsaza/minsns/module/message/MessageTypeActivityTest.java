@@ -37,7 +37,6 @@ import app.adapter.GoodsMessageAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTypeActivityTest {
 
-	private static final String DETAIL = "com_cmall_groupcenter_account_api_ApiAccountMessageDetail";
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Before
@@ -60,8 +59,7 @@ public class MessageTypeActivityTest {
 	private MessageTypeActivity open() {
 		Intent i = new Intent(ctx, MessageTypeActivity.class);
 		i.putExtra("notifactionstatus", "1");
-		MessageTypeActivity a = Robolectric.buildActivity(MessageTypeActivity.class, i).setup().get();
-		return a;
+		return Robolectric.buildActivity(MessageTypeActivity.class, i).setup().get();
 	}
 
 	private static ListView list(MessageTypeActivity a) {

@@ -98,6 +98,20 @@ public class SingleChatActivityTest {
 		return chat.messages.get(chat.messages.size() - 1);
 	}
 
+	/** The chat list's row of the last message. */
+	private static View lastRow(SingleChatActivity chat) {
+		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
+		return list.getAdapter().getView(list.getHeaderViewsCount() + chat.messages.size() - 1, null, list);
+	}
+
+	/** The month's picks, opened with this intent, once its posts are loaded. */
+	private static CurrentMonthRecommendActivity openPick(Intent intent) {
+		CurrentMonthRecommendActivity pick = Robolectric.buildActivity(CurrentMonthRecommendActivity.class, intent).setup().get();
+		ListView posts = pick.findViewById(R.id.recommend_curmonth_goods_listView);
+		TestServer.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0);
+		return pick;
+	}
+
 	@Test
 	public void openingAChatShowsTheTenNewestAndOlderOnesWhenPulled() {
 		for (int n = 1; n <= 12; n++) {
@@ -144,8 +158,7 @@ public class SingleChatActivityTest {
 		assertEquals(Message.SentStatus.SENT, last(chat).getSentStatus());
 		assertEquals("晚上一起吃饭", ImTestSupport.text(ImTestSupport.history(PEER).get(0)));
 		// the sent text reads on its bubble: a contrast of at least 4.5 to 1
-		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
-		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View row = lastRow(chat);
 		int text = ((TextView) row.findViewById(R.id.tv_itemchat_righttext)).getCurrentTextColor();
 		int bubble = ((BitmapDrawable) row.findViewById(R.id.rl_item_rightcontent).getBackground()).getBitmap().getPixel(0, 0);
 		assertTrue((Color.luminance(text) + 0.05) / (Color.luminance(bubble) + 0.05) >= 4.5);
@@ -174,8 +187,7 @@ public class SingleChatActivityTest {
 
 		// the network is back: the failed icon offers to resend, which reconnects first
 		TestServer.setNetwork(ctx, true);
-		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
-		View row = list.getAdapter().getView(list.getHeaderViewsCount() + chat.messages.size() - 1, null, list);
+		View row = lastRow(chat);
 		View icon = row.findViewById(R.id.ib_item_rightmsgstatus);
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		icon.performClick();
@@ -235,9 +247,8 @@ public class SingleChatActivityTest {
 		assertEquals(CurrentMonthRecommendActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(PEER, started.intent.getStringExtra("targetId"));
 
-		CurrentMonthRecommendActivity pick = Robolectric.buildActivity(CurrentMonthRecommendActivity.class, started.intent).setup().get();
+		CurrentMonthRecommendActivity pick = openPick(started.intent);
 		ListView posts = pick.findViewById(R.id.recommend_curmonth_goods_listView);
-		TestServer.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0);
 		PostsList first = (PostsList) posts.getAdapter().getItem(0);
 		String title = first.getpTitle(), postId = first.getpId();
 		posts.performItemClick(null, 0, 0);
@@ -249,8 +260,7 @@ public class SingleChatActivityTest {
 		RichContentMessage sent = (RichContentMessage) last(chat).getContent();
 		assertEquals("【好物推荐】  " + title, sent.getTitle());
 		assertEquals(Message.SentStatus.SENT, last(chat).getSentStatus());
-		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
-		View row = list.getAdapter().getView(list.getHeaderViewsCount() + chat.messages.size() - 1, null, list);
+		View row = lastRow(chat);
 		row.findViewById(R.id.rl_itemchat_rightrecommend).performClick();
 		Intent detail = shadowOf(chat).getNextStartedActivity();
 		assertEquals(RecommendDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -280,8 +290,7 @@ public class SingleChatActivityTest {
 		assertTrue(new File(image.getThumUri().getPath()).exists());
 		assertTrue(ImTestSupport.history(PEER).get(0).getContent() instanceof ImageMessage);
 
-		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
-		View row = list.getAdapter().getView(list.getHeaderViewsCount() + chat.messages.size() - 1, null, list);
+		View row = lastRow(chat);
 		row.findViewById(R.id.civ_itemchat_rightimg).performClick();
 		Intent full = shadowOf(chat).getNextStartedActivity();
 		assertEquals(MessageImageDetailActivity.class.getName(), full.getComponent().getClassName());
@@ -301,10 +310,6 @@ public class SingleChatActivityTest {
 		Files.write(Paths.get(AudioRecorder.getInstance(null, null).getOutputPath()), new byte[] { 35, 33, 65, 77, 82, 10 });
 	}
 
-	private static void waitRealTime(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		TestServer.await(() -> System.currentTimeMillis() > end);
-	}
 
 	@Test
 	public void holdingTheRecordButtonSendsAVoiceMessageAndTappingOnePlaysItAndMarksItRead() throws Exception {
@@ -329,7 +334,7 @@ public class SingleChatActivityTest {
 		// sliding up cancels
 		holdDown(record);
 		String cancelled = AudioRecorder.getInstance(null, null).getOutputPath();
-		waitRealTime(1500);
+		TestServer.waitRealTime(1500);
 		touch(record, MotionEvent.ACTION_MOVE, -300);
 		touch(record, MotionEvent.ACTION_UP, -300);
 		assertFalse(new File(cancelled).exists());
@@ -338,7 +343,7 @@ public class SingleChatActivityTest {
 		// held for two seconds: sent as a voice message
 		holdDown(record);
 		touch(record, MotionEvent.ACTION_MOVE, 12);
-		waitRealTime(2000);
+		TestServer.waitRealTime(2000);
 		touch(record, MotionEvent.ACTION_UP, 10);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, chat.messages.size());
@@ -360,9 +365,8 @@ public class SingleChatActivityTest {
 	public void withoutNetworkNoRecommendationIsSent() {
 		Intent i = new Intent(ctx, CurrentMonthRecommendActivity.class);
 		i.putExtra("targetId", PEER);
-		CurrentMonthRecommendActivity pick = Robolectric.buildActivity(CurrentMonthRecommendActivity.class, i).setup().get();
+		CurrentMonthRecommendActivity pick = openPick(i);
 		ListView posts = pick.findViewById(R.id.recommend_curmonth_goods_listView);
-		TestServer.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0);
 		posts.performItemClick(null, 0, 0);
 		TestServer.setNetwork(ctx, false);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_recommend_curmonth_dialog_send).performClick();

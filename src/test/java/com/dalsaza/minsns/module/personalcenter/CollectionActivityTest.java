@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
-import com.dalsaza.minsns.entity.Collections;
 import com.dalsaza.minsns.module.recommend.RecommendDetailActivity;
 import com.dalsaza.minsns.view.mpullview.PullToRefreshView;
 import com.google.gson.JsonArray;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.adapter.CollectionAdapter;
@@ -144,11 +141,7 @@ public class CollectionActivityTest {
 		});
 		open(TestServer.U1);
 		TestServer.await(() -> adapter().getCount() == 10);
-		ListView list = list();
-		list.setSelection(list.getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		adapter().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.scrollToEnd(list());
 		TestServer.await(() -> adapter().getCount() == 16);
 
 		PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.drumv_pulltorefresh);

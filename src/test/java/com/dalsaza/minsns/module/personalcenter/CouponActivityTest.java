@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,11 +95,7 @@ public class CouponActivityTest {
 		});
 		open(TestServer.U1);
 		TestServer.await(() -> adapter(0).getCount() == 10);
-		ListView list = list(0);
-		list.setSelection(list.getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		adapter(0).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.scrollToEnd(list(0));
 		TestServer.await(() -> adapter(0).getCount() == 15);
 		assertEquals("CP-X11", adapter(0).getItem(14).getCouponCode());
 	}
@@ -148,7 +142,7 @@ public class CouponActivityTest {
 		assertEquals("CP-8821", ((TextView) dialog.findViewById(R.id.tv_dialog_coupon_code)).getText().toString());
 		assertEquals("打开惠家有", ((TextView) dialog.findViewById(R.id.tv_dialog_coupon_open)).getText().toString());
 		dialog.findViewById(R.id.tv_dialog_coupon_cancle).performClick();
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

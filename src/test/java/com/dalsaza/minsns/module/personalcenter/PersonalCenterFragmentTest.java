@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
@@ -58,11 +57,10 @@ public class PersonalCenterFragmentTest {
 	}
 
 	/** Opens the app and taps the personal-centre tab. */
-	private View openTab() {
+	private void openTab() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tb_homepage_personal_center).performClick();
 		TestServer.await(() -> main.findViewById(R.id.tv_personal_center_nickname) != null);
-		return main.findViewById(R.id.sv_personal_center_ScrollView);
 	}
 
 	private String text(int id) {
@@ -74,7 +72,7 @@ public class PersonalCenterFragmentTest {
 	}
 
 	@Test
-	public void theCardShowsTheCachedProfileThenTheServersOne() {
+	public void theCardShowsTheCachedProfileThenTheServersOne() throws Exception {
 		UserInfo cached = new UserInfo();
 		cached.setNickName("旧昵称");
 		UserInfoManager.saveUserInfo(ctx, cached);
@@ -85,11 +83,7 @@ public class PersonalCenterFragmentTest {
 
 		// back online: the next visit asks the server again
 		TestServer.setNetwork(ctx, true);
-		try {
-			TestServer.start();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		TestServer.start();
 		openTab();
 		TestServer.await(() -> "王小明".equals(text(R.id.tv_personal_center_nickname)));
 		assertEquals("加入时间:2014-06-01", text(R.id.tv_personal_center_join_time));
@@ -103,11 +97,7 @@ public class PersonalCenterFragmentTest {
 	@Test
 	public void withoutANicknameTheMaskedPhoneShowsAndWithoutPapersNotBound() throws Exception {
 		TestServer.stop();
-		TestServer.startWith(data -> data.getAsJsonArray("members").forEach(m -> {
-			if ("M1003".equals(m.getAsJsonObject().get("memberCode").getAsString())) {
-				m.getAsJsonObject().addProperty("nickName", "");
-			}
-		}));
+		TestServer.startWith(data -> TestServer.member(data, "M1003").addProperty("nickName", ""));
 		TestServer.signIn(ctx, TestServer.U3);
 		openTab();
 		TestServer.await(() -> "138****1003".equals(text(R.id.tv_personal_center_nickname)));
@@ -185,6 +175,6 @@ public class PersonalCenterFragmentTest {
 		TestServer.await(() -> UserInfoManager.getUserEntity(ctx).getUser_token().isEmpty());
 		assertEquals(0, RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE));
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tb_homepage)).isChecked());
-		TestServer.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_main_maincontent) instanceof MiniFragment);
+		TestServer.await(() -> TestServer.shownTab(main) instanceof MiniFragment);
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
+import com.dalsaza.minsns.constant.AppConstants;
 import com.dalsaza.minsns.commonutils.UserInfoManager;
 import com.dalsaza.minsns.entity.UserInfo;
 import com.dalsaza.minsns.entity.requestentity.UserMsgRequestEntity;
@@ -75,7 +76,7 @@ public class PersonalInfoActivityTest {
 
 	/** The user info as the stand-in backend now has it. */
 	private UserInfo serverUserInfo() {
-		return TestServer.ask(ctx, "com_cmall_groupcenter_userinfo_api_GetUserInfoForGroupApi", new UserMsgRequestEntity(),
+		return TestServer.ask(ctx, AppConstants.groupUserInfoApi, new UserMsgRequestEntity(),
 				UserMsgResponseEntity.class).getUserInfo();
 	}
 
@@ -170,8 +171,7 @@ public class PersonalInfoActivityTest {
 		TestServer.stop();
 		((EditText) modify.findViewById(R.id.et_modifynike_text)).setText("新名字");
 		modify.getTitleRightView().performClick();
-		long end = System.currentTimeMillis() + 1000;
-		TestServer.await(() -> System.currentTimeMillis() > end);
+		TestServer.waitRealTime(1000);
 		assertFalse(modify.isFinishing());
 		assertNull(shadowOf(modify).getResultIntent());
 	}

@@ -16,6 +16,7 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.entity.ShareEntity;
 import com.dalsaza.minsns.module.goodfriends.GoodFriendsListActivity;
+import com.dalsaza.minsns.module.um.share.ShareBottomViewTest;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -61,16 +62,11 @@ public class PostShareTest {
 		return panel.findViewById(R.id.gv_shareview_platform);
 	}
 
-	private static void pick(GridView grid, int position) {
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void pickingAPlatformSharesThePostAndCountsTheShare() {
 		GridView grid = openPanel();
 		assertEquals(7, grid.getAdapter().getCount());
-		pick(grid, 0);
+		ShareBottomViewTest.pick(grid, 0);
 		assertEquals(SHARE_MEDIA.WEIXIN, service.getLastSharedPlatform());
 		BaseShareContent content = service.getLastSharedContent();
 		assertEquals(a.getString(R.string.business_circle_share_title), content.getTitle());
@@ -81,7 +77,7 @@ public class PostShareTest {
 
 	@Test
 	public void theFriendsItemOpensTheFriendsListForSharing() {
-		pick(openPanel(), 2);
+		ShareBottomViewTest.pick(openPanel(), 2);
 		Intent friends = shadowOf(a).getNextStartedActivity();
 		assertEquals(GoodFriendsListActivity.class.getName(), friends.getComponent().getClassName());
 		assertEquals("1", friends.getStringExtra("goodfriendListFrom"));

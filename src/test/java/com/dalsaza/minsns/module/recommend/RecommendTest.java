@@ -2,7 +2,6 @@ package com.dalsaza.minsns.module.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.common.CommonWebViewActivity;
-import com.dalsaza.minsns.commonutils.ApiRequester;
 import com.dalsaza.minsns.entity.Collections;
 import com.dalsaza.minsns.module.personalcenter.CollectionActivity;
 import com.dalsaza.minsns.entity.PostCommentList;
@@ -78,17 +75,10 @@ public class RecommendTest {
 		return (RecommendFragment) ((FragmentTabAdapter) pager.getAdapter()).getItem(2);
 	}
 
-	static PagedListAdapter<?> adapter(ListView list) {
+	private static PagedListAdapter<?> adapter(ListView list) {
 		return (PagedListAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 100000);
-		adapter(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
 
 	private <T extends Activity> T open(Class<T> type, String key, String value) {
 		return Robolectric.buildActivity(type, new Intent(ctx, type).putExtra(key, value)).setup().get();
@@ -99,7 +89,7 @@ public class RecommendTest {
 		RecommendFragment f = openRecommend();
 		ListView list = (ListView) f.getView().findViewById(R.id.listview_recommend_list);
 		TestServer.await(() -> adapter(list).getCount() == 10);
-		scrollToEnd(list);
+		TestServer.scrollToEnd(list);
 		TestServer.await(() -> adapter(list).getCount() == 12);
 		assertEquals(RefreshFooterView.STATE_NO_MORE, f.footerView.getState());
 
@@ -124,7 +114,7 @@ public class RecommendTest {
 		ListView list = (ListView) f.getView().findViewById(R.id.listview_recommend_list);
 		TestServer.await(() -> adapter(list).getCount() == 10);
 		TestServer.stop();
-		scrollToEnd(list);
+		TestServer.scrollToEnd(list);
 		TestServer.await(() -> f.footerView.getState() == RefreshFooterView.STATE_FAILED);
 		assertEquals(0, adapter(list).getPage());
 		TestServer.start();
@@ -222,7 +212,7 @@ public class RecommendTest {
 		TestServer.await(() -> adapter(list).getCount() == 20);
 		assertTrue(TestServer.onScreen(list));
 		assertEquals("23", ((PostCommentList) adapter(list).getItem(0)).getFloor());
-		scrollToEnd(list);
+		TestServer.scrollToEnd(list);
 		TestServer.await(() -> adapter(list).getCount() == 23);
 		assertEquals("1", ((PostCommentList) adapter(list).getItem(22)).getFloor());
 
@@ -230,8 +220,7 @@ public class RecommendTest {
 		PullToRefreshView pull = (PullToRefreshView) a.findViewById(R.id.drumv_comment_pulltorefresh);
 		pull.onRefresh(pull);
 		TestServer.await(() -> adapter(list).getCount() == 20);
-		long settle = System.currentTimeMillis() + 1000;
-		TestServer.await(() -> System.currentTimeMillis() > settle);
+		TestServer.waitRealTime(1000);
 		java.util.Set<String> codes = new java.util.HashSet<>();
 		for (int i = 0; i < adapter(list).getCount(); i++) {
 			codes.add(((PostCommentList) adapter(list).getItem(i)).getCommentCode());
@@ -261,7 +250,7 @@ public class RecommendTest {
 
 		// a long press reports it
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 2));
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_report_confirm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_report_confirm).performClick();
 		TestServer.await(() -> ctx.getString(R.string.comment_thanks_report).equals(TestServer.latestToast()));
 	}
 
@@ -286,7 +275,7 @@ public class RecommendTest {
 		ListView list = (ListView) a.findViewById(R.id.listview_comment);
 		TestServer.await(() -> adapter(list).getCount() == 20);
 		TestServer.stop();
-		scrollToEnd(list);
+		TestServer.scrollToEnd(list);
 		TestServer.await(() -> a.footerView.getState() == RefreshFooterView.STATE_FAILED);
 		assertEquals(0, adapter(list).getPage());
 		assertEquals(20, adapter(list).getCount());

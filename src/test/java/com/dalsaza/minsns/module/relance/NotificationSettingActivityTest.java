@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
+import com.dalsaza.minsns.constant.AppConstants;
 import com.dalsaza.minsns.entity.requestentity.GetAccountPushRequestEntity;
 import com.dalsaza.minsns.entity.responseentity.GetAccountPushResponseEntity;
 
@@ -61,7 +62,7 @@ public class NotificationSettingActivityTest {
 
 	/** The push settings as the stand-in backend now has them. */
 	private GetAccountPushResponseEntity server() {
-		return TestServer.ask(ctx, "com_cmall_groupcenter_account_api_ApiShowAccountPushSetInfo", new GetAccountPushRequestEntity(),
+		return TestServer.ask(ctx, AppConstants.pushSetInfoApi, new GetAccountPushRequestEntity(),
 				GetAccountPushResponseEntity.class);
 	}
 

@@ -18,7 +18,6 @@ import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.commonutils.ScreenUtils;
 import com.dalsaza.minsns.module.firstpage.SecondWebView;
-import com.dalsaza.minsns.module.personalcenter.PersonalCenterFragment;
 import com.dalsaza.minsns.view.BaseAlertDialog;
 import com.dalsaza.minsns.view.BaseWebView;
 
@@ -77,11 +76,12 @@ public class RelanceTest {
 	private DownloadManager.Request onlyDownload() {
 		DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(dm).getRequestCount());
-		for (long id = 0; ; id++) {
+		for (long id = 0; id < 100; id++) {
 			if (shadowOf(dm).getRequest(id) != null) {
 				return shadowOf(dm).getRequest(id);
 			}
 		}
+		throw new AssertionError("no download");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalsaza.minsns.module.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,6 @@ public class WelcomeActivityTest {
 		Activity start = launch().get();
 		assertTrue(start.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(null, ((ViewPager) start.findViewById(R.id.vp_welcome_view)).getAdapter());
+		assertNull(((ViewPager) start.findViewById(R.id.vp_welcome_view)).getAdapter());
 	}
 }

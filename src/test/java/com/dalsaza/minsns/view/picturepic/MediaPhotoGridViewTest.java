@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
+import com.dalsaza.minsns.TestServer;
 import com.dalsaza.minsns.module.message.PhotoDetailActivity;
 
 import org.junit.Before;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,6 @@ public class MediaPhotoGridViewTest {
 		}
 		assertEquals(9, picker.imageAdapter.getSelectedPaths().size());
 		shadowOf(Looper.getMainLooper()).idle();
-		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
-		assertEquals("最多可勾选9张", toast.getText().toString());
+		assertEquals("最多可勾选9张", TestServer.latestToast());
 	}
 }

@@ -83,7 +83,8 @@ public class ShareBottomViewTest {
 		grid = panel.findViewById(R.id.gv_shareview_platform);
 	}
 
-	private void pick(int position) {
+	/** Taps the panel's platform at this position. */
+	public static void pick(GridView grid, int position) {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -101,7 +102,7 @@ public class ShareBottomViewTest {
 		}
 		assertEquals("微信,朋友圈,微公社好友,新浪微博,QQ空间,短信,QQ,复制,微信多图分享,微博多图分享,", names);
 
-		pick(0);
+		pick(grid, 0);
 		assertEquals(SHARE_MEDIA.WEIXIN, service.getLastSharedPlatform());
 		BaseShareContent wx = service.getLastSharedContent();
 		assertEquals("微公社好货", wx.getTitle());
@@ -109,7 +110,7 @@ public class ShareBottomViewTest {
 		assertEquals("http://img.example/g001.jpg", wx.getShareImage().getImageUrl());
 		assertEquals("http://share.example/g001", wx.getTargetUrl());
 
-		pick(3);
+		pick(grid, 3);
 		assertEquals(SHARE_MEDIA.SINA, service.getLastSharedPlatform());
 		assertEquals("微公社好货 [热销榜]http://share.example/g001", service.getLastSharedContent().getShareContent());
 		assertEquals("[item 0, item 3]", picked.toString());
@@ -119,12 +120,12 @@ public class ShareBottomViewTest {
 	public void localPlatformsBuildTheirOwnIntents() throws Exception {
 		int shares = service.getShareCount();
 		// 短信：由应用启动系统短信界面
-		pick(5);
+		pick(grid, 5);
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals("好货推荐http://share.example/g001", sms.getStringExtra("sms_body"));
 		// 复制：文字和链接进剪贴板
-		pick(7);
+		pick(grid, 7);
 		assertEquals("[热销榜]http://share.example/g001",
 				((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		// 微信多图、微博多图：带上已缓存到本地的分享图片
@@ -132,7 +133,7 @@ public class ShareBottomViewTest {
 				new Md5FileNameGenerator().generate("http://img.example/g001.jpg"));
 		cached.getParentFile().mkdirs();
 		new FileOutputStream(cached).close();
-		pick(8);
+		pick(grid, 8);
 		Intent wx = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", wx.getComponent().getClassName());
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, wx.getAction());
@@ -140,14 +141,14 @@ public class ShareBottomViewTest {
 		ArrayList<Uri> images = wx.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals("[" + Uri.fromFile(cached) + "]", images.toString());
 		// 没有装微博客户端时提示
-		pick(9);
+		pick(grid, 9);
 		assertTrue(ShadowToast.showedToast("您的手机没有安装新浪微博客户端"));
 		PackageInfo weibo = new PackageInfo();
 		weibo.packageName = "com.sina.weibo";
 		weibo.applicationInfo = new ApplicationInfo();
 		weibo.applicationInfo.packageName = "com.sina.weibo";
 		shadowOf(app.getPackageManager()).installPackage(weibo);
-		pick(9);
+		pick(grid, 9);
 		Intent sina = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.sina.weibo.EditActivity", sina.getComponent().getClassName());
 		assertEquals("[热销榜]", sina.getStringExtra(Intent.EXTRA_TEXT));
@@ -159,7 +160,7 @@ public class ShareBottomViewTest {
 	@Test
 	public void theFriendsItemAndCancelGoToTheScreensListeners() {
 		int shares = service.getShareCount();
-		pick(2);
+		pick(grid, 2);
 		panel.findViewById(R.id.tv_share_cancle).performClick();
 		assertEquals("[friends, item 2, cancel]", picked.toString());
 		assertEquals(shares, service.getShareCount());

@@ -248,6 +248,8 @@ public class SingleChatActivityTest {
 		assertEquals(PEER, started.intent.getStringExtra("targetId"));
 
 		CurrentMonthRecommendActivity pick = openPick(started.intent);
+		assertEquals(ctx.getString(R.string.recommend_curmonth_title), TestServer.shownText(pick.getTitleBar().getTitleTextView()));
+		assertEquals("取消", TestServer.shownText(pick.getTitleRightView()));
 		ListView posts = pick.findViewById(R.id.recommend_curmonth_goods_listView);
 		PostsList first = (PostsList) posts.getAdapter().getItem(0);
 		String title = first.getpTitle(), postId = first.getpId();

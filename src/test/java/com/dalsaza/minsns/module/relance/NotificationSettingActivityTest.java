@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -56,6 +57,11 @@ public class NotificationSettingActivityTest {
 		return screen.findViewById(id).isSelected();
 	}
 
+	/** The word shown in the switch's row, on the laid-out screen. */
+	private String wordBeside(int id) {
+		return TestServer.shownText(((ViewGroup) screen.findViewById(id).getParent()).getChildAt(0));
+	}
+
 	private String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -69,6 +75,10 @@ public class NotificationSettingActivityTest {
 	@Test
 	public void theSwitchesLoadAndAnItemChangeIsSentAndTheMasterSwitchTurnsEverythingOff() {
 		open();
+		assertEquals("推送通知", wordBeside(R.id.cb_notification_push));
+		assertEquals("新朋友加入", wordBeside(R.id.ib_nnotification_newfriend));
+		assertEquals("货款返利", wordBeside(R.id.ib_notification_rebate));
+		assertEquals("货款提现状态消息", wordBeside(R.id.ib_notification_withdrawa_status));
 		assertTrue(on(R.id.cb_notification_push));
 		assertTrue(on(R.id.ib_notification_rebate));
 		assertEquals("所有人", text(screen, R.id.tv_notification_ordertext));

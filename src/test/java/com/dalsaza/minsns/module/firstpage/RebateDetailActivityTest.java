@@ -65,10 +65,6 @@ public class RebateDetailActivityTest {
 		return ListDriver.text(list, position, id);
 	}
 
-	private String shown(int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private void filter(int id) {
 		screen.findViewById(R.id.ll_common_pop_titlebar_center).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
@@ -81,11 +77,11 @@ public class RebateDetailActivityTest {
 		open(shadowOf(account).getNextStartedActivity());
 		TestServer.await(() -> rows(list) == 10);
 
-		assertEquals("23.21元", shown(R.id.tv_rebate_detail_execpt));
+		assertEquals("23.21元", TestServer.text(screen, R.id.tv_rebate_detail_execpt));
 		// the title bar and the totals stand above the list
 		ListDriver.assertAbove(screen.findViewById(R.id.tv_common_pop_tittlebar_lefttext), list);
 		ListDriver.assertAbove(screen.findViewById(R.id.tv_rebate_detail_already), list);
-		assertEquals("46.50元", shown(R.id.tv_rebate_detail_already));
+		assertEquals("46.50元", TestServer.text(screen, R.id.tv_rebate_detail_already));
 		assertEquals("刘洋", text(0, R.id.tv_rebate_detail_name));
 		assertEquals("17.00元", text(0, R.id.tv_rebate_detail_money));
 		assertEquals("等待发货", text(0, R.id.tv_rebate_detail_desc));
@@ -113,7 +109,7 @@ public class RebateDetailActivityTest {
 		filter(R.id.tv_popupwindow_rebate_except);
 		TestServer.await(() -> rows(list) == 5);
 		assertEquals(List.of("17.00元", "2.40元", "2.25元", "0.66元", "0.90元"), column(list, R.id.tv_rebate_detail_money));
-		assertEquals(screen.getString(R.string.string_rebate_detail_title_except), shown(R.id.tv_common_pop_tittlebar_centertext));
+		assertEquals(screen.getString(R.string.string_rebate_detail_title_except), TestServer.text(screen, R.id.tv_common_pop_tittlebar_centertext));
 	}
 
 	@Test

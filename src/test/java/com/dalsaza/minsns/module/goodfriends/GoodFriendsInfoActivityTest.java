@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.goodfriends;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,6 @@ public class GoodFriendsInfoActivityTest {
 				.putExtra("personEntity", person)).setup().get();
 	}
 
-	private String text(int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	private String item(int id) {
 		return ((TextView) page.findViewById(id).findViewById(R.id.tv_common_listview_righttext)).getText().toString();
 	}
@@ -59,11 +56,11 @@ public class GoodFriendsInfoActivityTest {
 	@Test
 	public void theProfileShowsRemarkNicknameAndDetailsAndSendOpensTheChat() {
 		open("M2001");
-		TestServer.await(() -> text(R.id.tv_goodfriends_info_remark).length() > 0);
-		assertEquals("洋哥", text(R.id.tv_goodfriends_info_remark));
-		assertEquals("昵称:刘洋", text(R.id.tv_goodfriends_info_nickname));
-		assertEquals("加入时间:2014-07-01", text(R.id.tv_goodfriends_info_join_time));
-		assertEquals("富农", text(R.id.tv_goodfriends_info_Level));
+		TestServer.await(() -> text(page, R.id.tv_goodfriends_info_remark).length() > 0);
+		assertEquals("洋哥", text(page, R.id.tv_goodfriends_info_remark));
+		assertEquals("昵称:刘洋", text(page, R.id.tv_goodfriends_info_nickname));
+		assertEquals("加入时间:2014-07-01", text(page, R.id.tv_goodfriends_info_join_time));
+		assertEquals("富农", text(page, R.id.tv_goodfriends_info_Level));
 		assertEquals("男", item(R.id.rl_personinfo_sexlay));
 		assertEquals("1990-01-15", item(R.id.rl_personinfo_birthlay));
 		assertEquals("天津", item(R.id.rl_personinfo_citylay));
@@ -77,7 +74,7 @@ public class GoodFriendsInfoActivityTest {
 
 		// the chat's settings changed the remark; back returns it
 		shadowOf(page).receiveResult(chat.intent, Activity.RESULT_OK, new Intent().putExtra("nickname", "小刘"));
-		assertEquals("小刘", text(R.id.tv_goodfriends_info_remark));
+		assertEquals("小刘", text(page, R.id.tv_goodfriends_info_remark));
 		page.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertEquals("小刘", shadowOf(page).getResultIntent().getStringExtra("nickname"));
@@ -86,8 +83,8 @@ public class GoodFriendsInfoActivityTest {
 	@Test
 	public void withoutRemarkTheNicknameElseTheMaskedPhoneAndUnsetDetails() throws Exception {
 		open("M2002");
-		TestServer.await(() -> text(R.id.tv_goodfriends_info_remark).length() > 0);
-		assertEquals("张敏", text(R.id.tv_goodfriends_info_remark));
+		TestServer.await(() -> text(page, R.id.tv_goodfriends_info_remark).length() > 0);
+		assertEquals("张敏", text(page, R.id.tv_goodfriends_info_remark));
 		assertEquals(View.GONE, page.findViewById(R.id.tv_goodfriends_info_nickname).getVisibility());
 		assertEquals("女", item(R.id.rl_personinfo_sexlay));
 		assertEquals("未设置", item(R.id.rl_personinfo_birthlay));
@@ -97,8 +94,8 @@ public class GoodFriendsInfoActivityTest {
 		TestServer.stop();
 		TestServer.startWith(data -> TestServer.member(data, "M2003").addProperty("nickName", ""));
 		open("M2003");
-		TestServer.await(() -> text(R.id.tv_goodfriends_info_remark).length() > 0);
-		assertEquals("137****2003", text(R.id.tv_goodfriends_info_remark));
+		TestServer.await(() -> text(page, R.id.tv_goodfriends_info_remark).length() > 0);
+		assertEquals("137****2003", text(page, R.id.tv_goodfriends_info_remark));
 		assertEquals("未设置", item(R.id.rl_personinfo_sexlay));
 	}
 
@@ -117,7 +114,7 @@ public class GoodFriendsInfoActivityTest {
 
 		TestServer.start();
 		page.findViewById(R.id.iv_nonet).performClick();
-		TestServer.await(() -> "洋哥".equals(text(R.id.tv_goodfriends_info_remark)));
+		TestServer.await(() -> "洋哥".equals(text(page, R.id.tv_goodfriends_info_remark)));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_goodfriends_info_layout).getVisibility());
 	}
 }

@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.goodfriends;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,10 +58,6 @@ public class PersonalHomePageActivityTest {
 		page = Robolectric.buildActivity(PersonalHomePageActivity.class, intent).setup().get();
 	}
 
-	private String text(int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 
 	private int shown(int id) {
 		return page.findViewById(id).getVisibility();
@@ -75,11 +72,11 @@ public class PersonalHomePageActivityTest {
 	@Test
 	public void aFirstDegreeFriendsPageShowsHisFiguresItsTotalsOpenTheDetailAndSendMessageOpensTheChat() {
 		open(rowIntent("1", "M2001", "1"));
-		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
+		TestServer.await(() -> text(page, R.id.tv_personal_hoempage_name).length() > 0);
 
-		assertEquals("刘洋", text(R.id.tv_personal_hoempage_name));
-		assertEquals("手机号码:13700002001", text(R.id.tv_personal_hoempage_phone));
-		assertEquals("加入时间:2014-07-01", text(R.id.tv_personal_hoempage_join_time));
+		assertEquals("刘洋", text(page, R.id.tv_personal_hoempage_name));
+		assertEquals("手机号码:13700002001", text(page, R.id.tv_personal_hoempage_phone));
+		assertEquals("加入时间:2014-07-01", text(page, R.id.tv_personal_hoempage_join_time));
 		assertEquals("0.00元", TestServer.shownText(page.findViewById(R.id.tv_aleady_rebate_money)));
 		assertEquals("19.40元", TestServer.shownText(page.findViewById(R.id.tv_curmonth_expect_rebate_money)));
 		assertEquals("本月消费460.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_oneandmy_curconsume)));
@@ -116,7 +113,7 @@ public class PersonalHomePageActivityTest {
 	@Test
 	public void aFriendWithoutIsGroupGetsTheToastInsteadOfAChat() {
 		open(rowIntent("1", "M2003", "0"));
-		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
+		TestServer.await(() -> text(page, R.id.tv_personal_hoempage_name).length() > 0);
 		page.findViewById(R.id.tv_personal_homepage_send_message).performClick();
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertEquals(ctx.getString(R.string.personal_homepage_nomemorcode), TestServer.latestToast());
@@ -126,15 +123,15 @@ public class PersonalHomePageActivityTest {
 	@Test
 	public void secondDegreeAndRecommenderPagesShowTheirOwnSections() {
 		open(rowIntent("2", "M3003", "1"));
-		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
-		assertEquals("推  荐  人:刘洋", text(R.id.tv_personal_hoempage_phone));
+		TestServer.await(() -> text(page, R.id.tv_personal_hoempage_name).length() > 0);
+		assertEquals("推  荐  人:刘洋", text(page, R.id.tv_personal_hoempage_phone));
 		assertEquals("本月消费120.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_two_curconsume)));
 		assertEquals(View.VISIBLE, shown(R.id.ll_personal_homepage_two_curconsume));
 		assertEquals(View.GONE, shown(R.id.ll_personal_homepage_oneandmy_cursonsume));
 
 		open(rowIntent("-1", "M1002", "1"));
-		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
-		assertEquals("李娜", text(R.id.tv_personal_hoempage_name));
+		TestServer.await(() -> text(page, R.id.tv_personal_hoempage_name).length() > 0);
+		assertEquals("李娜", text(page, R.id.tv_personal_hoempage_name));
 		assertEquals("1\t人", TestServer.shownText(page.findViewById(R.id.tv_friends_one_num)));
 		assertEquals("7\t人", TestServer.shownText(page.findViewById(R.id.tv_friends_two_num)));
 		assertEquals(View.VISIBLE, shown(R.id.ll_personal_homepage_recommend));
@@ -144,13 +141,13 @@ public class PersonalHomePageActivityTest {
 	@Test
 	public void myOwnPageShowsTheLevelProgressOnBothRings() {
 		open(rowIntent("0", "", "1"));
-		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
-		assertEquals("王小明", text(R.id.tv_personal_hoempage_name));
+		TestServer.await(() -> text(page, R.id.tv_personal_hoempage_name).length() > 0);
+		assertEquals("王小明", text(page, R.id.tv_personal_hoempage_name));
 		assertEquals("正升级为地主", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_nextlevel)));
 		assertEquals("还需消费金额1023.00元", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_nextconsume_money)));
 		assertEquals("还需获得13个好友的支持", TestServer.shownText(page.findViewById(R.id.tv_personal_homepage_nextgoodfriends_num)));
-		assertEquals("一度好友(7人)", text(R.id.tv_personal_homepage_onefriends_num));
-		assertEquals("二度好友(6人)", text(R.id.tv_personal_homepage_twofriends_num));
+		assertEquals("一度好友(7人)", text(page, R.id.tv_personal_homepage_onefriends_num));
+		assertEquals("二度好友(6人)", text(page, R.id.tv_personal_homepage_twofriends_num));
 		assertEquals(View.VISIBLE, shown(R.id.ll_personal_homepage_yuanhuan_my));
 		assertEquals(View.GONE, shown(R.id.rl_homepage_bottom));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -167,7 +164,7 @@ public class PersonalHomePageActivityTest {
 
 		TestServer.setNetwork(ctx, true);
 		page.findViewById(R.id.in_nonet_layout).performClick();
-		TestServer.await(() -> text(R.id.tv_personal_hoempage_name).length() > 0);
+		TestServer.await(() -> text(page, R.id.tv_personal_hoempage_name).length() > 0);
 		assertEquals(View.GONE, shown(R.id.in_nonet_layout));
 		assertEquals(View.VISIBLE, shown(R.id.scrollView_personal_hoempage));
 	}

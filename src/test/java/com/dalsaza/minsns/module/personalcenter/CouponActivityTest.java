@@ -3,6 +3,7 @@ package com.dalsaza.minsns.module.personalcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalsaza.minsns.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -176,9 +177,5 @@ public class CouponActivityTest {
 		// the bottom bar uses it too
 		detail.findViewById(R.id.ll_coupon_detail_bottom).performClick();
 		assertEquals("CP-8821", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_coupon_code)).getText().toString());
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
@@ -45,11 +44,8 @@ public class MyAccountActivityTest {
 	}
 
 	private List<String> figures() {
-		return List.of(shown(R.id.iv_my_account_account_money), shown(R.id.tv_my_account_rebate_money), shown(R.id.tv_my_account_rebate_already));
-	}
-
-	private String shown(int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return List.of(TestServer.text(screen, R.id.iv_my_account_account_money), TestServer.text(screen, R.id.tv_my_account_rebate_money),
+				TestServer.text(screen, R.id.tv_my_account_rebate_already));
 	}
 
 	private String opens(int row) {
@@ -81,7 +77,7 @@ public class MyAccountActivityTest {
 	public void theFiguresAreRefreshedFromThePersonalCentre() {
 		// the personal centre tab opens it before its own data has come: no account yet
 		screen = Robolectric.buildActivity(MyAccountActivity.class, new Intent(app, MyAccountActivity.class)).setup().get();
-		TestServer.await(() -> shown(R.id.iv_my_account_account_money).length() > 0);
+		TestServer.await(() -> TestServer.text(screen, R.id.iv_my_account_account_money).length() > 0);
 		assertEquals(List.of("20.37", "23.21", "46.50"), figures());
 	}
 }

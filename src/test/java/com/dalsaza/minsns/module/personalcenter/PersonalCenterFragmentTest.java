@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.personalcenter;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,6 @@ public class PersonalCenterFragmentTest {
 		TestServer.await(() -> main.findViewById(R.id.tv_personal_center_nickname) != null);
 	}
 
-	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	private String card(int id) {
 		return ((TextView) main.findViewById(id).findViewById(R.id.tv_base_card_bottom_text)).getText().toString();
 	}
@@ -79,15 +76,15 @@ public class PersonalCenterFragmentTest {
 		TestServer.setNetwork(ctx, false);
 		TestServer.stop();
 		openTab();
-		assertEquals("旧昵称", text(R.id.tv_personal_center_nickname));
+		assertEquals("旧昵称", text(main, R.id.tv_personal_center_nickname));
 
 		// back online: the next visit asks the server again
 		TestServer.setNetwork(ctx, true);
 		TestServer.start();
 		openTab();
-		TestServer.await(() -> "王小明".equals(text(R.id.tv_personal_center_nickname)));
-		assertEquals("加入时间:2014-06-01", text(R.id.tv_personal_center_join_time));
-		assertTrue(text(R.id.iv_personal_center_account_money), text(R.id.iv_personal_center_account_money).contains("20.37"));
+		TestServer.await(() -> "王小明".equals(text(main, R.id.tv_personal_center_nickname)));
+		assertEquals("加入时间:2014-06-01", text(main, R.id.tv_personal_center_join_time));
+		assertTrue(text(main, R.id.iv_personal_center_account_money), text(main, R.id.iv_personal_center_account_money).contains("20.37"));
 		assertEquals("2", card(R.id.rl_personal_center_bank_card));
 		assertEquals("4", card(R.id.rl_personal_center_collection));
 		assertEquals("优惠券（3）", card(R.id.rl_personal_center_coupon));
@@ -100,7 +97,7 @@ public class PersonalCenterFragmentTest {
 		TestServer.startWith(data -> TestServer.member(data, "M1003").addProperty("nickName", ""));
 		TestServer.signIn(ctx, TestServer.U3);
 		openTab();
-		TestServer.await(() -> "138****1003".equals(text(R.id.tv_personal_center_nickname)));
+		TestServer.await(() -> "138****1003".equals(text(main, R.id.tv_personal_center_nickname)));
 		assertEquals("未绑定", card(R.id.rl_personal_center_certificates));
 		assertEquals("优惠券（0）", card(R.id.rl_personal_center_coupon));
 	}
@@ -108,7 +105,7 @@ public class PersonalCenterFragmentTest {
 	@Test
 	public void theCardLinksOpenTheirScreens() {
 		openTab();
-		TestServer.await(() -> "王小明".equals(text(R.id.tv_personal_center_nickname)));
+		TestServer.await(() -> "王小明".equals(text(main, R.id.tv_personal_center_nickname)));
 		assertEquals(CouponActivity.class.getName(), click(R.id.rl_personal_center_coupon).getComponent().getClassName());
 		Intent papers = click(R.id.rl_personal_center_certificates);
 		assertEquals(SecondWebView.class.getName(), papers.getComponent().getClassName());
@@ -130,7 +127,7 @@ public class PersonalCenterFragmentTest {
 		assertEquals(PersonalInfoActivity.class.getName(), info.getComponent().getClassName());
 		shadowOf(main).receiveResult(info, Activity.RESULT_OK,
 				new Intent().putExtra("nickName", "新名字").putExtra("mobile", "13800001001").putExtra("headIconUrl", ""));
-		assertEquals("新名字", text(R.id.tv_personal_center_nickname));
+		assertEquals("新名字", text(main, R.id.tv_personal_center_nickname));
 	}
 
 	private Intent click(int id) {

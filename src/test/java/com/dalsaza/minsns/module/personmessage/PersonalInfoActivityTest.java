@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.personmessage;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,11 +68,7 @@ public class PersonalInfoActivityTest {
 	private void open() {
 		controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
 		activity = controller.get();
-		TestServer.await(() -> "王小明".equals(text(R.id.tv_personinfo_nickname)));
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		TestServer.await(() -> "王小明".equals(text(activity, R.id.tv_personinfo_nickname)));
 	}
 
 	/** The user info as the stand-in backend now has it. */
@@ -98,9 +95,9 @@ public class PersonalInfoActivityTest {
 	@Test
 	public void theScreenShowsTheServersInfoAndCachesIt() {
 		open();
-		assertEquals("男", text(R.id.tv_personinfo_sex));
-		assertEquals("1988.05.01", text(R.id.tv_personinfo_birth));
-		assertEquals("北京", text(R.id.tv_personinfo_city));
+		assertEquals("男", text(activity, R.id.tv_personinfo_sex));
+		assertEquals("1988.05.01", text(activity, R.id.tv_personinfo_birth));
+		assertEquals("北京", text(activity, R.id.tv_personinfo_city));
 		assertEquals("王小明", UserInfoManager.getUserInfo(ctx).getNickName());
 
 		activity.findViewById(R.id.rl_personinfo_qcodelay).performClick();
@@ -121,13 +118,13 @@ public class PersonalInfoActivityTest {
 		controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
 		activity = controller.get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(ctx.getString(R.string.string_personmsg_birthtips), text(R.id.tv_personinfo_birth));
-		assertEquals(ctx.getString(R.string.string_personmsg_citytips), text(R.id.tv_personinfo_city));
-		assertEquals(ctx.getString(R.string.string_sex_no), text(R.id.tv_personinfo_sex));
+		assertEquals(ctx.getString(R.string.string_personmsg_birthtips), text(activity, R.id.tv_personinfo_birth));
+		assertEquals(ctx.getString(R.string.string_personmsg_citytips), text(activity, R.id.tv_personinfo_city));
+		assertEquals(ctx.getString(R.string.string_sex_no), text(activity, R.id.tv_personinfo_sex));
 
 		activity.findViewById(R.id.rl_personinfo_birthlay).performClick();
 		tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn));
-		assertTrue(text(R.id.tv_personinfo_birth), text(R.id.tv_personinfo_birth).matches("19\\d\\d\\.\\d\\d\\.\\d\\d"));
+		assertTrue(text(activity, R.id.tv_personinfo_birth), text(activity, R.id.tv_personinfo_birth).matches("19\\d\\d\\.\\d\\d\\.\\d\\d"));
 	}
 
 	@Test
@@ -159,7 +156,7 @@ public class PersonalInfoActivityTest {
 		assertEquals("小明Ming2", serverUserInfo().getNickName());
 
 		shadowOf(activity).receiveResult(forResult.intent, 2002, result);
-		assertEquals("小明Ming2", text(R.id.tv_personinfo_nickname));
+		assertEquals("小明Ming2", text(activity, R.id.tv_personinfo_nickname));
 		assertEquals("小明Ming2", UserInfoManager.getUserInfo(ctx).getNickName());
 	}
 
@@ -184,19 +181,19 @@ public class PersonalInfoActivityTest {
 		drag(sexDialog.findViewById(R.id.wv_sexselectview_sexview), true);
 		tap(sexDialog.findViewById(R.id.tv_sexselectview_righttext));
 		assertFalse(sexDialog.isShowing());
-		assertEquals("女", text(R.id.tv_personinfo_sex));
+		assertEquals("女", text(activity, R.id.tv_personinfo_sex));
 		assertEquals("女", UserInfoManager.getUserInfo(ctx).getGender());
 
 		activity.findViewById(R.id.rl_personinfo_birthlay).performClick();
 		AlertDialog birthDialog = ShadowAlertDialog.getLatestAlertDialog();
 		tap(birthDialog.findViewById(R.id.cancel_btn));
 		assertFalse(birthDialog.isShowing());
-		assertEquals("1988.05.01", text(R.id.tv_personinfo_birth));
+		assertEquals("1988.05.01", text(activity, R.id.tv_personinfo_birth));
 		activity.findViewById(R.id.rl_personinfo_birthlay).performClick();
 		drag(birthDialog.findViewById(R.id.date_year_wheel), true);
 		tap(birthDialog.findViewById(R.id.confirm_btn));
 		assertFalse(birthDialog.isShowing());
-		assertEquals("1940.05.01", text(R.id.tv_personinfo_birth));
+		assertEquals("1940.05.01", text(activity, R.id.tv_personinfo_birth));
 		assertEquals("1940.05.01", UserInfoManager.getUserInfo(ctx).getBirthday());
 
 		controller.pause().stop().destroy();
@@ -236,7 +233,7 @@ public class PersonalInfoActivityTest {
 		assertTrue(again.isFinishing());
 		assertEquals(2001, shadowOf(again).getResultCode());
 		shadowOf(activity).receiveResult(forResult.intent, 2001, shadowOf(again).getResultIntent());
-		assertEquals("杭州", text(R.id.tv_personinfo_city));
+		assertEquals("杭州", text(activity, R.id.tv_personinfo_city));
 		assertEquals("杭州", UserInfoManager.getUserInfo(ctx).getRegion());
 	}
 

@@ -3,6 +3,7 @@ package com.dalsaza.minsns.module.relance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalsaza.minsns.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.TestServer;
@@ -60,10 +60,6 @@ public class NotificationSettingActivityTest {
 	/** The word shown in the switch's row, on the laid-out screen. */
 	private String wordBeside(int id) {
 		return TestServer.shownText(((ViewGroup) screen.findViewById(id).getParent()).getChildAt(0));
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The push settings as the stand-in backend now has them. */

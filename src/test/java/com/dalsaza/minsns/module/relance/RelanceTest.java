@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.relance;
 
+import static com.dalsaza.minsns.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,10 +56,6 @@ public class RelanceTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	private String text(int id) {
-		return ((TextView) relance.findViewById(id)).getText().toString();
-	}
-
 	/** The update-check answer of the stand-in, with the given upgradeSelect. */
 	private static void startWithUpgrade(String select) throws Exception {
 		TestServer.startWith(data -> {
@@ -91,8 +88,8 @@ public class RelanceTest {
 		cached.getParentFile().mkdirs();
 		Files.write(cached.toPath(), new byte[2048]);
 		open();
-		assertEquals("版本号" + ScreenUtils.getAppVersionName(ctx), text(R.id.tv_relance_version));
-		assertTrue(text(R.id.tv_relance_cachesize), text(R.id.tv_relance_cachesize).matches("2\\.\\d\\dKB"));
+		assertEquals("版本号" + ScreenUtils.getAppVersionName(ctx), text(relance, R.id.tv_relance_version));
+		assertTrue(text(relance, R.id.tv_relance_cachesize), text(relance, R.id.tv_relance_cachesize).matches("2\\.\\d\\dKB"));
 
 		relance.findViewById(R.id.rl_relance_clear_cache).performClick();
 		Dialog list = ShadowDialog.getLatestDialog();
@@ -107,17 +104,17 @@ public class RelanceTest {
 		items.performItemClick(null, 0, 0);
 		assertFalse(cached.exists());
 		assertEquals("缓存已清除", TestServer.latestToast());
-		assertEquals("0B", text(R.id.tv_relance_cachesize));
+		assertEquals("0B", text(relance, R.id.tv_relance_cachesize));
 	}
 
 	@Test
 	public void noNewerVersionShowsLatestAndTheAnswerIsCached() throws Exception {
 		TestServer.start();
 		open();
-		assertEquals(ctx.getString(R.string.string_relance_checkupdatename), text(R.id.tv_relance_updatestatus));
+		assertEquals(ctx.getString(R.string.string_relance_checkupdatename), text(relance, R.id.tv_relance_updatestatus));
 		relance.findViewById(R.id.rl_relance_update).performClick();
 		String latest = ctx.getString(R.string.string_relance_checkupdatestatusdefaulttips);
-		TestServer.await(() -> latest.equals(text(R.id.tv_relance_updatestatus)));
+		TestServer.await(() -> latest.equals(text(relance, R.id.tv_relance_updatestatus)));
 		assertEquals(latest, TestServer.latestToast());
 		assertEquals("3", ScreenUtils.getCachedUpdateInfo(ctx).getUpgradeSelect());
 
@@ -125,7 +122,7 @@ public class RelanceTest {
 		TestServer.stop();
 		TestServer.setNetwork(ctx, false);
 		open();
-		assertEquals(latest, text(R.id.tv_relance_updatestatus));
+		assertEquals(latest, text(relance, R.id.tv_relance_updatestatus));
 		org.robolectric.shadows.ShadowToast.reset();
 		relance.findViewById(R.id.rl_relance_update).performClick();
 		assertEquals(latest, TestServer.latestToast());

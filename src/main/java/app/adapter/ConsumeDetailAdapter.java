@@ -104,8 +104,7 @@ public class ConsumeDetailAdapter extends BaseAdapter implements StickyListHeade
     }
 
     /**
-     * The second and third amounts are set only when present. Otherwise a recycled view keeps the
-     * previous row's values.
+     * The second and third amounts are set only when present. Otherwise they are cleared.
      */
     private void bindAmounts(ConsumeViewHolder holder, ConsumeDetail detail) {
         holder.totalConsume.setText(StringUtils.formatPrice(detail.getConsumeOne()));
@@ -113,16 +112,24 @@ public class ConsumeDetailAdapter extends BaseAdapter implements StickyListHeade
 
         if (!TextUtils.isEmpty(detail.getConsumeTwo())) {
             holder.taConsume.setText(StringUtils.formatPrice(detail.getConsumeTwo()));
+        } else {
+            holder.taConsume.setText("");
         }
         if (!TextUtils.isEmpty(detail.getRebateTwo())) {
             holder.taRebate.setText(StringUtils.formatPrice(detail.getRebateTwo()));
+        } else {
+            holder.taRebate.setText("");
         }
 
         if (!TextUtils.isEmpty(detail.getConsumeThree())) {
             holder.taOneConsume.setText(StringUtils.formatPrice(detail.getConsumeThree()));
+        } else {
+            holder.taOneConsume.setText("");
         }
         if (!TextUtils.isEmpty(detail.getRebateThree())) {
             holder.taOneRebate.setText(StringUtils.formatPrice(detail.getRebateThree()));
+        } else {
+            holder.taOneRebate.setText("");
         }
     }
 

@@ -61,11 +61,10 @@ public class GoodsMessageAdapter extends PagedListAdapter<AccountMessageDetailRe
 			}else
 				holder.timeText.setVisibility(View.GONE);
 			
-			// Expects one "【…】" pair: strings[1] must exist and contain "】" with text after it, or
-			// astrings[1] throws.
-			if (title.contains("【")) {
-				String [] strings = title.split("【");
-				String [] astrings = strings[1] .split("】");
+			// Expects one "【…】" pair: without a "】" after the first "【" the title is shown as is.
+			if (title.contains("【") && title.split("【", -1)[1].contains("】")) {
+				String [] strings = title.split("【", -1);
+				String [] astrings = strings[1] .split("】", -1);
 				if (!TextUtils.isEmpty(title)) {
 					SpannableStringBuilder builder = new SpannableStringBuilder(title);
 					ForegroundColorSpan colorSpan = new ForegroundColorSpan( context.getResources().getColor(R.color.color_goodmessage_title));
@@ -83,10 +82,10 @@ public class GoodsMessageAdapter extends PagedListAdapter<AccountMessageDetailRe
 				holder.titleText.setText(title);
 			}
 			
-			// Expects a second "#"; without it two is -2 and substring throws. Span indexes are
+			// Expects a second "#"; without it the content is not treated as a tag. Span indexes are
 			// taken before the "#"s are removed, so for "x#ab#y" the span 1..2 covers only "a" of
 			// "xaby".
-			if (content.contains("#")) {
+			if (content.indexOf("#") != content.lastIndexOf("#")) {
 				int one = content.indexOf("#");
 				int two = content.indexOf("#", one + 1) - 1;
 				String sub = content.substring(one + 1, two + 1);
@@ -100,9 +99,9 @@ public class GoodsMessageAdapter extends PagedListAdapter<AccountMessageDetailRe
 				builder0.setSpan(colorSpan1, one, two,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				holder.contentText.setText(builder0);
 				holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
-			} else if (content.contains("【")) {
-				String [] strings = content.split("【");
-				String [] astrings = strings[1] .split("】");
+			} else if (content.contains("【") && content.split("【", -1)[1].contains("】")) {
+				String [] strings = content.split("【", -1);
+				String [] astrings = strings[1] .split("】", -1);
 				if (!TextUtils.isEmpty(content)) {
 					SpannableStringBuilder builder = new SpannableStringBuilder(content);
 					ForegroundColorSpan colorSpan = new ForegroundColorSpan( context.getResources().getColor(R.color.color_goodmessage_title));

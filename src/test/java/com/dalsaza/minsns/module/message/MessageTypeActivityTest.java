@@ -101,6 +101,17 @@ public class MessageTypeActivityTest {
 	}
 
 	@Test
+	public void aTitleEndingInABracketedNameShowsWhole() throws Exception {
+		TestServer.stop();
+		TestServer.startWith(data -> data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("messages")
+				.get(0).getAsJsonObject().addProperty("messageTitle", "新朋友【孙丽】"));
+		MessageTypeActivity a = open();
+		TestServer.await(() -> items(a) == 5);
+		View row = list(a).getAdapter().getView(4, null, list(a));
+		assertEquals("新朋友【孙丽】", ((TextView) row.findViewById(R.id.tv_goods_news_title)).getText().toString());
+	}
+
+	@Test
 	public void aFailedNextPageIsRetriedFromTheFooter() throws Exception {
 		TestServer.stop();
 		startWith25Messages();

@@ -83,7 +83,7 @@ public class ImageUploader {
 					try {
 						urls.add(uploadFile(file, resolveUrl(uploadUrl), fileName));
 					} catch (IOException e) {
-						error = e.getMessage();
+						error = e.getMessage() == null ? "upload failed" : e.getMessage();
 						break;
 					}
 					postProgress(callback, i + 1, total);

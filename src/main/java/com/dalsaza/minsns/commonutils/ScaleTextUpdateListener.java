@@ -37,10 +37,12 @@ final class ScaleTextUpdateListener implements ValueAnimator.AnimatorUpdateListe
 		// Text is String.valueOf of the float, so 12.5 shows as "12.5" and large values may use
 		// exponent form.
 		SpannableString ss = new SpannableString(String.valueOf(priceText));
-		ss.setSpan(new RelativeSizeSpan(1.0f), 0, splitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// The character at splitIndex is left unscaled; splitIndex must not exceed the text
-		// length, or setSpan throws.
-		ss.setSpan(new RelativeSizeSpan(0.8f), splitIndex + 1, String.valueOf(priceText).length(),
+		int textLength = ss.length();
+		int split = Math.min(splitIndex, textLength);
+		ss.setSpan(new RelativeSizeSpan(1.0f), 0, split, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// The character at splitIndex is left unscaled; a splitIndex beyond the text length is
+		// clamped to the end of the text.
+		ss.setSpan(new RelativeSizeSpan(0.8f), Math.min(split + 1, textLength), textLength,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(ss);
 	}

@@ -100,9 +100,7 @@ public class UriUtils {
         byte[] data = null;
         int length = 0;
         try {
-            while(length == 0) {
-                length = is.available();
-            }
+            length = is.available();
             data = new byte[length];
             is.read(data);
         } catch (Exception e) {

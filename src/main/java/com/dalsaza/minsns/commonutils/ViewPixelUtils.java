@@ -9,12 +9,15 @@ public class ViewPixelUtils {
 		 
 		 v.setDrawingCacheEnabled(true); 
 		 v.buildDrawingCache(); 
+		int scrollX = v.getScrollX(), scrollY = v.getScrollY();
 		//布局宽度减少8像素
 		 v.layout(0, 0, v.getWidth() - 8, v.getHeight());
 		//水平偏移4像素
 		v.scrollTo(4, 0);
-		// The layout and scroll changes stay on the view. Width 100 becomes 92.
+		// The scroll change is undone after capture; the layout change stays until the next layout
+		// pass. Width 100 becomes 92.
 		Bitmap bmp = v.getDrawingCache(); 
+		v.scrollTo(scrollX, scrollY);
 		
 		return bmp;
 	}

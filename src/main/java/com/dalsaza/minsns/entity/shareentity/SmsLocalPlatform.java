@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.entity.shareentity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -31,13 +32,17 @@ public class SmsLocalPlatform extends SharePlatform {
             public void onClick(Context context, SocializeEntity entity, SocializeListeners.SnsPostListener listener) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // This MIME type targets the stock messaging app. A device without a matching
-                // activity throws ActivityNotFoundException, which is not caught here.
+                // activity throws ActivityNotFoundException, which is caught below.
                 intent.setType("vnd.android-dir/mms-sms");
                 intent.putExtra("sms_body", content);
 
                 // 通过 ApplicationContext 启动，需要新任务标志
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.getApplicationContext().startActivity(intent);
+                try {
+                    activity.getApplicationContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理短信的应用
+                }
             }
         };
         mController.getConfig().addCustomPlatform(mSmsPlatform);

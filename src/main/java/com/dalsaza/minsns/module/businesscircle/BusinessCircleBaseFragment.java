@@ -85,6 +85,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 	private ApiRequester request;
 	ShareEntity shareEntity;
 	private GoodsCricleInfo selectedGoods;
+	private GoodsCricleInfo sharedGoods;
 	private String type;
 	private View noNetLayout;
 	private AlertDialog shareDialog;
@@ -269,9 +270,10 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 						footerView.setState(1);
 					}
 				} else {
-					// An empty first page shows the "暂无商品" footer once; an empty later page
-					// changes nothing.
+					// An empty first page clears the old items and shows the "暂无商品" footer
+					// once; an empty later page changes nothing.
 					if (adapter.getPage() == 0 && footerEnabled) {
+						adapter.replaceItems(new ArrayList<GoodsCricleInfo>());
 						listView.addFooterView(emptyView, null, false);
 						footerEnabled = false;
 					}
@@ -283,9 +285,9 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 			BaseResponseEntity responseEntity = httpContextEntity.getResponseVo();
 			if (responseEntity != null) {
 				if (responseEntity.getResultCode() == 1) {
-					// Uses the index saved when sharing began; the list may have been replaced
-					// since then.
-					selectedGoods = (GoodsCricleInfo) adapter.getItems().get(selectedIndex);
+					// Uses the item saved when the share was reported; the list may have been
+					// replaced since then.
+					selectedGoods = sharedGoods;
 					if (selectedGoods != null) {
 						int shareCount = selectedGoods.getShareCount();
 						selectedGoods.setShareCount(shareCount + 1);
@@ -433,9 +435,9 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 
 	// 创建分享对话框
 	private AlertDialog createShareDialog(ShareModel shareModel) {
-		// The dialog is cached; its content is built from the first shareModel and stays until
-		// onCancel or onItemSelected clears the cache.
-		if (shareDialog == null) {
+		// The dialog is cached while it is showing; once closed, it is built again from the given
+		// shareModel.
+		if (shareDialog == null || !shareDialog.isShowing()) {
 			shareDialog = DialogUtil.createBottomDialog(activity, createShareView(shareModel));
 		}
 		return shareDialog;
@@ -521,6 +523,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 			return;
 		}
 		selectedGoods = (GoodsCricleInfo) adapter.getItems().get(selectedIndex);
+		sharedGoods = selectedGoods;
 		String code = "";
 		if (selectedGoods != null) {
 			switch (shareChannel) {

@@ -247,6 +247,19 @@ public class BusinessCircleTest {
 	}
 
 	@Test
+	public void aShareClosedWithBackLeavesTheNextGoodsItsOwnShare() {
+		openTab();
+		ListView hot = goodsList(0);
+		TestServer.await(() -> adapter(hot).getCount() == 8);
+		adapter(hot).getView(0, null, hot).findViewById(R.id.include_share).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		adapter(hot).getView(1, null, hot).findViewById(R.id.include_share).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_shareview_platform)).performItemClick(null, 5, 5);
+		String sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_body");
+		assertTrue(sms, sms.contains(adapter(hot).getItem(1).getGoodsInfo().getGoodsCode()));
+	}
+
+	@Test
 	public void classifyLoadsItsPageAndItsBridgeOpensAGoodsPage() {
 		openTab();
 		pager.setCurrentItem(3);

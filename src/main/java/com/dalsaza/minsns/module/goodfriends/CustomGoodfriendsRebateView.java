@@ -638,6 +638,8 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 	 * they already hold, and the animation then clears and refills them.
 	 */
 	final void calculateCharts() {
+		if (rebateValues == null || leftValues == null || rightValues == null)
+			return;
 		if ("1".equals(relationLevel) || "2".equals(relationLevel)) {
 			if (TextUtils.isEmpty(monthExpectRebate)
 					|| TextUtils.isEmpty(monthRebate))
@@ -715,7 +717,7 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 	@Override
 	protected void onDetachedFromWindow() {
 		// The lists are emptied and set to null when the view is detached. Any chart work that
-		// runs afterwards would find them null.
+		// runs afterwards finds them null and does nothing.
 		super.onDetachedFromWindow();
 		rebateValues.clear();
 		leftValues.clear();

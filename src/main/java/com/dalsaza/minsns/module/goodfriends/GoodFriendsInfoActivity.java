@@ -219,7 +219,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
 
             // Numbers longer than 7 characters keep the first 3 and everything from index 7, so
             // "13812345678" becomes "138****5678"; shorter values are shown unmasked.
-            if (telephone.length() > 7) {
+            if (telephone != null && telephone.length() > 7) {
                 telephone = telephone.substring(0, 3) + "****"
                         + telephone.substring(7, telephone.length());
             }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.commonutils.DateUtils;
 import com.dalsaza.minsns.commonutils.DensityUtils;
@@ -144,6 +145,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holders.values().remove(holder);
 		holders.put(position, holder);
 		resetViews(holder);
 		bindMessage(msg, holder, position);
@@ -404,7 +406,14 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		if (!TextUtils.isEmpty(extra))
 		{
 			Gson gson = new Gson();
-			final PostsList postsList = gson.fromJson(extra, PostsList.class);
+			final PostsList postsList;
+			try
+			{
+				postsList = gson.fromJson(extra, PostsList.class);
+			} catch (JsonParseException e)
+			{
+				return;
+			}
 			if (postsList != null)
 			{
 				view.setOnClickListener(new PostClickListener(this,postsList));
@@ -414,7 +423,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 
 	/**
 	 * Resets the icon of any clip already playing. A tap on an unread received voice message then
-	 * queues every later unread received message for playback in sequence; any other tap queues
+	 * queues every later unread received voice message for playback in sequence; any other tap queues
 	 * only the tapped position.
 	 */
 	void playVoice(boolean isleft, int position, SentStatus sentStatus)
@@ -444,7 +453,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 			for (int i = position; i < this.messages.size(); i++)
 			{
 				message = (Message) this.messages.get(i);
-				if ((message.getMessageDirection() == MessageDirection.RECEIVE) && (message.getSentStatus() != SentStatus.READ))
+				if ((message.getMessageDirection() == MessageDirection.RECEIVE) && (message.getSentStatus() != SentStatus.READ) && (message.getContent() instanceof VoiceMessage))
 				{
 					this.unreadPositions.add(Integer.valueOf(i));
 				}
@@ -625,14 +634,20 @@ public class ChatAdapter extends PagedListAdapter<Message>
 	 */
 	private void startVoiceAnim(int position, boolean isleft)
 	{
+		ViewHolder holder = this.holders.get(position);
+		if (holder == null)
+		{
+			this.playingView = null;
+			return;
+		}
 		if (isleft)
 		{
-			this.holders.get(position).leftVoiceStatus.setVisibility(View.GONE);
-			this.playingView = this.holders.get(position).leftVoiceAnim;
+			holder.leftVoiceStatus.setVisibility(View.GONE);
+			this.playingView = holder.leftVoiceAnim;
 			this.playingView.setBackgroundResource(R.anim.anim_play_audioleft);
 		} else
 		{
-			this.playingView = this.holders.get(position).rightVoiceAnim;
+			this.playingView = holder.rightVoiceAnim;
 			this.playingView.setBackgroundResource(R.anim.anim_play_audioright);
 		}
 		((AnimationDrawable) this.playingView.getBackground()).start();

@@ -364,6 +364,23 @@ public class SingleChatActivityTest {
 	}
 
 	@Test
+	public void aPeersClipFollowedByATextPlaysToItsEnd() throws Exception {
+		File clip = new File(ctx.getCacheDir(), "peer.amr");
+		Files.write(clip.toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
+		Message voice = new Message();
+		voice.setTargetId(PEER);
+		voice.setContent(VoiceMessage.obtain(Uri.fromFile(clip), 3));
+		RongIMClient.getInstance().deliverIncoming(voice);
+		RongIMClient.getInstance().deliverIncomingText(PEER, "听到了吗");
+		SingleChatActivity chat = openChat();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ListView list = chat.findViewById(R.id.lv_chat_messagelist);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ll_item_leftvoice).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(Message.SentStatus.READ, ImTestSupport.history(PEER).get(0).getSentStatus());
+	}
+
+	@Test
 	public void withoutNetworkNoRecommendationIsSent() {
 		Intent i = new Intent(ctx, CurrentMonthRecommendActivity.class);
 		i.putExtra("targetId", PEER);

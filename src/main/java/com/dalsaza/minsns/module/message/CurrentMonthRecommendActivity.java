@@ -188,6 +188,7 @@ public class CurrentMonthRecommendActivity extends BaseActivity implements
 
 				posts = response.getPosts();
 				listView.setVisibility(View.VISIBLE);
+				noNetLayout.setVisibility(View.GONE);
 
 				List<PostsList> tempPosts = response.getPosts();
 				// An empty or null list leaves the adapter untouched, so no rows are shown.
@@ -248,8 +249,8 @@ public class CurrentMonthRecommendActivity extends BaseActivity implements
 			break;
 
 		case R.id.in_nonet_layout:
-			// Retries the request when the no-network panel is tapped; the panel itself stays
-			// visible.
+			// Retries the request when the no-network panel is tapped; the panel is hidden once
+			// the request succeeds.
 			requestRecommendList();
 			break;
 		}

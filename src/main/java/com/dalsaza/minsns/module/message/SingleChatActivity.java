@@ -730,6 +730,10 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			try {
 				fis = new FileInputStream(new File(bitmap));
 				Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
+				if (bitmap2 == null) {
+					fis.close();
+					continue;
+				}
 				int rotateImage = BitmapUtils.readPictureDegree(bitmap);
 				bitmap2 = BitmapUtils.rotateBitmap(rotateImage, bitmap2);
 				file.createNewFile();

@@ -3,6 +3,7 @@ package com.dalsaza.minsns.module.personalcenter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -178,8 +179,12 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.tv_dialog_coupon_open:
 			// 包名和下载路径都存在时处理
 			if (!TextUtils.isEmpty(adPackage) && !TextUtils.isEmpty(adUrl)) {
-				// 已安装只记录事件，未安装执行下载
+				// 已安装打开应用并记录事件，未安装执行下载
 				if (ScreenUtils.isAppInstalled(activity, adPackage)) {
+					Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(adPackage);
+					if (launchIntent != null) {
+						activity.startActivity(launchIntent);
+					}
 					MobclickAgent.onEvent(activity, "1152");
 				} else {
 					if (!TextUtils.isEmpty(adUrl)) {

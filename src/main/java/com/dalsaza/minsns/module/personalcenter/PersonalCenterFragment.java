@@ -344,7 +344,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 			if(requestCode == 1016){
 				showUserName(data.getStringExtra("mobile"), data.getStringExtra("nickName"));
 				String newHeadIconUrl = data.getStringExtra("headIconUrl");
-				if (!headIconUrl.equals(newHeadIconUrl)) {
+				if (!TextUtils.equals(headIconUrl, newHeadIconUrl)) {
 					ImageLoaderUtils.displayImageWithLoadingDrawable(newHeadIconUrl, headImage, R.drawable.btn_photo_moren, defaultHead, imageLoadingListener);
 				}
 			}else if(requestCode == 1019){

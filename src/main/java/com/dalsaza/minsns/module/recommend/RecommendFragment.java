@@ -357,9 +357,9 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 	public void onShare(ShareModel shareEntityModel, String pId, int position) {
 		postPosition = position;
 		this.sharePostId = pId;
-		// The dialog is cached; when it is reused, its view still holds the share data from the
-		// post it was built for. onCancel and onItemSelected set it to null so the next share
-		// rebuilds it.
+		// The dialog's view holds the share data from the post it was built for, so it is
+		// rebuilt for every share.
+		shareDialog = null;
 		showShareDialog(shareEntityModel).show();
 	}
 

@@ -129,8 +129,8 @@ public class NotificationSettingActivity extends BaseActivity implements
 		if ("com_cmall_groupcenter_account_api_ApiModifyAccountPushTypeOnoff"
 				.equals(apiName)) {
 			if (httpContext.getResponseVo() != null) {
-				// Only code 1 applies the change; any other code with a response leaves the
-				// pending control unclickable and pendingViewId set.
+				// Only code 1 applies the change; any other code with a response shows its message
+				// and releases the pending control.
 				if (httpContext.getCode() == 1) {
 					GetAccountPushResponseEntity vEntity = (GetAccountPushResponseEntity) httpContext
 							.getResponseVo();
@@ -192,6 +192,17 @@ public class NotificationSettingActivity extends BaseActivity implements
 					// The server response is re-applied last, so its values win over the toggles
 					// made just above.
 					applyPushSettings(vEntity);
+				} else {
+					ToastUtils.showToast(activity,httpContext.getResponseVo().getResultMessage());
+					if (pendingViewId == R.id.cb_notification_push) {
+						// 请求失败，恢复推送主开关的状态
+						pushEnabled = !pushEnabled;
+					}
+					View pendingView = findViewById(pendingViewId);
+					if (pendingView != null) {
+						pendingView.setClickable(true);
+					}
+					pendingViewId = -1;
 				}
 			} else {
 				ToastUtils.showToast(activity,httpContext.getMessage());

@@ -132,11 +132,14 @@ public class Relance extends BaseActivity {
     }
 
     /**
-     * Integer.parseInt throws on a null or non-numeric upgradeSelect. The code 0 retries the
+     * Integer.parseInt throws on a non-numeric upgradeSelect; a null one does nothing. The code 0 retries the
      * version check when the network is up, 1 shows the dialog with buttons hidden, 2 and 4 show
      * it with buttons, and 3 shows a tip. Any other value does nothing.
      */
     void handleUpdateResponse(UpdateResponseEntity updateResponse) {
+        if (updateResponse.getUpgradeSelect() == null) {
+            return;
+        }
         switch (Integer.parseInt(updateResponse.getUpgradeSelect())) {
             case 0:
                 // 失败，网络检查

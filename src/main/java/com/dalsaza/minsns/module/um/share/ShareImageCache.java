@@ -72,8 +72,9 @@ public class ShareImageCache {
 	 * listDiskCacheFiles:列出缓存文件夹的部分文件对象,这个函数应该在preloadImages预加载之后使用
 	 */
 	private static File[] listDiskCacheFiles(List<String> cacheFileNames) {
-		// listFiles returns null if the directory cannot be read, and callers iterate it.
-		return ImageLoader.getInstance().getDiskCache().getDirectory().listFiles(new CachedFileFilter(cacheFileNames));
+		// listFiles returns null if the directory cannot be read; callers get an empty array instead.
+		File[] listed = ImageLoader.getInstance().getDiskCache().getDirectory().listFiles(new CachedFileFilter(cacheFileNames));
+		return listed == null ? new File[0] : listed;
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class CircularImageView extends ImageView {
 		} else {
 			result = width;
 		}
-		width = size;
+		width = result;
 		return result;
 	}
 

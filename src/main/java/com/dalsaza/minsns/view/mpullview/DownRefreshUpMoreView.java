@@ -134,6 +134,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 		// 在刷新的时候动画展示到的字样
 		headerTipsText = (TextView) headerView.findViewById(R.id.head_tipsTextView);
 		headerLastUpdatedText = (TextView) headerView.findViewById(R.id.head_lastUpdatedTextView);
+		lastUpdatedText = headerLastUpdatedText;
 		headerProgressImage = (ImageView) headerView.findViewById(R.id.head_progressBar_img);
 
 		headerAnimation = (AnimationDrawable) headerProgressImage.getDrawable();
@@ -312,6 +313,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 		// on the state as it was when the step began.
 		boolean canPullDown = canPullDown();
 		boolean canPullUp = canPullUp();
+		boolean wasConsumed = scrollConsumed;
 		int y = (int) ev.getRawY();
 		ev.getY();
 		int scrollY = getScrollY();
@@ -417,6 +419,11 @@ public class DownRefreshUpMoreView extends LinearLayout {
 		// this view handles every gesture itself.
 		if (!scrollConsumed) {
 			contentView.dispatchTouchEvent(ev);
+		} else if (!wasConsumed) {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			contentView.dispatchTouchEvent(cancel);
+			cancel.recycle();
 		}
 		return true;
 	}
@@ -572,7 +579,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 
 	public void setLastUpdated(CharSequence lastUpdated) {
 		if (lastUpdated != null) {
-			// This writes to lastUpdatedText, which is never assigned in this class.
+			// This writes to lastUpdatedText, which is the header's last-updated text view.
 			lastUpdatedText.setVisibility(View.VISIBLE);
 			String str = String.format(context.getResources().getString(R.string.pull_to_refresh_time_text),
 					lastUpdated);

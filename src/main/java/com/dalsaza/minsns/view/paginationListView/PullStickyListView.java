@@ -310,7 +310,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 
-		if (refreshEnabled) {// true代表设置了刷新监听
+		if (refreshEnabled || itemTouchListener != null) {// true代表设置了刷新监听或侧滑监听
 			trackVelocity(ev);
 			switch (ev.getAction()) {// 根据运动类型
 				case MotionEvent.ACTION_DOWN: {
@@ -402,7 +402,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 					// Header states advance in a fixed order within one event: RELEASE, then
 					// PULLING, then DONE. One event may move through several states, so keep this
 					// order. The padding is applied at the end from the final state.
-					if (headState != STATE_REFRESHING && headTouchStarted && headState != STATE_DISABLED && headPullEnabled == true) {// LOADING中不处理
+					if (refreshEnabled && headState != STATE_REFRESHING && headTouchStarted && headState != STATE_DISABLED && headPullEnabled == true) {// LOADING中不处理
 						if (headState == STATE_RELEASE) {
 							// Pins the list to the top so the header stays in view while it is
 							// being pulled.
@@ -462,7 +462,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 						}
 					}
 
-					if (footState != STATE_REFRESHING && footTouchStarted && footState != STATE_DISABLED && footPullEnabled == true) {
+					if (refreshEnabled && !footLoadStopped && footState != STATE_REFRESHING && footTouchStarted && footState != STATE_DISABLED && footPullEnabled == true) {
 						if (footState == STATE_RELEASE) {
 							// Keeps the last item in view while the footer is being pulled up.
 							setSelection(totalItemCount - 1);
@@ -661,9 +661,9 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 			footTipsText.setText("正在加载...");
 			break;
 		case STATE_DONE:
-			// In DONE the footer is shown only when both foot pulls and refresh are enabled.
-			// Otherwise it is hidden with negative padding.
-			if (footPullEnabled && refreshEnabled) {
+			// In DONE the footer is shown only when both foot pulls and refresh are enabled and
+			// more data remains. Otherwise it is hidden with negative padding.
+			if (footPullEnabled && refreshEnabled && !footLoadStopped) {
 				footerView.setPadding(0, 0, 0, 0);
 			} else {
 				footerView.setPadding(0, 0, 0, -1 * headerHeight);
@@ -776,8 +776,8 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 	 * @Description 全部加载完毕
 	 */
 	public void onFootNoMoreData() {
-		// These only set footLoadStopped, which updateFooterState never reads, so the footer's
-		// appearance does not change.
+		// Sets footLoadStopped, which hides the footer and stops further foot pulls until
+		// onFootLoadComplete is called.
 		footLoadStopped = true;
 		updateFooterState();
 	}

@@ -41,10 +41,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 		for (String s : selectedPaths) {
 			selectedMap.put(s, true);
 		}
-		// Passes the total page count, not a selected count, even though the parameter is named
-		// selectedCount. The listener must be non-null, and selectedPaths too, or the loop above
-		// throws.
-		select.onPageSelected(paths.size());
+		// Passes the initial selected count. The listener must be non-null, and selectedPaths too,
+		// or the loop above throws.
+		select.onPageSelected(getSelectedPaths().size());
 	}
 
 	public ArrayList<String> getSelectedPaths() {

@@ -107,16 +107,16 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 		}
 
 		imageLoader = new image.ImageBinder(this);
-		// On the preview path loadDirectories is skipped, so folderList is still null when its
-		// divider is set below.
+		// On the preview path loadDirectories is skipped, so folderList is still null there and
+		// its divider is set only after the folder list has been built.
 		if (currentState == STATE_PREVIEW) {
 			int position = getIntent().getIntExtra(KEY_SELECT_POSITION, 0);
 			switchState(currentState, null, position);
 		} else {
 			loadDirectories();
+			folderList.setDividerHeight(0);
+			folderList.setDivider(null);
 		}
-		folderList.setDividerHeight(0);
-		folderList.setDivider(null);
 
 	}
 
@@ -211,7 +211,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-		// The list read here is never used.
+		// The list read here sets the select flags when a folder is entered.
 		ArrayList<String> list = (ArrayList<String>) getIntent().getStringArrayListExtra(KEY_SELECT_IMAGES);
 		if (list == null) {
 			list = new ArrayList<String>();
@@ -231,14 +231,14 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 				setLeftVisible(false);
 				folderList.setVisibility(View.GONE);
 				setRightButton("取消", this);
-				// Entering a folder clears every select flag, so earlier ticks in another folder
-				// are not kept as flags. initImageGrid then rebuilds selectedPaths from the intent
-				// extra, so the null set here never reaches setConfirmCount.
+				// Entering a folder resets every select flag from the intent extra, the same list
+				// initImageGrid then uses to rebuild selectedPaths, so flags and paths agree and
+				// the null set here never reaches setConfirmCount.
 				if (this.images != null) {
 					selectedPaths = null;
 					// 清除选择标志
 					for (int k = 0; k < this.images.size(); k++) {
-						this.images.get(k).select = false;
+						this.images.get(k).select = list.contains(this.images.get(k).data);
 					}
 				}
 				initImageGrid();

@@ -40,6 +40,8 @@ public class HeaderView extends LinearLayout {
 
 	public HeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.listview_header, this);
+		initViews(context);
 	}
 
 	public HeaderView(Context context) {

@@ -125,6 +125,15 @@ public class AudioRecordButton extends Button
             }
             break;
 
+        case 3: // '\003'
+            if (longPressed)
+            {
+                dialog.dismiss();
+                recorder.cancelRecording();
+            }
+            resetState();
+            break;
+
         case 1: // '\001'
             // Without a long press the up is a normal click, so state is reset and the button
             // handles it as usual.

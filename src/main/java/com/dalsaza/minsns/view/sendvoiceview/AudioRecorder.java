@@ -129,11 +129,20 @@ public class AudioRecorder
     {
         if (sensorManager != null)
             sensorManager.unregisterListener(this);
+        if (mAudioManager != null)
+            mAudioManager.setMode(AudioManager.MODE_NORMAL);
         if (recorder != null)
         {
             // recording is not cleared here, so getAmplitude keeps returning 1 from the exception
             // path once the recorder is null.
-            recorder.stop();
+            try
+            {
+                recorder.stop();
+            }
+            catch (RuntimeException runtimeexception)
+            {
+                runtimeexception.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }

@@ -35,11 +35,11 @@ public class PriceTextView extends TextView {
         setPrice(price,false,false,false,0,frontStr,backStr);
     }
     public void setPrice(String price,boolean isHaveYuan){
-        setPrice(price,false,isHaveYuan,false,0,"","");
+        setPrice(price,isHaveYuan,false,false,0,"","");
     }
 
     public void setPrice(String price,boolean isHaveYuan,String frontStr,String backStr){
-        setPrice(price,false,isHaveYuan,false,0,frontStr,backStr);
+        setPrice(price,isHaveYuan,false,false,0,frontStr,backStr);
     }
 
     public void setPrice(String price,boolean isHaveYuan,boolean underLine){
@@ -75,10 +75,11 @@ public class PriceTextView extends TextView {
         }
         DecimalFormat df = new DecimalFormat("0.00");
         if (underLine) {
-            // setFlags replaces all paint flags, and the strike-through is never cleared, so a
-            // reused view keeps it after a later call with underLine false.
-            this.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            // Adds or clears the strike-through while keeping the other paint flags.
+            this.getPaint().setFlags(this.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             this.getPaint().setAntiAlias(true);
+        } else {
+            this.getPaint().setFlags(this.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         double priceF = 0;
         // A price already containing "万" skips all formatting, including the "元" suffix.

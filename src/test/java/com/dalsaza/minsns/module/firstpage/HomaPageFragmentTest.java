@@ -77,7 +77,7 @@ public class HomaPageFragmentTest {
 	public void theBalanceShowsAndTheWithdrawLinkOpensTheWithdrawPageAndComingBackReloads() {
 		startMain();
 		loaded();
-		assertEquals("20.37", money.getText().toString());
+		assertEquals("20.37元", money.getText().toString());
 
 		main.findViewById(R.id.tv_tittlebar_righttext).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -88,7 +88,7 @@ public class HomaPageFragmentTest {
 		money.setText("");
 		controller.restart().start().resume();
 		TestServer.await(() -> money.getText().length() > 0);
-		assertEquals("20.37", money.getText().toString());
+		assertEquals("20.37元", money.getText().toString());
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class HomaPageFragmentTest {
 		noNet.performClick();
 		loaded();
 		assertEquals(View.GONE, noNet.getVisibility());
-		assertEquals("20.37", money.getText().toString());
+		assertEquals("20.37元", money.getText().toString());
 	}
 
 	@Test

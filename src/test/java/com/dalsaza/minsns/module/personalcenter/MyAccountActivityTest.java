@@ -66,7 +66,7 @@ public class MyAccountActivityTest {
 		TestServer.stop();
 		screen = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
 		TestServer.await(() -> true);
-		assertEquals(List.of("20.37", "23.21", "46.50"), figures());
+		assertEquals(List.of("20.37元", "23.21元", "46.50元"), figures());
 
 		assertEquals(AccountDetailActivity.class.getName(), opens(R.id.rl_my_account_account_detail));
 		assertEquals(RebateDetailActivity.class.getName(), opens(R.id.rl_my_account_account_rebate_detail));
@@ -78,6 +78,6 @@ public class MyAccountActivityTest {
 		// the personal centre tab opens it before its own data has come: no account yet
 		screen = Robolectric.buildActivity(MyAccountActivity.class, new Intent(app, MyAccountActivity.class)).setup().get();
 		TestServer.await(() -> TestServer.text(screen, R.id.iv_my_account_account_money).length() > 0);
-		assertEquals(List.of("20.37", "23.21", "46.50"), figures());
+		assertEquals(List.of("20.37元", "23.21元", "46.50元"), figures());
 	}
 }

@@ -147,7 +147,7 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
 
         wheels = new LoopView[]{yearWheel, monthWheel, dayWheel};
 
-        for (int i = 1940; i <= maxYear; i++) {
+        for (int i = 1940; i <= Math.max(maxYear, currentYear); i++) {
             years.add(String.valueOf(i) + "年");
         }
 
@@ -178,6 +178,10 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
 
         dayCount = dayList31.size();
 
+        // Without a dotted date the wheels start at the default date, as for the "请选择生日" text.
+        if (initialDate == null || !initialDate.contains(".")) {
+            initialDate = "生日";
+        }
         if (!TextUtils.isEmpty(initialDate)) {
             if (initialDate.contains("生日")) {
                 pickers.add(dayList31);

@@ -205,6 +205,15 @@ public class PersonalInfoActivityTest {
 	}
 
 	@Test
+	public void withoutABirthdayThePickerStartsAtADefaultDate() {
+		open();
+		UserInfoManager.saveBirthday(ctx, "");
+		activity.findViewById(R.id.rl_personinfo_birthlay).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn));
+		assertTrue(text(activity, R.id.tv_personinfo_birth), text(activity, R.id.tv_personinfo_birth).matches("\\d{4}\\.06\\.15"));
+	}
+
+	@Test
 	public void theCityListLoadsOnceThenComesFromTheCache() {
 		open();
 		activity.findViewById(R.id.rl_personinfo_citylay).performClick();

@@ -481,6 +481,8 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 	}
 
 	final void initCharts() {
+		if (percentsOne == null || percentsLeft == null || percentsRight == null)
+			return;
 		if ("1".equals(relationLevel) || "2".equals(relationLevel)) {
 			// 一度、二度好友
 			

@@ -84,6 +84,8 @@ public class MoneyHistoryAdapter extends BaseAdapter implements StickyListHeader
 			String consume = item.getConsumeMoney()+"元";
 			if(!TextUtils.isEmpty(item.getMonth())){
 				holder.monthText.setText(getMonth2(item.getMonth()));
+			} else {
+				holder.monthText.setText("");
 			}
 			// Shrinks only the trailing "元" to 10sp; for "12.5元" that is the range 4..5.
 			holder.rebateText.setText(SpanUtils.buildSizeSpan(rebate, rebate.length()-1, rebate.length(), DensityUtils.spToPx(context, 10)));

@@ -271,7 +271,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 		if (!TextUtils.isEmpty(nickname)) {
 			nicknameView.setText(nickname);
 		} else {
-			if (mobile_phone.length() > 7) {
+			if (mobile_phone != null && mobile_phone.length() > 7) {
 				nicknameView.setText(mobile_phone.substring(0, 3) + "****" + mobile_phone.substring(7, mobile_phone.length()));
 			} else {
 				nicknameView.setText(mobile_phone);

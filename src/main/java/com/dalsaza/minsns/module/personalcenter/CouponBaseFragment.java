@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -355,6 +356,10 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
             case R.id.tv_dialog_coupon_open:
                 //打开
                 if (ScreenUtils.isAppInstalled(activity, downloadAppName)) {
+                    Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(downloadAppName);
+                    if (launchIntent != null) {
+                        activity.startActivity(launchIntent);
+                    }
                     MobclickAgent.onEvent(activity, "1146");
                 } else {
                     if (!TextUtils.isEmpty(downloadUrl)) {

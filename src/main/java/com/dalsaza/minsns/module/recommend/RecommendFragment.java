@@ -78,6 +78,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 	private int postPosition;
 	ProgressDialog loadingDialog; // 初始化时显示加载中dialog，加载数据
 	private PostsList selectedPost;
+	private PostsList sharedPost;
 	private String sharePostId = "";
 
 	@Override
@@ -227,9 +228,9 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 				if(responseEntity!=null&&responseEntity.getResultCode()==1){
 					
 					String changedShareNum = responseEntity.getChangedShareNum();
-					// Uses the position saved in onShare; if the list was replaced meanwhile, this
-					// may be a different post or out of range.
-					selectedPost = (PostsList) postsAdapter.getItems().get(postPosition);
+					// Uses the post saved when the share was reported; the list may have been
+					// replaced since then.
+					selectedPost = sharedPost;
 					if(selectedPost!=null&&!TextUtils.isEmpty(changedShareNum)){
 						selectedPost.setShareNum(changedShareNum);
 						postsAdapter.notifyDataSetChanged();
@@ -433,6 +434,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 			return;
 		}
 		selectedPost = (PostsList) postsAdapter.getItems().get(postPosition);
+		sharedPost = selectedPost;
 		if (null != selectedPost) {
 			ModifyShareNumRequestEntity requestEntity = new ModifyShareNumRequestEntity();
 			// Always adds one share; the server sends back the new total, which the response

@@ -230,6 +230,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 		    }
 		} else {
 		    if (adapter.getPage() == 0 && hasData) {
+			adapter.clearItems();
 			listView.addFooterView(emptyView);
 			hasData = false;
 		    }

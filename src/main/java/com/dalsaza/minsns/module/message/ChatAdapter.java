@@ -498,8 +498,9 @@ public class ChatAdapter extends PagedListAdapter<Message>
 	}
 
 	/**
-	 * Releases the given player and unregisters the proximity listener. The mediaPlayer field is
-	 * not cleared here, so it can still refer to the released player.
+	 * Releases the given player, unregisters the proximity listener and puts the audio mode back to
+	 * normal. The mediaPlayer field is not cleared here, so it can still refer to the released
+	 * player.
 	 */
 	void stopVoice(MediaPlayer mp, boolean isleft)
 	{
@@ -507,6 +508,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		if (this.sensorManager != null)
 		{
 			this.sensorManager.unregisterListener(this.sensorListener);
+			this.audioManager.setMode(AudioManager.MODE_NORMAL);
 		}
 		if (mp != null)
 		{

@@ -118,11 +118,11 @@ public class Relance extends BaseActivity {
             if (file.isFile()) {
                 file.delete();
             } else if (file.isDirectory()) {
-                // listFiles() returns null when the directory cannot be read, and the loop below
-                // does not check for that.
+                // listFiles() returns null when the directory cannot be read; then nothing in it
+                // is deleted.
                 File folderFiles[] = file.listFiles();
 
-                for (int i = 0; i < folderFiles.length; i++) {
+                for (int i = 0; folderFiles != null && i < folderFiles.length; i++) {
                     deleteRecursively(folderFiles[i]);
                 }
             }

@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +23,10 @@ class CallConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + span.phone));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		span.context.startActivity(intent);
+		try {
+			span.context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 没有可拨号的应用
+		}
 	}
 }

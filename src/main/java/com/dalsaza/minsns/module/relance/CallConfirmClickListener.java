@@ -1,5 +1,6 @@
 package com.dalsaza.minsns.module.relance;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +24,10 @@ class CallConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		callClickListener.relance.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callClickListener.phoneNumber)));
+		try {
+			callClickListener.relance.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callClickListener.phoneNumber)));
+		} catch (ActivityNotFoundException e) {
+			// 没有可拨号的应用
+		}
 	}
 }

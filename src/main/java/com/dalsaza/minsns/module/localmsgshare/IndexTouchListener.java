@@ -36,10 +36,11 @@ class IndexTouchListener implements View.OnTouchListener {
 			}
 		}
 
-		// The hint is hidden only on finger lift; returning true keeps receiving the move events.
+		// The hint is hidden on finger lift or cancel; returning true keeps receiving the move events.
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.sectionHint.setVisibility(View.GONE);
 			break;
 		default:

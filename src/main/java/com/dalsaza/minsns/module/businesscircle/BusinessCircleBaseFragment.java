@@ -263,11 +263,11 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 					if (response.getPaged().getMore() == 0) {
 						adapter.loadMoreEnabled = false;
 						if (adapter.getPage() > 0) {
-							footerView.setState(2);
+							footerView.setState(RefreshFooterView.STATE_NO_MORE);
 						}
 					} else {
 						adapter.loadMoreEnabled = true;
-						footerView.setState(1);
+						footerView.setState(RefreshFooterView.STATE_LOADING);
 					}
 				} else {
 					// An empty first page clears the old items and shows the "暂无商品" footer
@@ -307,7 +307,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 			// no-network layout.
 			if (!isRefreshing) {
 				if (adapter.getItems() != null && adapter.getItems().size() > 0) {
-					footerView.setState(3);
+					footerView.setState(RefreshFooterView.STATE_FAILED);
 					adapter.page--;
 				} else {
 					showNoNetLayout(true);
@@ -403,7 +403,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 		if (adapter.loadMoreEnabled) {
 			isRefreshing = false;
 			adapter.page++;
-			footerView.setState(1);
+			footerView.setState(RefreshFooterView.STATE_LOADING);
 			request.fetchBusinessCircleList(activity, adapter.getPage() * 10, 10, type, this);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.businesscircle;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 /**
  * 底部加载更多监听
@@ -14,7 +15,7 @@ class BusinessCircleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.footerView.getState() == 3) {
+        if (fragment.footerView.getState() == RefreshFooterView.STATE_FAILED) {
             fragment.onLoadMore();
         }
     }

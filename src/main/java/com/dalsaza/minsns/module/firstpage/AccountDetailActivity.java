@@ -219,11 +219,11 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 						if (responseEntity.getPageResults().getMore() == 0) { //下页面无数据
 							recordAdapter.loadMoreEnabled = false;
 							if (recordAdapter.getPage() > 0) {
-								footerView.setState(2);
+								footerView.setState(RefreshFooterView.STATE_NO_MORE);
 							}
 						} else {
 							recordAdapter.loadMoreEnabled = true;
-							footerView.setState(1);
+							footerView.setState(RefreshFooterView.STATE_LOADING);
 						}
 					} else {
 						if (recordAdapter.getPage() == 0) {
@@ -248,7 +248,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountRecord".equals(requestApi)) {
 			if (!isLoadingMore){
 			if(recordAdapter.getItems() != null && recordAdapter.getItems().size() > 0){
-				footerView.setState(3);
+				footerView.setState(RefreshFooterView.STATE_FAILED);
 				recordAdapter.page--;
 			}else {
 				showNoNetwork();
@@ -334,7 +334,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		// 若点击的选择与当前显示的筛选相同则不刷新
 		if (!currentType.equals(filterCaseType)){
 			if (recordAdapter.getItems() != null && recordAdapter.getItems().size() > 0){
-				footerView.setState(4);
+				footerView.setState(RefreshFooterView.STATE_HIDDEN);
 				recordAdapter.clearItems();
 			}
 			// 全部
@@ -468,7 +468,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		if (recordAdapter.loadMoreEnabled) {
 			isLoadingMore = false;
 			recordAdapter.page++;
-			footerView.setState(1);
+			footerView.setState(RefreshFooterView.STATE_LOADING);
 			recordRequest.fetchAccountDetails(activity, recordAdapter.getCount(), currentType, AccountDetailActivity.this);
             MobclickAgent.onEvent(activity, "1132");
 		}

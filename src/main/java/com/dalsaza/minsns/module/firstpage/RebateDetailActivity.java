@@ -244,11 +244,11 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
                         // "No more" shows only after at least one extra page, so a single short
                         // page shows no footer message.
                         if (rebateAdapter.getPage() > 0) {// 内容控件不为空且加载至最后一页时，显示`没有更多`模块。
-                            footerView.setState(2);
+                            footerView.setState(RefreshFooterView.STATE_NO_MORE);
                         }
                     } else {
                         rebateAdapter.loadMoreEnabled = true;
-                        footerView.setState(1);
+                        footerView.setState(RefreshFooterView.STATE_LOADING);
                     }
                 } else {
                     // An empty later page leaves the loaded rows alone; only an empty first page
@@ -277,7 +277,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
                 // With rows already shown, a failed load-more shows the retry footer and steps the
                 // page back, so the next try asks for the same page again.
                 if (rebateAdapter.getItems() != null && rebateAdapter.getItems().size() > 0) {
-                    footerView.setState(3);
+                    footerView.setState(RefreshFooterView.STATE_FAILED);
                     rebateAdapter.page--;
                 } else {
                     showNoNetView();// 切换为无网络状态
@@ -387,7 +387,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             if (rebateAdapter.getItems() != null && rebateAdapter.getItems().size() > 0) {
                 // Old rows are cleared at once, so the previous type's records are not shown while
                 // the new type loads.
-                footerView.setState(4);
+                footerView.setState(RefreshFooterView.STATE_HIDDEN);
                 rebateAdapter.clearItems();
             }
             if (TYPE_ALL.equals(type)) {
@@ -528,7 +528,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         if (rebateAdapter.loadMoreEnabled) {
             isPullRefresh = false;
             rebateAdapter.page++;
-            footerView.setState(1);
+            footerView.setState(RefreshFooterView.STATE_LOADING);
             httpRequester.fetchRebateDetails(activity, rebateAdapter.getCount(), currentType, this);
             MobclickAgent.onEvent(activity, "1125");
         }

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.firstpage;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 //底部加载失败时点击重新加载
 class RebateDetailClickListener implements View.OnClickListener {
@@ -13,8 +14,8 @@ class RebateDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only footer state 3 (load failed) retries loading.
-		if (activity.footerView.getState() == 3) {
+		// Only a failed load is retried.
+		if (activity.footerView.getState() == RefreshFooterView.STATE_FAILED) {
 			activity.onLoadMore();
 		}
 	}

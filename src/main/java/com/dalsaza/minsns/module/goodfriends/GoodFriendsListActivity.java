@@ -199,12 +199,12 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
                         if(friendsListEntity.getPageResults().getMore() == 0){
                             adapter.loadMoreEnabled = false;
                             if (adapter.getPage() > 0) {
-                                footerView.setState(2);
+                                footerView.setState(RefreshFooterView.STATE_NO_MORE);
                             }
 
                         }else{
                             adapter.loadMoreEnabled = true;
-                            footerView.setState(1);
+                            footerView.setState(RefreshFooterView.STATE_LOADING);
 
                         }
 
@@ -221,7 +221,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
         if ("com_cmall_groupcenter_groupapp_api_ApiGetFriendsListInfo".equals(action)) {
           //如果已有数据项，在底部显示加载错误，否则显示无网络布局
             if(adapter.getItems() != null && adapter.getItems().size() > 0){
-                footerView.setState(3);
+                footerView.setState(RefreshFooterView.STATE_FAILED);
                 // Undo the page increment from onLoadMore so that retrying from the footer asks
                 // for the same page again.
                 adapter.page--;
@@ -432,7 +432,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
         // Does nothing once the last page has been reached or while loading is turned off.
         if(adapter.loadMoreEnabled){
             adapter.page++;
-            footerView.setState(1);
+            footerView.setState(RefreshFooterView.STATE_LOADING);
             requestPage(adapter.getPage());
         }
         

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.goodfriends;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 class GoodFriendsListClickListener implements View.OnClickListener {
     final GoodFriendsListActivity activity;
@@ -11,8 +12,8 @@ class GoodFriendsListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Loading more is only started when the footer is in state 3.
-        if (activity.footerView.getState() == 3) {
+        // Loading more is only started when loading has failed.
+        if (activity.footerView.getState() == RefreshFooterView.STATE_FAILED) {
             activity.onLoadMore();
         }
     }

@@ -108,7 +108,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 		if (clear) {
 		    // After messages are cleared in settings, the list is emptied and the empty view is
 		    // re-added; it is removed first so it appears only once.
-		    footerView.setState(4);
+		    footerView.setState(RefreshFooterView.STATE_HIDDEN);
 		    adapter.clearItems();
 		    listView.removeFooterView(emptyView);
 		    listView.addFooterView(emptyView);
@@ -176,7 +176,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 	    // appears instead.
 	    if (!isRefreshing) {
 		if (adapter.getItems() != null && adapter.getItems().size() > 0) {
-		    footerView.setState(3);
+		    footerView.setState(RefreshFooterView.STATE_FAILED);
 		    // Undoes the increment made in onLoadMore.
 		    adapter.page -= 1;
 		} else {
@@ -222,11 +222,11 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 			// The "no more" footer is shown only after the first page; a single short page shows
 			// no footer text.
 			if (adapter.getPage() > 0) {
-			    footerView.setState(2);
+			    footerView.setState(RefreshFooterView.STATE_NO_MORE);
 			}
 		    } else {
 			adapter.loadMoreEnabled = true;
-			footerView.setState(1);
+			footerView.setState(RefreshFooterView.STATE_LOADING);
 		    }
 		} else {
 		    if (adapter.getPage() == 0 && hasData) {
@@ -317,7 +317,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
 	    // The page is incremented before the request; onRequestFailed decrements it if the request
 	    // fails.
 	    adapter.page += 1;
-	    footerView.setState(1);
+	    footerView.setState(RefreshFooterView.STATE_LOADING);
 	    requester.fetchMessageDetail(context, adapter.getCount(), "1", this);
 	}
     }

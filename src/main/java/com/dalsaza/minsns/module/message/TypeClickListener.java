@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.message;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 /**
  * 底部视图处于可加载状态时加载更多
@@ -14,8 +15,8 @@ class TypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // More is loaded only when the footer state is 3.
-        if (activity.footerView.getState() == 3) {
+        // More is loaded only after a failed load.
+        if (activity.footerView.getState() == RefreshFooterView.STATE_FAILED) {
             activity.onLoadMore();
         }
     }

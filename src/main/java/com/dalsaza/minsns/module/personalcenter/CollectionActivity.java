@@ -222,11 +222,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         // The "no more" footer state is shown only after at least one load-more; a
                         // single-page list keeps its footer unchanged.
                         if (adapter.getPage() > 0) {
-                            footerView.setState(2);
+                            footerView.setState(RefreshFooterView.STATE_NO_MORE);
                         }
                     } else {
                         adapter.loadMoreEnabled = true;
-                        footerView.setState(1);
+                        footerView.setState(RefreshFooterView.STATE_LOADING);
                     }
                 } else {
                     // An empty later page leaves the loaded rows in place; only an empty first
@@ -278,7 +278,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             if (!isPullRefresh) {
                 List<Collections> items = adapter.getItems();
                 if (items != null && items.size() > 0) {
-                    footerView.setState(3);
+                    footerView.setState(RefreshFooterView.STATE_FAILED);
                     // Undoes the page++ from onLoadMore so the footer retry asks for the same page
                     // again.
                     adapter.page--;
@@ -392,7 +392,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // Incremented before the request; onRequestFailed decrements it again if the request
             // fails.
             adapter.page++;
-            footerView.setState(1);
+            footerView.setState(RefreshFooterView.STATE_LOADING);
             requester.fetchCollections(activity, adapter.getCount(), ScreenUtils.getImageWidth(activity), this);
         }
     }

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.personalcenter;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 //刷新重新加载按钮点击事件
 class CollectionRefreshListener implements View.OnClickListener {
@@ -13,8 +14,8 @@ class CollectionRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only state 3 of the footer retries loading, so taps in other states are ignored.
-		if (activity.footerView.getState() == 3) {
+		// Only a failed load is retried, so taps in other states are ignored.
+		if (activity.footerView.getState() == RefreshFooterView.STATE_FAILED) {
 			activity.onLoadMore();
 		}
 	}

@@ -235,11 +235,11 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
                         // The "no more" footer appears only after a load-more; a single page keeps
                         // its footer as it is.
                         if (adapter.getPage() > 0) {
-                            footerView.setState(2);
+                            footerView.setState(RefreshFooterView.STATE_NO_MORE);
                         }
                     } else {
                         adapter.loadMoreEnabled = true;
-                        footerView.setState(1);
+                        footerView.setState(RefreshFooterView.STATE_LOADING);
                     }
                 } else {
                     if (adapter.getPage() == 0) {
@@ -258,7 +258,7 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
             if (!isLoadMore) {
                 List<AccountCouponInfo> items = adapter.getItems();
                 if (items != null && items.size() > 0) {
-                    footerView.setState(3);
+                    footerView.setState(RefreshFooterView.STATE_FAILED);
                     // Rolls back the page++ from onLoadMore so a retry asks for the same page
                     // again.
                     adapter.page--;
@@ -311,7 +311,7 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
         if (adapter.loadMoreEnabled) {
             isLoadMore = false;
             adapter.page++;
-            footerView.setState(1);
+            footerView.setState(RefreshFooterView.STATE_LOADING);
             requester.fetchUserCoupons(activity, adapter.getCount(), 10, couponType, this);
         }
     }

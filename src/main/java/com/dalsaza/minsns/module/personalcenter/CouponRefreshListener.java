@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.personalcenter;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 //刷新重新加载按钮点击事件
 class CouponRefreshListener implements View.OnClickListener {
@@ -13,8 +14,8 @@ class CouponRefreshListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Only footer state 3 starts another load, so other taps do nothing.
-		if (fragment.footerView.getState() == 3) {
+		// Only a failed load starts another load, so other taps do nothing.
+		if (fragment.footerView.getState() == RefreshFooterView.STATE_FAILED) {
 			fragment.onLoadMore();
 		}
 	}

@@ -238,11 +238,11 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 					if (commentResponse.getPaged().getMore() == 0) {
 						adapter.loadMoreEnabled = false;
 						if (adapter.getPage() > 0) {
-							footerView.setStatus(2);
+							footerView.setStatus(RefreshFooterView.STATE_NO_MORE);
 						}
 					} else {
 						adapter.loadMoreEnabled = true;
-						footerView.setStatus(1);
+						footerView.setStatus(RefreshFooterView.STATE_LOADING);
 					}
 				} else {
 					// An empty later page leaves the list as it is; only an empty first page shows
@@ -291,7 +291,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 			// A failed pull refresh changes nothing, so the items shown stay visible.
 			if (!isRefreshing) { // 刷新状态不处理
 				if (adapter.getItems() != null && adapter.getItems().size() > 0) {
-					footerView.setStatus(3);
+					footerView.setStatus(RefreshFooterView.STATE_FAILED);
 					// Undoes the page++ from onLoadMore so tapping the retry footer (status 3)
 					// asks for the same page again.
 					adapter.page--;
@@ -347,7 +347,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 				if (!TextUtils.isEmpty(text)) {
 					// Clears the footer state before the reply; a success then reloads from the
 					// first page.
-					footerView.setStatus(4);
+					footerView.setStatus(RefreshFooterView.STATE_HIDDEN);
 					String hint = inputEdit.getHint().toString().trim();
 					if (hint.contains("回复")) {
 						commentApi.postCommentReply(activity, postId, text, replyCommentCode, 1, this); // 回复评论接口
@@ -442,7 +442,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 		isRefreshing = false;
 		// Page goes up before the request; onRequestFailed lowers it again on failure.
 		adapter.page++;
-		footerView.setStatus(1);
+		footerView.setStatus(RefreshFooterView.STATE_LOADING);
 		commentApi.fetchPostComments(activity, adapter.page * 20, 20, 1, "desc", postId, this);
 	}
 }

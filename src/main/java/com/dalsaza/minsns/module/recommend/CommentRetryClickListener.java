@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.recommend;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 /**
  * Tapping the footer retries loading only when it is in the failed state.
@@ -14,8 +15,8 @@ class CommentRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 3: 加载失败，可重试
-        if (activity.footerView.getState() == 3) {
+        // 加载失败，可重试
+        if (activity.footerView.getState() == RefreshFooterView.STATE_FAILED) {
             activity.onLoadMore();
         }
     }

@@ -209,11 +209,11 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 					if (response.getPaged().getMore() == 0) {
 						postsAdapter.loadMoreEnabled = false;
 						if (postsAdapter.getPage() > 0) {
-							footerView.setStatus(2);
+							footerView.setStatus(RefreshFooterView.STATE_NO_MORE);
 						}
 					} else {
 						postsAdapter.loadMoreEnabled = true;
-						footerView.setStatus(1);
+						footerView.setStatus(RefreshFooterView.STATE_LOADING);
 					}
 				} else { 
 					showNoData();
@@ -245,7 +245,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 		if ("com_cmall_newscenter_group_api_ApiGetPosts".equals(tag)) {// 请求帖子列表失败参数操作
 			if (!isRefreshing) { // 刷新状态不处理
 				if (postsAdapter.getItems() != null && postsAdapter.getItems().size() > 0) {
-					footerView.setStatus(3);
+					footerView.setStatus(RefreshFooterView.STATE_FAILED);
 					// Undoes onLoadMore's page++ so the retry footer asks for the same page again.
 					postsAdapter.page--;
 				} else {
@@ -307,7 +307,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 		if(needRefresh){
 			// 恢复初始状态，重新加载新的列表
 			listView.setSelection(0);
-			footerView.setStatus(4);
+			footerView.setStatus(RefreshFooterView.STATE_HIDDEN);
 			postsAdapter.clearItems();
 			loadData();
 			needRefresh = false;// 刷新之后恢复正常
@@ -350,7 +350,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 
 		isRefreshing = false;
 		postsAdapter.page ++;
-		footerView.setStatus(1);
+		footerView.setStatus(RefreshFooterView.STATE_LOADING);
 		recommendApi.fetchRecommendList(activity, postsAdapter.page * 10, ScreenUtils.getPageSize(activity), this);
 	}
 	

@@ -1,6 +1,7 @@
 package com.dalsaza.minsns.module.recommend;
 
 import android.view.View;
+import com.dalsaza.minsns.view.mpullview.RefreshFooterView;
 
 /**
  * Footer tap triggers another load only after a failed load.
@@ -14,8 +15,8 @@ class RecommendFragmentRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 3: 加载失败，可重试
-        if (this.fragment.footerView.getState() == 3) {
+        // 加载失败，可重试
+        if (this.fragment.footerView.getState() == RefreshFooterView.STATE_FAILED) {
             this.fragment.onLoadMore();
         }
     }

@@ -18,7 +18,7 @@ public class AudioRecordButton extends Button
     public static interface OnRecordFinishedListener
     {
 
-        public abstract void onRecordFinished(float f, String s);
+        public abstract void onRecordFinished(float seconds, String path);
     }
 
     class RecordReadyListener
@@ -29,7 +29,7 @@ public class AudioRecordButton extends Button
         public void onRecordStarted()
         {
             // Posted to the handler so the dialog and timer start on the UI thread.
-            handler.sendEmptyMessage(272);
+            handler.sendEmptyMessage(MSG_START_RECORD);
         }
 
         RecordReadyListener()
@@ -38,16 +38,16 @@ public class AudioRecordButton extends Button
     }
 
     private static final int STATE_NORMAL = 1;
-    private static final int STATE_RECORDING = 2;
-    private static final int STATE_WANT_CANCEL = 3;
+    static final int STATE_RECORDING = 2;
+    static final int STATE_WANT_CANCEL = 3;
     /**
      * Pixels above or below the button beyond which a move switches to the cancel state.
      */
     private static final int CANCEL_DISTANCE_Y = 50;
-    private static final int MSG_START_RECORD = 272;
-    private static final int MSG_VOLUME_CHANGED = 273;
-    private static final int MSG_DISMISS_DIALOG = 274;
-    private static final int MSG_RECORD_FINISH = 275;
+    static final int MSG_START_RECORD = 272;
+    static final int MSG_VOLUME_CHANGED = 273;
+    static final int MSG_DISMISS_DIALOG = 274;
+    static final int MSG_RECORD_FINISH = 275;
     int state;
     /**
      * Written by the touch handler and the handler thread and read by the timer thread without
@@ -94,38 +94,38 @@ public class AudioRecordButton extends Button
     @Override
     public boolean onTouchEvent(MotionEvent motionevent)
     {
-        int j = motionevent.getAction();
-        int i = (int)motionevent.getX();
-        int k = (int)motionevent.getY();
-        switch (j)
+        int action = motionevent.getAction();
+        int x = (int)motionevent.getX();
+        int y = (int)motionevent.getY();
+        switch (action)
         {
         default:
             break;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             // recording is set on every down; a short tap clears it again on up through
             // resetState.
             recording = true;
-            setState(2);
+            setState(STATE_RECORDING);
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             if (!recording)
                 break;
-            if (isOutOfRange(i, k))
+            if (isOutOfRange(x, y))
             {
                 wantCancel = true;
-                setState(3);
+                setState(STATE_WANT_CANCEL);
                 dialog.showWantCancel();
             } else
             {
                 wantCancel = false;
-                setState(2);
+                setState(STATE_RECORDING);
                 dialog.showRecording(recordSeconds);
             }
             break;
 
-        case 3: // '\003'
+        case MotionEvent.ACTION_CANCEL:
             if (longPressed)
             {
                 dialog.dismiss();
@@ -134,7 +134,7 @@ public class AudioRecordButton extends Button
             resetState();
             break;
 
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             // Without a long press the up is a normal click, so state is reset and the button
             // handles it as usual.
             if (!longPressed)
@@ -144,20 +144,20 @@ public class AudioRecordButton extends Button
             }
             // Recordings under one second are discarded and the too-short message stays for 800 ms
             // before the dialog closes.
-            if (!recording || ((double)recordSeconds < 1.0D))
+            if (!recording || (recordSeconds < 1.0D))
             {
                 dialog.showTooShort();
                 recorder.cancelRecording();
-                handler.sendEmptyMessageDelayed(274, 800L);
+                handler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 800L);
             } else
-            if (state == 2)
+            if (state == STATE_RECORDING)
             {
                 dialog.dismiss();
                 recorder.stopRecording();
                 if (recordFinishListener != null)
                     recordFinishListener.onRecordFinished(recordSeconds, recorder.getOutputPath());
             } else
-            if (state == 3)
+            if (state == STATE_WANT_CANCEL)
             {
                 dialog.dismiss();
                 recorder.cancelRecording();
@@ -172,14 +172,14 @@ public class AudioRecordButton extends Button
     {
         recording = false;
         longPressed = false;
-        setState(1);
+        setState(STATE_NORMAL);
         recordSeconds = 0.0F;
     }
 
-    private boolean isOutOfRange(int i, int j)
+    private boolean isOutOfRange(int x, int y)
     {
         // Only the vertical position is checked; the x coordinate is ignored.
-        if (j < -50 || j > getHeight() + 50)
+        if (y < -CANCEL_DISTANCE_Y || y > getHeight() + CANCEL_DISTANCE_Y)
         {
             Logger.getInstance().debug("true");
             return true;
@@ -190,31 +190,31 @@ public class AudioRecordButton extends Button
         }
     }
 
-    private void setState(int i)
+    private void setState(int newState)
     {
         // Setting the same state again does nothing, so the dialog is only refreshed on a real
         // change.
-        if (state != i)
+        if (state != newState)
         {
-            state = i;
-            switch (i)
+            state = newState;
+            switch (newState)
             {
             default:
                 return;
 
-            case 1: // '\001'
+            case STATE_NORMAL:
                 setBackgroundResource(R.drawable.btn_recorder_normal);
                 setText(R.string.btn_recorder_normal);
                 return;
 
-            case 2: // '\002'
+            case STATE_RECORDING:
                 setBackgroundResource(R.drawable.btn_recorder_record);
                 setText(R.string.btn_recorder_recording);
                 if (recording)
                     dialog.showRecording(recordSeconds);
                 return;
 
-            case 3: // '\003'
+            case STATE_WANT_CANCEL:
                 setBackgroundResource(R.drawable.btn_recorder_normal);
                 setText(R.string.btn_recorder_recording);
                 dialog.showWantCancel();

@@ -52,15 +52,12 @@ public class AudioRecorder
         return instance;
     }
 
-    /**
-     * Sensor type 8 is the proximity sensor, registered with delay 3 (SENSOR_DELAY_NORMAL).
-     */
     private void registerSensor(Context context, SensorEventListener sensoreventlistener)
     {
-        sensorManager = (SensorManager)context.getSystemService("sensor");
-        proximitySensor = sensorManager.getDefaultSensor(8);
-        mAudioManager = (AudioManager)context.getSystemService("audio");
-        sensorManager.registerListener(sensoreventlistener, proximitySensor, 3);
+        sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+        proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        sensorManager.registerListener(sensoreventlistener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public void startRecording(Context context)
@@ -70,7 +67,7 @@ public class AudioRecorder
             registerSensor(context, this);
             // The listener is registered a second time here, right after registerSensor registered
             // it.
-            sensorManager.registerListener(this, proximitySensor, 3);
+            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             // recording stays false until start succeeds, so getAmplitude reports 1 for a failed
             // start.
             recording = false;
@@ -82,11 +79,10 @@ public class AudioRecorder
             outputPath = file1.getAbsolutePath();
             recorder = new MediaRecorder();
             recorder.setOutputFile(file1.getAbsolutePath());
-            // Source 0 is the default microphone, format 3 is AMR narrowband and encoder 0 is the
-            // default encoder, matching the .amr file name.
-            recorder.setAudioSource(0);
-            recorder.setOutputFormat(3);
-            recorder.setAudioEncoder(0);
+            // AMR narrowband matches the .amr file name.
+            recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             recorder.prepare();
             recorder.start();
             recording = true;
@@ -173,18 +169,17 @@ public class AudioRecorder
     @Override
     public void onSensorChanged(SensorEvent sensorevent)
     {
-        int i = android.media.AudioManager.MODE_NORMAL;
         proximityValue = sensorevent.values[0];
         // A reading equal to the sensor's maximum range means nothing is near, so normal mode is
         // restored.
         if (proximityValue == proximitySensor.getMaximumRange())
         {
-            mAudioManager.setMode(i);
+            mAudioManager.setMode(AudioManager.MODE_NORMAL);
             Logger.getInstance().debug("MODE_NORMAL");
             return;
         } else
         {
-            mAudioManager.setMode(2);
+            mAudioManager.setMode(AudioManager.MODE_IN_CALL);
             Logger.getInstance().debug("MODE_IN_CALL");
             return;
         }

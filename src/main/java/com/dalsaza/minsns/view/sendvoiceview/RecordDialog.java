@@ -55,7 +55,7 @@ public class RecordDialog
         tips = (TextView)dialog.findViewById(R.id.tv_voicedialog_tips);
         tvTime = (TextView)dialog.findViewById(R.id.tv_voicedialog_time);
         iv_voicedialog_time = (ImageView)dialog.findViewById(R.id.iv_voicedialog_time);
-        tvTime.setVisibility(0);
+        tvTime.setVisibility(View.VISIBLE);
         tvTime.setTextColor(context.getResources().getColor(R.color.white));
         dialog.show();
     }
@@ -69,17 +69,17 @@ public class RecordDialog
             if ((double)f < (double)maxSeconds)
             {
                 Logger.getInstance().debug("stateRecording");
-                imageVolume.setVisibility(0);
-                imageRecord.setVisibility(0);
+                imageVolume.setVisibility(View.VISIBLE);
+                imageRecord.setVisibility(View.VISIBLE);
             } else
             {
-                iv_voicedialog_time.setVisibility(0);
+                iv_voicedialog_time.setVisibility(View.VISIBLE);
             }
-            tips.setVisibility(0);
+            tips.setVisibility(View.VISIBLE);
             imageRecord.setImageResource(R.drawable.huatong);
             tips.setText("\u4E0A\u6ED1\u53D6\u6D88\u53D1\u9001");
             tvTime.setTextColor(context.getResources().getColor(R.color.color_global_colorscheme9));
-            tips.setVisibility(0);
+            tips.setVisibility(View.VISIBLE);
         }
     }
 
@@ -87,17 +87,17 @@ public class RecordDialog
     {
         if (dialog != null && dialog.isShowing())
         {
-            imageRecord.setVisibility(0);
+            imageRecord.setVisibility(View.VISIBLE);
             imageRecord.setImageResource(R.drawable.chexiao);
-            imageVolume.setVisibility(8);
-            iv_voicedialog_time.setVisibility(4);
+            imageVolume.setVisibility(View.GONE);
+            iv_voicedialog_time.setVisibility(View.INVISIBLE);
             // The shown time is saved before the text is replaced by the cancel message.
             savedTime = tvTime.getText().toString();
-            tvTime.setVisibility(0);
+            tvTime.setVisibility(View.VISIBLE);
             Logger.getInstance().debug("stateWantCancel");
             tvTime.setTextColor(context.getResources().getColor(R.color.white));
             tvTime.setText("\u677E\u5F00\u53D6\u6D88");
-            tips.setVisibility(4);
+            tips.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -105,11 +105,11 @@ public class RecordDialog
     {
         if (dialog != null && dialog.isShowing())
         {
-            imageRecord.setVisibility(0);
+            imageRecord.setVisibility(View.VISIBLE);
             Logger.getInstance().debug("stateLengthShort");
             imageRecord.setImageResource(R.drawable.huatong);
-            imageVolume.setVisibility(8);
-            tips.setVisibility(0);
+            imageVolume.setVisibility(View.GONE);
+            tips.setVisibility(View.VISIBLE);
             tips.setText("\u5F55\u97F3\u65F6\u95F4\u8FC7\u77ED");
             tvTime.setTextColor(context.getResources().getColor(R.color.white));
         }
@@ -145,7 +145,7 @@ public class RecordDialog
     private void showTime(int i)
     {
         Logger.getInstance().debug((new StringBuilder(String.valueOf(i))).append(" setTime").toString());
-        tvTime.setVisibility(0);
+        tvTime.setVisibility(View.VISIBLE);
         if ((double)i < (double)maxSeconds)
         {
             // Seconds under 10 are padded, e.g. 7 shows as 0:07 and 12 as 0:12.
@@ -155,9 +155,9 @@ public class RecordDialog
                 tvTime.setText((new StringBuilder("0:")).append(i).toString());
         } else
         {
-            tvTime.setVisibility(4);
-            imageRecord.setVisibility(4);
-            imageVolume.setVisibility(4);
+            tvTime.setVisibility(View.INVISIBLE);
+            imageRecord.setVisibility(View.INVISIBLE);
+            imageVolume.setVisibility(View.INVISIBLE);
             // With maxSeconds 50, seconds 50 to 59 map to indices 0 to 9, ten down to one.
             if (dialog != null && dialog.isShowing() && i < 60)
                 iv_voicedialog_time.setImageResource(countdownImages[i - maxSeconds]);

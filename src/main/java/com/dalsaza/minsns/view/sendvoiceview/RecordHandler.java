@@ -8,10 +8,10 @@ class RecordHandler extends Handler
 
     final AudioRecordButton button;
 
-    RecordHandler(AudioRecordButton audiorecordbutton)
+    RecordHandler(AudioRecordButton button)
     {
         super();
-        button = audiorecordbutton;
+        this.button = button;
     }
 
     @Override
@@ -22,37 +22,37 @@ class RecordHandler extends Handler
         default:
             return;
 
-        case 272: // '\u0110'
+        case AudioRecordButton.MSG_START_RECORD:
             button.dialog.show();
             button.recording = true;
             (new Thread(button.volumeRunnable)).start();
             return;
 
-        case 273: // '\u0111'
+        case AudioRecordButton.MSG_VOLUME_CHANGED:
             // Volume images stop updating just under 50 s, where the dialog switches to the
             // countdown.
-            if ((double)button.recordSeconds < 49.900000000000006D)
+            if (button.recordSeconds < 49.900000000000006D)
                 button.dialog.updateVolume(button.recorder.getAmplitude(7));
             button.dialog.updateTime(button.recordSeconds);
             return;
 
-        case 274: // '\u0112'
+        case AudioRecordButton.MSG_DISMISS_DIALOG:
             button.dialog.dismiss();
             return;
 
-        case 275: // '\u0113'
+        case AudioRecordButton.MSG_RECORD_FINISH:
             // This runs when the 60-second limit is reached; it mirrors the release handling in
             // AudioRecordButton.onTouchEvent.
             if (!button.longPressed)
                 button.resetState();
-            if (button.state == 2)
+            if (button.state == AudioRecordButton.STATE_RECORDING)
             {
                 button.dialog.dismiss();
                 button.recorder.stopRecording();
                 if (button.recordFinishListener != null)
                     button.recordFinishListener.onRecordFinished(button.recordSeconds, button.recorder.getOutputPath());
             } else
-            if (button.state == 3)
+            if (button.state == AudioRecordButton.STATE_WANT_CANCEL)
             {
                 button.dialog.dismiss();
                 button.recorder.cancelRecording();

@@ -28,17 +28,16 @@ class RecordTimerRunnable
                 if (!button.wantCancel)
                 {
                     // The count is capped: adding 0.1 stops once it reaches 60.
-                    if ((double)button.recordSeconds < 60D)
+                    if (button.recordSeconds < 60D)
                     {
-                        AudioRecordButton audiorecordbutton = button;
-                        audiorecordbutton.recordSeconds = audiorecordbutton.recordSeconds + 0.1F;
+                        button.recordSeconds = button.recordSeconds + 0.1F;
                     }
-                    button.handler.sendEmptyMessage(273);
+                    button.handler.sendEmptyMessage(AudioRecordButton.MSG_VOLUME_CHANGED);
                     // Past 60 s the finish message is posted to the handler, which stops and
                     // reports the recording.
-                    if ((double)button.recordSeconds > 60D)
+                    if (button.recordSeconds > 60D)
                     {
-                        button.handler.sendEmptyMessage(275);
+                        button.handler.sendEmptyMessage(AudioRecordButton.MSG_RECORD_FINISH);
                         finalize();
                         Logger.getInstance().debug((new StringBuilder("max:")).append(button.recordSeconds).toString());
                     }

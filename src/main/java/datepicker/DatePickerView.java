@@ -107,7 +107,7 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
         /**
          * 点击取消事件
          */
-        public void onCancel3();
+        public void onDateCancel();
     }
 
     private void initView(Context context) {
@@ -277,7 +277,7 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.cancel_btn:
                 if (listener != null) {
-                    listener.onCancel3();
+                    listener.onDateCancel();
                 }
                 break;
         }

@@ -159,7 +159,7 @@ public class BusinessCircleAdapter extends BaseListAdapter<GoodsCricleInfo> {
 				
 				// The listener gets this bind's position and models, so a recycled view always
 				// shares the item it currently shows.
-				m_includeShare.setOnClickListener(new ShareClickListener2(this, shareModel, goodsModel, position));
+				m_includeShare.setOnClickListener(new GoodsShareClickListener(this, shareModel, goodsModel, position));
 			}
 
 		}

@@ -22,7 +22,7 @@ class FriendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(adapter.listener!=null){
-			adapter.listener.onItemClick2(person, position);
+			adapter.listener.onFriendInfoClick(person, position);
 		}
 	}
 }

@@ -167,7 +167,7 @@ public class FriendsListAdapter extends BaseListAdapter<Person> implements Stick
 		/**
 		 * Called when a friend's head image has been clicked.
 		 */
-		void onItemClick2(Person user, int position);
+		void onFriendInfoClick(Person user, int position);
 	}
 
 	OnFriendClickListener	listener;

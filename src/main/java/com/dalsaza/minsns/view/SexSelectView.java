@@ -94,7 +94,7 @@ public class SexSelectView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (listener != null)
-					listener.onCancel2();
+					listener.onSexCancel();
 			}
 		});
 
@@ -119,7 +119,7 @@ public class SexSelectView extends RelativeLayout {
 	
 	public interface OnSexSelectListener {
 		void onSexSelected(String sexString);
-		void onCancel2();
+		void onSexCancel();
 	}
 
 

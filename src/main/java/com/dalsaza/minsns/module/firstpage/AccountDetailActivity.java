@@ -101,7 +101,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		noDataLayout = findViewById(R.id.in_nodata_layout);
 		noDataText = (TextView) noDataLayout.findViewById(R.id.tv_nodata_text);
 
-		onCancel3();
+		initFilterPopup();
 
 		recordAdapter = new AccountDetailAdapter(activity, records);
 		footerView = new RefreshFooterView(this);
@@ -112,7 +112,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * PopupWindow筛选界面
 	 */
-	private void onCancel3() {
+	private void initFilterPopup() {
 		View popArtistView = LayoutInflater.from(activity).inflate(R.layout.popupwindow_account_detail, null);
 		filterPopup = ListViewUtil.createPopupWindow(activity, popArtistView);
 		filterAll = (TextView) popArtistView.findViewById(R.id.tv_popupwindow_account_all);

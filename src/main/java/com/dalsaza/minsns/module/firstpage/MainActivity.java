@@ -265,7 +265,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private void updateMessageCount() {
 		BaiDuMessage message = UserInfoManager.getBaiDuMessage(this);
-		int imCount = RongImManager.getInstance().getUnreadCount2(
+		int imCount = RongImManager.getInstance().getUnreadCount(
 				Conversation.ConversationType.PRIVATE);
 		unreadCount = message.getCount() + imCount;
 
@@ -465,7 +465,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		 * @param message
 		 * @param left
 		 */
-		void onMessage2(Message message, int left);
+		void onMessageReceived(Message message, int left);
 	}
 
 	Handler handler =  new MainActivityHandler(this);

@@ -60,7 +60,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView exceptMoneyText;
     private TextView helpIcon;
     private TextView alreadyMoneyText;
-    private LinearLayout contentLayout2;
+    private LinearLayout topLayout;
     private View noNetLayout;
     private View noDataLayout;
     private TextView noDataText;
@@ -78,7 +78,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     private final static String TYPE_ALREADY = "3";
 
     // 加载框
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
     private PopupWindow popupWindow;
     /**
      * True means the caller is opening its own loading state, so loadData skips the progress
@@ -116,7 +116,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         exceptMoneyText = (TextView) findViewById(R.id.tv_rebate_detail_execpt);
         helpIcon = (TextView) findViewById(R.id.tv_rebate_detail_wenhao);
         alreadyMoneyText = (TextView) findViewById(R.id.tv_rebate_detail_already);
-        contentLayout2 = (LinearLayout) findViewById(R.id.ll_rebate_detail_toplayout);
+        topLayout = (LinearLayout) findViewById(R.id.ll_rebate_detail_toplayout);
         noNetLayout = findViewById(R.id.in_nonet_layout);
         noDataLayout = findViewById(R.id.in_nodata_layout);
         noDataText = (TextView) noDataLayout.findViewById(R.id.tv_nodata_text);
@@ -166,7 +166,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         if (NetworkUtils.isNetworkAvailable(activity)) {
             noNetLayout.setVisibility(View.GONE);
             if (!showProgressDialog) {
-                progressDialog3.show();
+                progressDialog.show();
             }
             requestRebateList();
         } else {
@@ -198,7 +198,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     public void readIntentExtras() {
         titleText.setText(getString(R.string.string_tittle_rebate_detail));
         noDataText.setText(getString(R.string.string_common_norecord));
-        progressDialog3 = ScreenUtils.createProgressDialog(activity, true);
+        progressDialog = ScreenUtils.createProgressDialog(activity, true);
         httpRequester = new ApiRequester();
 
     }
@@ -210,7 +210,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         if ("com_cmall_groupcenter_account_api_ApiRebateRecordForNewVersion".equals(requestTag)) {
             RebateDetailsResponseEntity responseVo = (RebateDetailsResponseEntity) entity.getResponseVo();
             if (responseVo != null && responseVo.getResultCode() == 1) {
-                contentLayout2.setVisibility(View.VISIBLE);
+                topLayout.setVisibility(View.VISIBLE);
                 pullToRefreshView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.VISIBLE);
                 // This field now holds only the page just received; the adapter keeps every row
@@ -292,7 +292,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             // Runs on success and on failure alike, so the loading flag, the dialog and the header
             // are always reset.
             rebateAdapter.markLoadMorePending();
-            ScreenUtils.dismissProgressDialog(progressDialog3);
+            ScreenUtils.dismissProgressDialog(progressDialog);
             pullToRefreshView.onHeaderRefreshComplete(isPullRefresh);
         }
     }
@@ -370,7 +370,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void showNoNetView() {
         noDataLayout.setVisibility(View.GONE);
-        contentLayout2.setVisibility(View.GONE);
+        topLayout.setVisibility(View.GONE);
         pullToRefreshView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         noNetLayout.setVisibility(View.VISIBLE);

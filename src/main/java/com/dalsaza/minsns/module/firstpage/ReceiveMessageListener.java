@@ -18,7 +18,7 @@ class ReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
 	public void onReceived(Message message, int left) {
 		if (MainActivity.callbacks != null) {
 			for (MainActivity.MessageCallback callback : MainActivity.callbacks.values()) {
-				callback.onMessage2(message, left);
+				callback.onMessageReceived(message, left);
 			}
 		}
 		activity.handler.sendEmptyMessage(0);

@@ -46,10 +46,10 @@ public class ConsumeDetailActivity extends BaseActivity {
 	private String relationLevel;
 	private String memberCode;
 
-	private ProgressDialog progressDialog4;
+	private ProgressDialog progressDialog;
 	// 网络失败布局
 	private View noNetLayout;
-	private LinearLayout contentLayout3;
+	private LinearLayout summaryLayout;
 	private ConsumeDetailResponseEntity responseEntity;
 
 	@Override
@@ -60,7 +60,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 		totalConsumeView = (TextView) findViewById(R.id.tv_consume_detail_total_consume);
 		totalRebateView = (TextView) findViewById(R.id.tv_consume_detail_total_rebate);
 
-		contentLayout3 = (LinearLayout) findViewById(R.id.ll_conusme_detail_toplayout);
+		summaryLayout = (LinearLayout) findViewById(R.id.ll_conusme_detail_toplayout);
 		noNetLayout = findViewById(R.id.in_nonet_layout);
 
 		listView = (StickyListHeadersListView) findViewById(R.id.lv_consume_detail_listview);
@@ -83,9 +83,9 @@ public class ConsumeDetailActivity extends BaseActivity {
 			// retrying from it.
 			setContentVisible(false);
 
-			// progressDialog4 is created in readIntentExtras, so loadData must run after that
+			// progressDialog is created in readIntentExtras, so loadData must run after that
 			// method or this call throws.
-			progressDialog4.show();
+			progressDialog.show();
 			requestConsumeDetail();
 		} else {
 			setContentVisible(true);
@@ -104,14 +104,14 @@ public class ConsumeDetailActivity extends BaseActivity {
 	 */
 	private void setContentVisible(boolean isNoNet) {
 		if (isNoNet) {
-			contentLayout3.setVisibility(View.GONE);
+			summaryLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
 
 			noNetLayout.setVisibility(View.VISIBLE);
 
 		} else {
 			noNetLayout.setVisibility(View.GONE);
-			contentLayout3.setVisibility(View.VISIBLE);
+			summaryLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -123,7 +123,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 		showLeftIcon(R.drawable.fanhui);
 
 		requester = new ApiRequester();
-		progressDialog4 = ScreenUtils.createProgressDialog(activity, true);
+		progressDialog = ScreenUtils.createProgressDialog(activity, true);
 
 		Intent intent = getIntent();
 		relationLevel = intent.getStringExtra("relationLevel");
@@ -205,7 +205,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	@Override
 	public void onRequestComplete(boolean isSuccess, String widgetType, HttpContextEntity httpContext) {
 		// The dialog is dismissed after every request, whether it succeeded or failed.
-		ScreenUtils.dismissDialog(progressDialog4);
+		ScreenUtils.dismissDialog(progressDialog);
 	}
 
 	@Override

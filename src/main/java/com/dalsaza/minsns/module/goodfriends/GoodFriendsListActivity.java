@@ -290,7 +290,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
     }
 
     private void shareToFriend(String message) {
-        RongImManager.getInstance().sendMessage2(
+        RongImManager.getInstance().sendMessage(
                 RongImManager.getInstance().buildMessage(GoodFriendsListActivity.this, 0, message,
                         targetMemberCode), "一条文字消息", "", getSendMessageCallback());
 
@@ -333,7 +333,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
         postDetail.setSmallListImgUrl(shareEntity.getImageUrl());
         postDetail.setpTitle(shareEntity.getShareTittle());
 
-        RongImManager.getInstance().sendMessage2(
+        RongImManager.getInstance().sendMessage(
                 RongImManager.getInstance().buildMessage(GoodFriendsListActivity.this, 3,
                         postDetail, targetMemberCode), "", "", getSendMessageCallback());
 
@@ -417,7 +417,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
 
     //进入好友资料页面
     @Override
-    public void onItemClick2(Person elem, int curSub) {
+    public void onFriendInfoClick(Person elem, int curSub) {
         // The position is kept so the returned remark can be written into the same row.
         this.position = curSub;
         Intent intent = new Intent(activity, GoodFriendsInfoActivity.class);

@@ -51,7 +51,7 @@ public class ReportActivity extends BaseActivity {
         reasons = new ArrayList<ReportReasonResultListEntity>();
         // The header must exist before requestReasons adds it; a null header would make
         // addHeaderView throw.
-        onCancel3();
+        inflateHeadView();
         if (getIntent()!=null) {
             memberCode = getIntent().getStringExtra("memberCode");
         }
@@ -65,7 +65,7 @@ public class ReportActivity extends BaseActivity {
     /**
      * 加载列表头部视图
      */
-    private void onCancel3() {
+    private void inflateHeadView() {
         headView = View.inflate(this, R.layout.view_report_headview, null);
     }
 

@@ -155,7 +155,7 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 	void bindListeners() {
 
 		phoneNumEdit.addTextChangedListener(this);
-		contactListView.setOnItemClickListener(new ContactItemClickListener2(this));
+		contactListView.setOnItemClickListener(new InviteContactItemClickListener(this));
 		selectAllBox.setOnClickListener(new SelectAllListener(this));
 		addNumIcon.setOnClickListener(new PickContactListener(this));
 		addNumLayout.setOnClickListener(new AddPhoneListener(this));
@@ -264,10 +264,10 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 				}
 
 				// 返回的联系人转化成选中的picked列表
-				ContactsIntentEntity package2 = new Gson().fromJson(data.getStringExtra("contactPerson"), ContactsIntentEntity.class);
+				ContactsIntentEntity contactsIntent = new Gson().fromJson(data.getStringExtra("contactPerson"), ContactsIntentEntity.class);
 
-				if (package2 != null)
-					intentContacts = package2.getPerson();
+				if (contactsIntent != null)
+					intentContacts = contactsIntent.getPerson();
 
 				if (intentContacts == null)
 					intentContacts = new ArrayList<ContactPersonEntity>();

@@ -56,7 +56,7 @@ import java.util.Map;
 public class ChatAdapter extends PagedListAdapter<Message>
 {
 	List<Message> messages;
-	Context context2;
+	Context activityContext;
 	private MediaPlayer mediaPlayer;
 	float proximityValue;
 	AudioManager audioManager;
@@ -86,7 +86,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 	public ChatAdapter(List<Message> messages, Context cxt)
 	{
 		this.messages = messages;
-		this.context2 = cxt;
+		this.activityContext = cxt;
 		mediaPlayer = new MediaPlayer();
 		audioManager = (AudioManager) cxt.getSystemService(Context.AUDIO_SERVICE);
 		sensorManager = (SensorManager) cxt.getSystemService(Context.SENSOR_SERVICE);
@@ -107,7 +107,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		ViewHolder holder;
 		if (convertView == null)
 		{
-			convertView = LayoutInflater.from(this.context2).inflate(R.layout.item_chat, null);
+			convertView = LayoutInflater.from(this.activityContext).inflate(R.layout.item_chat, null);
 			holder = new ViewHolder();
 			holder.timeText = (TextView) convertView.findViewById(R.id.tv_itemchat_time);
 
@@ -262,7 +262,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 					ViewGroup.LayoutParams layoutParams = holder.leftVoiceText.getLayoutParams();
 					// The bubble grows 1dp per second of audio on top of a 20dp base. For example,
 					// an 8-second clip is 28dp wide before conversion to pixels.
-					int voicewidth = DensityUtils.dpToPx(context2,voiceMessage.getDuration() + 20);
+					int voicewidth = DensityUtils.dpToPx(activityContext,voiceMessage.getDuration() + 20);
 					layoutParams.width = voicewidth;
 					holder.leftVoiceText.setLayoutParams(layoutParams);
 					holder.leftVoiceText.setText(voiceMessage.getDuration() + "''");
@@ -280,11 +280,11 @@ public class ChatAdapter extends PagedListAdapter<Message>
 					holder.rightVoiceText.setText(voiceMessage.getDuration() + "''");
 					if (message.getSentStatus() == SentStatus.SENT)
 					{
-						holder.rightVoiceText.setTextColor(context2.getResources().getColor(R.color.white));
+						holder.rightVoiceText.setTextColor(activityContext.getResources().getColor(R.color.white));
 					}
 
 					ViewGroup.LayoutParams layoutParams = holder.rightVoiceText.getLayoutParams();
-					int voicewidth = DensityUtils.dpToPx(context2,voiceMessage.getDuration() + 20);
+					int voicewidth = DensityUtils.dpToPx(activityContext,voiceMessage.getDuration() + 20);
 					layoutParams.width = voicewidth;
 					holder.rightVoiceText.setLayoutParams(layoutParams);
 					holder.rightVoiceLayout.setOnClickListener(new SentStatusOffClickListener(this,position,message));
@@ -688,10 +688,10 @@ public class ChatAdapter extends PagedListAdapter<Message>
 				}
 			}
 		}
-		Intent intent = new Intent(this.context2, MessageImageDetailActivity.class);
+		Intent intent = new Intent(this.activityContext, MessageImageDetailActivity.class);
 		intent.putExtra("urlOfImg", urlOfImg);
 		intent.putStringArrayListExtra("urlList", urlList);
-		this.context2.startActivity(intent);
+		this.activityContext.startActivity(intent);
 	}
 
 	private void bindHeader(ViewHolder holder, Message message, int position)
@@ -741,8 +741,8 @@ public class ChatAdapter extends PagedListAdapter<Message>
 			{
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.rightStatus.setVisibility(View.GONE);
-				holder.rightText.setTextColor(context2.getResources().getColor(R.color.color_global_colorscheme3));
-				holder.rightVoiceText.setTextColor(context2.getResources().getColor(R.color.color_global_colorscheme3));
+				holder.rightText.setTextColor(activityContext.getResources().getColor(R.color.color_global_colorscheme3));
+				holder.rightVoiceText.setTextColor(activityContext.getResources().getColor(R.color.color_global_colorscheme3));
 			} else if (message.getSentStatus() == SentStatus.SENT)
 			{
 				holder.rightText.setTextColor(Color.WHITE);
@@ -751,8 +751,8 @@ public class ChatAdapter extends PagedListAdapter<Message>
 				holder.rightStatus.setVisibility(View.GONE);
 			} else if (message.getSentStatus() == SentStatus.FAILED)
 			{
-				holder.rightText.setTextColor(context2.getResources().getColor(R.color.color_global_colorscheme3));
-				holder.rightVoiceText.setTextColor(context2.getResources().getColor(R.color.color_global_colorscheme3));
+				holder.rightText.setTextColor(activityContext.getResources().getColor(R.color.color_global_colorscheme3));
+				holder.rightVoiceText.setTextColor(activityContext.getResources().getColor(R.color.color_global_colorscheme3));
 				holder.progressBar.setVisibility(View.GONE);
 				holder.rightStatus.setVisibility(View.VISIBLE);
 				if (this.resendListener != null)
@@ -770,7 +770,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		sb.append("memberCode=");
 		sb.append(membercoder);
 		sb.append("&web_api_token=");
-		sb.append(UserInfoManager.getUserEntity(this.context2).getUser_token());
+		sb.append(UserInfoManager.getUserEntity(this.activityContext).getUser_token());
 		return sb.toString();
 	}
 

@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class MessageListAdapter extends PagedListAdapter {
 
-    private Context context3;
+    private Context activityContext;
     private List<MessageListEntity> entities;
     Map<String, Drawable> drawableCache;
     private ImageLoadingListener imageLoadingListener;
@@ -39,7 +39,7 @@ public class MessageListAdapter extends PagedListAdapter {
     }
 
     public MessageListAdapter(Context context, List entities) {
-        this.context3 = context;
+        this.activityContext = context;
         this.entities = entities;
         this.drawableCache = new HashMap<String, Drawable>();
         imageLoadingListener = new IconLoadingListener(this);
@@ -63,7 +63,7 @@ public class MessageListAdapter extends PagedListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MessageViewHolder viewHolder;
         if (convertView == null) {
-            convertView = View.inflate(context3, R.layout.item_messagelist, null);
+            convertView = View.inflate(activityContext, R.layout.item_messagelist, null);
             viewHolder = new MessageViewHolder();
             viewHolder.avatar = (CircleImageView) convertView.findViewById(R.id.iv_itemmessage_icon);
             viewHolder.unreadCount = (TextView) convertView.findViewById(R.id.tv_itemmessage_count);

@@ -238,7 +238,7 @@ public class MessageListFragment extends BaseCommonFragment implements PullListV
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		MessageListEntity entity = messageList.get(position);
 		if (TYPE_FRIEND.equals(entity.getMessageType())) {
-			RongImManager.getInstance().removeConversation2(entity.getTargetId());
+			RongImManager.getInstance().removeConversation(entity.getTargetId());
 			conversationList.remove(position - 1);
 		} else {
 			UserInfoManager.clearPushMessage(getActivity());
@@ -249,7 +249,7 @@ public class MessageListFragment extends BaseCommonFragment implements PullListV
 	}
 
 	@Override
-	public void onMessage2(io.rong.imlib.model.Message message, int left) {
+	public void onMessageReceived(io.rong.imlib.model.Message message, int left) {
 		refreshHandler.sendEmptyMessage(0);
 	}
 }

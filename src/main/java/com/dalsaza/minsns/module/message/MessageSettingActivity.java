@@ -239,8 +239,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     final void clearChatHistory() {
 	// Relies on clearDialog having been created, since it is dismissed right after the clear calls
 	// are started.
-	RongImManager.getInstance().removeConversation2(memberCode);
-	RongImManager.getInstance().clearMessages2(memberCode, new ClearHistoryCallback(this));
+	RongImManager.getInstance().removeConversation(memberCode);
+	RongImManager.getInstance().clearMessages(memberCode, new ClearHistoryCallback(this));
 	clearDialog.dismiss();
     }
 

@@ -27,15 +27,15 @@ class PostClickListener implements View.OnClickListener {
         // Only type "0" goes to the native detail screen, and every other value, null included,
         // opens the web page built from the post id.
         if ("0".equals(post.getType())) {
-            intent.setClass(adapter.context2, RecommendDetailActivity.class);
+            intent.setClass(adapter.activityContext, RecommendDetailActivity.class);
             intent.putExtra("post_id", post.getpId());
         } else {
-            intent.setClass(adapter.context2, SecondWebView.class);
-            intent.putExtra("url", GoodsUrlUtil.buildGoodsUrl(adapter.context2, post.getpId(), false));
+            intent.setClass(adapter.activityContext, SecondWebView.class);
+            intent.putExtra("url", GoodsUrlUtil.buildGoodsUrl(adapter.activityContext, post.getpId(), false));
         }
-        adapter.context2.startActivity(intent);
+        adapter.activityContext.startActivity(intent);
         // The analytics event is sent after startActivity, so it is recorded even if the new
         // screen fails to show content.
-        MobclickAgent.onEvent(adapter.context2, "1150");
+        MobclickAgent.onEvent(adapter.activityContext, "1150");
     }
 }

@@ -64,7 +64,7 @@ public class RongImManager
     /**
      * Kills the IM background process by its process name before disconnecting the client.
      */
-    public void disconnect2(Context context)
+    public void disconnect(Context context)
     {
         // 结束 IM 的 ipc 后台进程
         ((ActivityManager)context.getSystemService("activity")).killBackgroundProcesses("com.dalsaza.minsns:ipc");
@@ -94,7 +94,7 @@ public class RongImManager
      * i and j are passed to getHistoryMessages after the target id, in the order the client
      * expects.
      */
-    public void getHistoryMessages2(int i, int j, String s, RongIMClient.ResultCallback<List<Message>> resultcallback)
+    public void getHistoryMessages(int i, int j, String s, RongIMClient.ResultCallback<List<Message>> resultcallback)
     {
         if (enabled)
             RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, i, j, resultcallback);
@@ -113,7 +113,7 @@ public class RongImManager
     /**
      * s1 is not used; a fixed push text is sent instead.
      */
-    public void sendMessage2(Message message, String s, String s1, RongIMClient.SendMessageCallback sendmessagecallback)
+    public void sendMessage(Message message, String s, String s1, RongIMClient.SendMessageCallback sendmessagecallback)
     {
         if (enabled)
             RongIMClient.getInstance().sendMessage(message, s, "\u6D88\u606F", sendmessagecallback);
@@ -188,7 +188,7 @@ public class RongImManager
     /**
      * Counts only when the client is connected or connecting; otherwise it logs and returns 0.
      */
-    public int getUnreadCount2(io.rong.imlib.model.Conversation.ConversationType conversationtype)
+    public int getUnreadCount(io.rong.imlib.model.Conversation.ConversationType conversationtype)
     {
         int i = 0;
         if (enabled)
@@ -218,7 +218,7 @@ public class RongImManager
         instance = null;
     }
 
-    public void removeConversation2(String s)
+    public void removeConversation(String s)
     {
         if (enabled)
             RongIMClient.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, new ClearFriendMessageCallback(this));
@@ -227,7 +227,7 @@ public class RongImManager
     /**
      * Always returns false, whatever the clear call does.
      */
-    public boolean clearConversations2()
+    public boolean clearConversations()
     {
         if (enabled)
             RongIMClient.getInstance().clearConversations(new io.rong.imlib.model.Conversation.ConversationType[] {
@@ -236,7 +236,7 @@ public class RongImManager
         return false;
     }
 
-    public void clearMessages2(String s, RongIMClient.ResultCallback<Boolean> resultcallback)
+    public void clearMessages(String s, RongIMClient.ResultCallback<Boolean> resultcallback)
     {
         if (enabled)
             RongIMClient.getInstance().clearMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, resultcallback);

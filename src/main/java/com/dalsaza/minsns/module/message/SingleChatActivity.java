@@ -355,7 +355,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		// Runs after readIntentData so that remark, nickname, relationLevel and targetId are
 		// already normalized. It also looks up the views that setListeners and the next line use,
 		// so readIntentExtras must run before setListeners.
-		onCancel3();
+		initChatViews();
 		// 录音默认为 消失
 		recordButton.setVisibility(View.INVISIBLE);
 		MainActivity.registerMessageCallback(this, SingleChatActivity.class.getName());
@@ -363,7 +363,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		RongImManager.getInstance().getNotificationStatus(targetId, new NotificationStatusLoadCallback(this));
 	}
 
-	private void onCancel3() {
+	private void initChatViews() {
 		setSoftInputAdjust(true);
 		showTitleText(TextUtils.isEmpty(remark) ? nickname : remark);
 		recordButton = (AudioRecordButton) findViewById(R.id.arbtn_chat_record);
@@ -389,7 +389,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		messages = new ArrayList<Message>();
 		// Asks for the 10 newest messages (-1 means no anchor id). The list below is bound while
 		// still empty, and historyCallback fills it in later.
-		RongImManager.getInstance().getHistoryMessages2(-1, 10, targetId, historyCallback);
+		RongImManager.getInstance().getHistoryMessages(-1, 10, targetId, historyCallback);
 		messageAdapter = new ChatAdapter(messages, this);
 		messageAdapter.setItems(messages);
 		messageListView.setAdapter(messageAdapter);
@@ -426,7 +426,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			nickname = "消息";
 		}
 		// relationLevel is forced to be either "1" or "-1". Any other value, including null,
-		// becomes "-1", which hides the tab group in onCancel3.
+		// becomes "-1", which hides the tab group in initChatViews.
 		if (TextUtils.isEmpty(relationLevel) || (!"1".equals(relationLevel) && !"-1".equals(relationLevel))) {
 			relationLevel = "-1";
 		}
@@ -463,7 +463,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			messageListView.onLoadComplete();
 			return;
 		}
-		RongImManager.getInstance().getHistoryMessages2(oldestMessageId, countPerQuery, targetId, historyCallback);
+		RongImManager.getInstance().getHistoryMessages(oldestMessageId, countPerQuery, targetId, historyCallback);
 	}
 
 	/**
@@ -572,7 +572,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		refreshMessageList();
 		// 重置输入框设置
 		inputEdit.setText("");
-		RongImManager.getInstance().sendMessage2(messages.get(messages.size() - 1), "一条文字消息", "", sendCallback);
+		RongImManager.getInstance().sendMessage(messages.get(messages.size() - 1), "一条文字消息", "", sendCallback);
 	}
 
 	/**
@@ -694,7 +694,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		posts.setType("0");
 		messages.add(RongImManager.getInstance().buildMessage(this, 3, posts, targetId));
 		refreshMessageList();
-		RongImManager.getInstance().sendMessage2(messages.get(messages.size() - 1), "", "", sendCallback);
+		RongImManager.getInstance().sendMessage(messages.get(messages.size() - 1), "", "", sendCallback);
 	}
 
 	/**
@@ -800,7 +800,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		public void run() {
 
 			for (int i = 0; i < messages.size(); i++) {
-				RongImManager.getInstance().sendMessage2(messages.get(i), "", "", sendCallback);
+				RongImManager.getInstance().sendMessage(messages.get(i), "", "", sendCallback);
 
 			}
 
@@ -903,7 +903,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	 * 将接收到的消息处理放入消息列表
 	 */
 	@Override
-	public void onMessage2(Message message, int arg) {
+	public void onMessageReceived(Message message, int arg) {
 		// Only messages whose target matches this chat are stored and shown. Messages for other
 		// conversations are ignored here.
 		if (!TextUtils.isEmpty(message.getTargetId()) && message.getTargetId().equals(targetId)) {
@@ -961,7 +961,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		if (NetworkUtils.isNetworkAvailable(SingleChatActivity.this)) {
 
 			if (RongImManager.getInstance().getConnectionStatus() == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-				RongImManager.getInstance().sendMessage2(message, "", "", new RetryMessageCallback(this, index, messageId));
+				RongImManager.getInstance().sendMessage(message, "", "", new RetryMessageCallback(this, index, messageId));
 
 			} else {
 				/** 重连后再发送 */
@@ -969,10 +969,10 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 				// When the client is not connected, it is torn down, re-initialized and
 				// reconnected before the same message is sent again with the alternate retry
 				// callback.
-				RongImManager.getInstance().disconnect2(this);
+				RongImManager.getInstance().disconnect(this);
 				RongImManager.getInstance().init(this);
 				RongImManager.getInstance().connect(this);
-				RongImManager.getInstance().sendMessage2(message, "", "", new RetryMessageCallbackAlt(this, index, messageId));
+				RongImManager.getInstance().sendMessage(message, "", "", new RetryMessageCallbackAlt(this, index, messageId));
 			}
 		} else {
 
@@ -1053,7 +1053,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 				message.setSentStatus(SentStatus.SENDING);
 				messages.add(message);
 				refreshMessageList();
-				RongImManager.getInstance().sendMessage2(message, "", "", sendCallback);
+				RongImManager.getInstance().sendMessage(message, "", "", sendCallback);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -23,14 +23,14 @@ class UserInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(adapter.context2, GoodFriendsInfoActivity.class);
+        Intent intent = new Intent(adapter.activityContext, GoodFriendsInfoActivity.class);
         Person person = new Person();
         person.setMemberCode(user.getUserId());
         // getPortraitUri() is dereferenced with no check, so a user without a portrait throws
         // here.
         person.setHeaderUrl(user.getPortraitUri().toString());
         intent.putExtra("personEntity", person);
-        adapter.context2.startActivity(intent);
-        MobclickAgent.onEvent(adapter.context2, "1151");
+        adapter.activityContext.startActivity(intent);
+        MobclickAgent.onEvent(adapter.activityContext, "1151");
     }
 }

@@ -56,7 +56,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				onCancel3();
+				createDownloadDialog();
 				downloadHelper.installApp(activity, updateInfo, downloadDialog);
 				break;
 			}
@@ -114,7 +114,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 		updateInfo = new UpdateWindowEntitiy();
 		downloadHelper = AppStartManager.getInstance(activity);
-		onCancel3();
+		createDownloadDialog();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 创建下载提示框
 	 */
-	private void onCancel3() {
+	private void createDownloadDialog() {
 		downloadDialog = downloadHelper.createUpdateDialog(activity, getResources().getString(R.string.string_discover_downloadtittle), getResources().getString(R.string.string_discover_downloadbuttoncancle), getResources().getString(R.string.string_discover_downloadbuttondown), getResources().getString(
 				R.string.string_discover_downloadcontent));
 	}

@@ -46,10 +46,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		showLeftIcon(R.drawable.fanhui);
 		accountModel = (AccountModel) getIntent().getSerializableExtra("myaccount");
 		presenter = new ApiRequester();
-		onCancel3();
+		showAccountMoney();
 	}
 
-	private void onCancel3() {
+	private void showAccountMoney() {
 		if (accountModel != null) {
 			accountMoney.setPrice(accountModel.getAccountMoney(), true);
 			rebateMoney.setPrice(accountModel.getExpectedRebateMoney(), true);
@@ -110,7 +110,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			PersonalCenterResponseEntity resEntity = (PersonalCenterResponseEntity) responseEntity.getResponseVo();
 			if (resEntity != null && resEntity.getResultCode() == 1) {
 				accountModel = resEntity.getAccountProperty();
-				onCancel3();
+				showAccountMoney();
 			}
 		}
 	}

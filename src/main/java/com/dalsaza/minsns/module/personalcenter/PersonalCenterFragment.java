@@ -87,7 +87,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initView2();
+		buildRootView();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(rebuildPending){
-			initView2();
+			buildRootView();
 		}else{
 			getActivity().getSupportFragmentManager().saveFragmentInstanceState(this);
 			ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -108,7 +108,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 		return rootView;
 	}
 	
-	private void initView2() {
+	private void buildRootView() {
 		rootView = inflateLayout(R.layout.fragment_personal_center, null, false);
 		context = getActivity();
 		bindViews();
@@ -240,9 +240,9 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 			if (resEntity != null && resEntity.getResultCode() == 1) {
 				// 退出成功
 				// 清空会话列表
-				RongImManager.getInstance().clearConversations2();
+				RongImManager.getInstance().clearConversations();
 				//断开融云im，防止界面上还显示在线
-				RongImManager.getInstance().disconnect2(getActivity());
+				RongImManager.getInstance().disconnect(getActivity());
 				UserInfoManager.clearAllUserData(getActivity());
 				((MainActivity) getActivity()).selectTab(0);
 			}

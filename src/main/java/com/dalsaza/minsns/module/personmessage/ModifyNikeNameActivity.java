@@ -89,7 +89,7 @@ public class ModifyNikeNameActivity extends BaseActivity {
 
     }
 
-    protected void onCancel3() {
+    protected void checkInput() {
 
         // Only checks the trimmed text; the result is not used here.
         checkNikeName(nikeNameInput.getText().toString().trim());

@@ -343,7 +343,7 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 	}
 
 	@Override
-	public void onCancel3() {
+	public void onDateCancel() {
 		DialogUtil.dismissDialog(birthDialog);
 	}
 
@@ -354,11 +354,11 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 		// Only the get-user-info response is handled here. A null response or a null user is
 		// ignored.
 		if ("com_cmall_groupcenter_userinfo_api_GetUserInfoForGroupApi".equals(apiName)) {
-			UserMsgResponseEntity entity2 = (UserMsgResponseEntity) entity
+			UserMsgResponseEntity response = (UserMsgResponseEntity) entity
 					.getResponseVo();
 
-			if (null != entity2) {
-				userInfo = entity2.getUserInfo();
+			if (null != response) {
+				userInfo = response.getUserInfo();
 
 				if (null != userInfo) {
 					cacheUserInfo(userInfo);
@@ -406,7 +406,7 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onSexCancel() {
 		DialogUtil.dismissDialog(genderDialog);
 	}
 

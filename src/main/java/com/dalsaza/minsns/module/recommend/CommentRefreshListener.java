@@ -5,7 +5,7 @@ import com.dalsaza.minsns.view.mpullview.PullToRefreshView;
 /**
  * Pull-to-refresh on the comment list delegates to the activity's onHeaderRefresh.
  */
-class CommentRefreshListener implements PullToRefreshView.OnRefreshListener2 {
+class CommentRefreshListener implements PullToRefreshView.OnPullRefreshListener {
     final CommentActivity activity;
 
     CommentRefreshListener(CommentActivity activity) {

@@ -76,7 +76,7 @@ public class NotificationSettingActivity extends BaseActivity implements
 	public void loadData() {
 		// Fetches the current push settings once the screen is built; the defaults set in readIntentExtras
 		// show until they arrive.
-		onCancel3();
+		requestPushSettings();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class NotificationSettingActivity extends BaseActivity implements
 	/**
 	 * Without a network only a toast is shown and the switches keep their all-on defaults.
 	 */
-	private void onCancel3() {
+	private void requestPushSettings() {
     	if (NetworkUtils.isNetworkAvailable(this.activity)){
     		GetAccountPushRequestEntity getAccountPushRequestEntity
 			= new GetAccountPushRequestEntity();

@@ -15,6 +15,6 @@ class EnterAppClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.onCancel3();
+		activity.enterApp();
 	}
 }

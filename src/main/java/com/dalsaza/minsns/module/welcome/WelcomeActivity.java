@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	 * Stores the current version name under "apkVersion" in "configure", then opens the main
 	 * screen and closes this one.
 	 */
-	protected void onCancel3() {
+	protected void enterApp() {
 
 		String current_version = ScreenUtils.getVersionName(getApplicationContext());
 		SharedPreferences share = getSharedPreferences("configure", 0);
@@ -152,7 +152,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				// The first settled callback comes from arriving on the page, so a further
 				// overscroll attempt is needed to enter.
 				if (endScrollCount > 1) {
-					onCancel3();
+					enterApp();
 				}
 			} else {
 				endScrollCount = 0;

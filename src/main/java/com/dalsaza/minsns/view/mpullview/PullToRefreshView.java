@@ -13,7 +13,7 @@ public class PullToRefreshView extends DownRefreshUpMoreView
 
 	private OnRefreshListener refreshListener;
 	private OnHeaderRefreshListener headerListener;
-	private OnRefreshListener2 pullListener;
+	private OnPullRefreshListener pullListener;
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -78,7 +78,7 @@ public class PullToRefreshView extends DownRefreshUpMoreView
 		this.headerListener = listener;
 	}
 
-	public void setOnPullListener(OnRefreshListener2 listener) {
+	public void setOnPullListener(OnPullRefreshListener listener) {
 		this.pullListener = listener;
 	}
 
@@ -182,7 +182,7 @@ public class PullToRefreshView extends DownRefreshUpMoreView
 	/**
 	 * 开始下拉刷新时回调。
 	 */
-	public interface OnRefreshListener2 {
+	public interface OnPullRefreshListener {
 		void onRefresh();
 	}
 }

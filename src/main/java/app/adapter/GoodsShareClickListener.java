@@ -8,14 +8,14 @@ import com.dalsaza.minsns.entity.ShareModel;
 /**
  * Forwards share clicks to the adapter's listener with the goods code and row position.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class GoodsShareClickListener implements View.OnClickListener {
 
     final BusinessCircleAdapter adapter;
     final ShareModel shareModel;
     final GoodsInfo goodsInfo;
     final int position;
 
-    ShareClickListener2(BusinessCircleAdapter adapter, ShareModel shareModel, GoodsInfo goodsInfo, int position) {
+    GoodsShareClickListener(BusinessCircleAdapter adapter, ShareModel shareModel, GoodsInfo goodsInfo, int position) {
         this.adapter = adapter;
         this.shareModel = shareModel;
         this.goodsInfo = goodsInfo;

@@ -9,10 +9,10 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Toggles one contact's selection and its check icon on tap.
  */
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class InviteContactItemClickListener implements AdapterView.OnItemClickListener {
 	final MiniInstroduceActivity activity;
 	
-	ContactItemClickListener2(MiniInstroduceActivity activity) {
+	InviteContactItemClickListener(MiniInstroduceActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -66,7 +66,7 @@ public class PushSwitch {
 
     public static boolean ismsgpush(Context context) {
         SharedPreferences sharedPreferences = context
-                .getSharedPreferences("ismsgpull", 0);
+                .getSharedPreferences("ismsgpull", Context.MODE_PRIVATE);
         // Defaults to true, so push counts as on until something stores false in the "ismsgpull"
         // file.
         boolean ismsg = (sharedPreferences.getBoolean("ismsgpull", true));

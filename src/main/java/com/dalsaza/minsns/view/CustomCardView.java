@@ -25,12 +25,10 @@ public class CustomCardView extends LinearLayout {
 	public CustomCardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View rootView = View.inflate(context, R.layout.view_base_card, this);
-		// Attributes are read by index 0 to 2, which must match the declaration order in the
-		// styleable.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomCardView, 0, 0);
-		topDrawable = typedArray.getDrawable(0);
-		topTextValue = typedArray.getString(1);
-		bottomTextValue = typedArray.getString(2);
+		topDrawable = typedArray.getDrawable(R.styleable.CustomCardView_topDrawable);
+		topTextValue = typedArray.getString(R.styleable.CustomCardView_topText);
+		bottomTextValue = typedArray.getString(R.styleable.CustomCardView_bottomText);
 
 		// Recycled before binding; the values were already copied into fields.
 		typedArray.recycle();

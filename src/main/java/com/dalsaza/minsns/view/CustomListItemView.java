@@ -32,15 +32,14 @@ public class CustomListItemView extends LinearLayout {
 		super(context, attrs);
 		View rootView = View.inflate(context, R.layout.view_common_list_item, this);
 		
-		// Index mapping: 0 left text, 1 left icon, 2 right text, 3 right icon, 4 one-line flag.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomListItemView, 0, 0);
-		leftDrawable = typedArray.getDrawable(1);
-		rightDrawable = typedArray.getDrawable(3);
+		leftDrawable = typedArray.getDrawable(R.styleable.CustomListItemView_leftDrawable);
+		rightDrawable = typedArray.getDrawable(R.styleable.CustomListItemView_rightDrawable);
 
-		leftTextValue = typedArray.getString(0);		
-		rightTextValue = typedArray.getString(2);
+		leftTextValue = typedArray.getString(R.styleable.CustomListItemView_leftText);		
+		rightTextValue = typedArray.getString(R.styleable.CustomListItemView_rightText);
 		// oneLine defaults to true when the attribute is absent.
-		oneLine = typedArray.getBoolean(4, true);
+		oneLine = typedArray.getBoolean(R.styleable.CustomListItemView_isShowDownLine, true);
 
 		typedArray.recycle();
 		bindViews(rootView);

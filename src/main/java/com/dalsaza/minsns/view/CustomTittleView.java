@@ -32,14 +32,12 @@ public class CustomTittleView extends LinearLayout {
 		super(context, attrs);
 		View view = View.inflate(context, R.layout.base_title, this);
 
-		// Attribute indexes 0 to 4 follow the order of the CustomTittleView styleable: left icon,
-		// right icon, left text, title text, right text.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomTittleView, 0, 0);
-		leftDrawable = ta.getDrawable(0);
-		rightDrawable = ta.getDrawable(1);
-		leftText = ta.getString(2);
-		titleText = ta.getString(3);
-		rightText = ta.getString(4);
+		leftDrawable = ta.getDrawable(R.styleable.CustomTittleView_leftDrawableLeft);
+		rightDrawable = ta.getDrawable(R.styleable.CustomTittleView_rightDrawableRight);
+		leftText = ta.getString(R.styleable.CustomTittleView_leftTextText);
+		titleText = ta.getString(R.styleable.CustomTittleView_centerTextText);
+		rightText = ta.getString(R.styleable.CustomTittleView_rightTextText);
 		// The TypedArray must be recycled once read; all values are copied into fields first so
 		// bindViews can use them afterwards.
 		ta.recycle();

@@ -85,8 +85,7 @@ public class SinaLocalPlatForm extends SharePlatform {
 
             mActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // The literal 1 equals Toast.LENGTH_LONG.
-            android.widget.Toast.makeText(mActivity, "您的手机没有安装新浪微博客户端", 1).show();
+            android.widget.Toast.makeText(mActivity, "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG).show();
         } catch (PackageManager.NameNotFoundException e) {
             android.widget.Toast.makeText(mActivity, "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG).show();
             e.printStackTrace();

@@ -105,7 +105,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		openMessageTab = getIntent().getBooleanExtra("openMessageTab", false);
 		initViews();
 		setupListeners();
-		showTab(0);
+		showTab(TAB_HOME);
 
 		RongImManager.getInstance().setReceiveMessageListener(
 				receiveMessageListener);
@@ -379,7 +379,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (UserInfoManager.isWXRefresh(MainActivity.this)) {
 			//切换底部导航
 			Logger.getErrorLogger().error("WX:onresume true");
-			selectTab(0);
+			selectTab(TAB_HOME);
 		}else {
 			Logger.getErrorLogger().error("WX:onresume false");
 		}
@@ -388,14 +388,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		if (pushKey > 0)
 		{
-			showTab(0);
-			mRadioGroupBottomTab.check(tabIds[0]);
+			showTab(TAB_HOME);
+			mRadioGroupBottomTab.check(tabIds[TAB_HOME]);
 		}
 		
 		if (openMessageTab)
 		{
-			showTab(2);
-			mRadioGroupBottomTab.check(tabIds[2]);
+			showTab(TAB_MESSAGE);
+			mRadioGroupBottomTab.check(tabIds[TAB_MESSAGE]);
 			
 			openMessageTab = false;
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalsaza.minsns.R;
 import com.dalsaza.minsns.entity.ContactPersonEntity;
+import android.graphics.Color;
 
 /** 
  * 联系人列表页面的Adapter
@@ -117,7 +118,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactPersonEntity>{
 		} else {
 			tv_instroduce2fri_select.setBackgroundResource(R.drawable.weigouxuan);
 			tv_instroduce2fri_select.setVisibility(View.VISIBLE);
-			convertView.setBackgroundColor(0xffffffff);
+			convertView.setBackgroundColor(Color.WHITE);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.dalsaza.minsns.commonutils.StringUtils;
 import com.dalsaza.minsns.entity.ContactPersonEntity;
 
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * 选择要推荐的联系人列表
@@ -77,7 +78,7 @@ public class InstroduceContactAdapter extends BaseAdapter{
         	rootView.setBackgroundColor(0xffeaeaea);
         } else {
         	contactViewHolder.checkIcon.setBackgroundResource(R.drawable.weigouxuan);
-        	rootView.setBackgroundColor(0xffffffff);
+        	rootView.setBackgroundColor(Color.WHITE);
         }
         contactViewHolder.nameView.setText(contacts.get(position).getName().trim());
     	contactViewHolder.phoneView.setText(contacts.get(position).getPhoneNum());

@@ -566,9 +566,9 @@ public class ChatAdapter extends PagedListAdapter<Message>
 							}
 						} else
 						{
-							// Mode 0 is AudioManager.MODE_NORMAL, so audio plays through the
-							// speaker before the proximity listener switches it.
-							this.audioManager.setMode(0);
+							// Audio plays through the speaker before the proximity listener switches
+							// it.
+							this.audioManager.setMode(AudioManager.MODE_NORMAL);
 							startVoiceAnim(index, isleft);
 							AudioRecordUtils.playAudio(this.mediaPlayer, nextMsg.getUri().getPath(), completionListener);
 
@@ -581,7 +581,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 					}
 				} else
 				{
-					this.audioManager.setMode(0);
+					this.audioManager.setMode(AudioManager.MODE_NORMAL);
 					startVoiceAnim(position, isleft);
 					AudioRecordUtils.playAudio(this.mediaPlayer, voiceMessage.getUri().getPath(), completionListener);
 
@@ -607,7 +607,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 			voiceMessage = (VoiceMessage) message.getContent();
 			if (voiceMessage.getUri() != null)
 			{
-				this.audioManager.setMode(0);
+				this.audioManager.setMode(AudioManager.MODE_NORMAL);
 				startVoiceAnim(position, isleft);
 				AudioRecordUtils.playAudio(this.mediaPlayer, voiceMessage.getUri().getPath(), completionListener);
 

@@ -7,6 +7,7 @@ import com.dalsaza.minsns.R;
 import com.umeng.analytics.MobclickAgent;
 
 import com.dalsaza.minsns.module.goodfriends.RebateViewFactory;
+import android.view.View;
 
 /**
  * Switches between the chat tab and the rebate tab and recolours the two tab labels.
@@ -28,16 +29,14 @@ class ChatTabCheckedListener
         switch (i)
         {
         case R.id.tb_chat:
-            // Visibility 8 is View.GONE.
-            activity.rebateLayout.setVisibility(8);
+            activity.rebateLayout.setVisibility(View.GONE);
             ((RadioButton)activity.findViewById(R.id.tb_chat)).setTextColor(activity.getResources().getColor(R.color.color_global_colorscheme3));
             ((RadioButton)activity.findViewById(R.id.tb_rebeat)).setTextColor(activity.getResources().getColor(R.color.color_global_colorscheme9));
             MobclickAgent.onEvent(activity, "1148");
             break;
         case R.id.tb_rebeat:
             activity.hideSoftInput();
-            // Visibility 0 is View.VISIBLE.
-            activity.rebateLayout.setVisibility(0);
+            activity.rebateLayout.setVisibility(View.VISIBLE);
             ((RadioButton)activity.findViewById(R.id.tb_rebeat)).setTextColor(activity.getResources().getColor(R.color.color_global_colorscheme3));
             ((RadioButton)activity.findViewById(R.id.tb_chat)).setTextColor(activity.getResources().getColor(R.color.color_global_colorscheme9));
             // The rebate view is built only on the first visit and is reused after that.

@@ -23,8 +23,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         swipemenuitem.setBackground(new ColorDrawable(Color.rgb(251, 65, 72)));
         swipemenuitem.setWidth(DensityUtils.dipToPx(fragment.getActivity(), 90.0F));
         swipemenuitem.setTitle("删除");
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        swipemenuitem.setTitleColor(-1);
+        swipemenuitem.setTitleColor(Color.WHITE);
         swipemenuitem.setTitleSize(DensityUtils.dipToPx(fragment.getActivity(), 6.0F));
         swipemenu.addMenuItem(swipemenuitem);
     }

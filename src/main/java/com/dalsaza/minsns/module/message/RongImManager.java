@@ -67,7 +67,7 @@ public class RongImManager
     public void disconnect(Context context)
     {
         // 结束 IM 的 ipc 后台进程
-        ((ActivityManager)context.getSystemService("activity")).killBackgroundProcesses("com.dalsaza.minsns:ipc");
+        ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses("com.dalsaza.minsns:ipc");
         if (enabled)
             RongIMClient.getInstance().disconnect();
     }

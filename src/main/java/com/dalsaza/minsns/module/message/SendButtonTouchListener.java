@@ -28,8 +28,7 @@ class SendButtonTouchListener
         activity.isKeyboardVisibleChanged = true;
         switch (motionevent.getAction())
         {
-        // Action 0 is MotionEvent.ACTION_DOWN.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             if (!activity.isLoadHistory)
             {
                 activity.inputEdit.setFocusable(true);
@@ -40,8 +39,8 @@ class SendButtonTouchListener
                 {
                     activity.isMoreShow = false;
                     MobclickAgent.onEvent(activity, "1069");
-                    // Visibility 4 is View.INVISIBLE, so the grid still takes up its layout space.
-                    activity.selectionGrid.setVisibility(4);
+                    // The grid still takes up its layout space.
+                    activity.selectionGrid.setVisibility(View.INVISIBLE);
                     activity.sendButton.setBackgroundResource(R.drawable.tianjia);
                     activity.sendButton.setText("");
                     activity.scrollHandler.sendEmptyMessage(0);

@@ -375,7 +375,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		rebateLayout = (LinearLayout) findViewById(R.id.ll_chat_rebate);
 		selectionAdapter = new InputGridAdapter(this);
 		messageListView.setLoadModes(true, false);
-		messageListView.setLoadState(0);
+		messageListView.setLoadState(PaginationListView.STATE_IDLE);
 		messageListView.prepare();
 		messageListView.setPaginationListener(this);
 		selectionGrid.setAdapter(selectionAdapter);

@@ -125,7 +125,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	protected void enterApp() {
 
 		String current_version = ScreenUtils.getVersionName(getApplicationContext());
-		SharedPreferences share = getSharedPreferences("configure", 0);
+		SharedPreferences share = getSharedPreferences("configure", MODE_PRIVATE);
 		share.edit().putString("apkVersion", current_version).commit();
 
 		startActivity(new Intent(this, MainActivity.class));

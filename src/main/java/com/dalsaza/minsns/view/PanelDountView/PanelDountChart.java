@@ -135,23 +135,23 @@ public class PanelDountChart extends View {
             int attr = ta.getIndex(i);
             switch (attr)
             {
-                case 0:
+                case R.styleable.PanelDountChart_startAngle:
                     startAngle = ta.getInt(attr, 0);
                     break;
-                case 1:
+                case R.styleable.PanelDountChart_radius:
                     radius = (int) ta.getDimension(attr, 0);
                     // Negative sizes are clamped to 0. A radius of 0 measures the view as 0 by 0.
                     if (radius < 0) {
                         radius = 0;
                     }
                     break;
-                case 2:
+                case R.styleable.PanelDountChart_ringThickness:
                     borderWidth = (int) ta.getDimension(attr, 0);
                     if (borderWidth < 0) {
                         borderWidth = 0;
                     }
                     break;
-                case 3:
+                case R.styleable.PanelDountChart_defaultRingBackgroundColor:
                     // The border colour falls back to white if the value cannot be read.
                     borderColor = ta.getColor(attr, Color.WHITE);
                     break;

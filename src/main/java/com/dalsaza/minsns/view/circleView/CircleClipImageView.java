@@ -110,7 +110,7 @@ public class CircleClipImageView extends View {
 	}
 
 	private void updateDimensions() {
-		radius = attributes.getDimension(0, defaultRadius);
+		radius = attributes.getDimension(R.styleable.clipCircle_rLength, defaultRadius);
 		viewWidth = this.getWidth();
 		viewHeight = this.getHeight();
 		// 计算圆心 (x，y恰好为长宽的一半);

@@ -57,16 +57,16 @@ public class CircleImageView extends ImageView {
 		TypedArray ta = null;
 		if (attrs != null) {
 			ta = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-			isCircle = ta.getBoolean(2, true);
+			isCircle = ta.getBoolean(R.styleable.CircleImageView_roundAsCircle, true);
 
 			if (!isCircle) {
-				cornerRadius = ta.getDimensionPixelSize(3,
+				cornerRadius = ta.getDimensionPixelSize(R.styleable.CircleImageView_roundedCornerRadius,
 						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
 
-				roundTopLeft = ta.getBoolean(4, true);
-				roundTopRight = ta.getBoolean(5, true);
-				roundBottomRight = ta.getBoolean(6, true);
-				roundBottomLeft = ta.getBoolean(7, true);
+				roundTopLeft = ta.getBoolean(R.styleable.CircleImageView_roundTopLeft, true);
+				roundTopRight = ta.getBoolean(R.styleable.CircleImageView_roundTopRight, true);
+				roundBottomRight = ta.getBoolean(R.styleable.CircleImageView_roundBottomRight, true);
+				roundBottomLeft = ta.getBoolean(R.styleable.CircleImageView_roundBottomLeft, true);
 			}
 
 			if (ta != null)

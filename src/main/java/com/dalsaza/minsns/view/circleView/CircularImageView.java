@@ -73,12 +73,12 @@ public class CircularImageView extends ImageView {
 	}
 
 	private void readAttributes() {
-		ringWidth = attributes.getDimension(0,defaultRingWidth);
+		ringWidth = attributes.getDimension(R.styleable.circleImage_borderInnerWidth,defaultRingWidth);
 		borderWidth = attributes.getDimension(
-				1, defaultBorderWidth);
+				R.styleable.circleImage_borderOuterWidth, defaultBorderWidth);
 		ringColor = attributes.getColor(
-				2,defaultRingColor);
-		borderColor = attributes.getColor(3, defaultBorderColor);
+				R.styleable.circleImage_borderInnerColor,defaultRingColor);
+		borderColor = attributes.getColor(R.styleable.circleImage_borderOuterColor, defaultBorderColor);
 	}
 
 	private void initPaints() {

@@ -278,10 +278,10 @@ public class DownRefreshUpMoreView extends LinearLayout {
 			// 释放时刚好是显示出来headview
 			if (Math.abs(scrollY) >= headerHeight) {
 				// state为刷新中
-				scroller.startScroll(0, scrollY, 0, -(scrollY + headerHeight), 250);
+				scroller.startScroll(0, scrollY, 0, -(scrollY + headerHeight), scrollDuration);
 				startHeaderRefresh();
 			} else {
-				scroller.startScroll(0, scrollY, 0, -scrollY, 250);
+				scroller.startScroll(0, scrollY, 0, -scrollY, scrollDuration);
 				headerState = HEADER_STATE_DONE;
 				updateHeaderView();
 			}
@@ -290,10 +290,10 @@ public class DownRefreshUpMoreView extends LinearLayout {
 
 				// This mirrors the header case for the footer. With scrollY 150 and footerHeight
 				// 100, the delta is -50, ending at 100 so the footer stays in view.
-				scroller.startScroll(0, scrollY, 0, -(scrollY - footerHeight), 250);
+				scroller.startScroll(0, scrollY, 0, -(scrollY - footerHeight), scrollDuration);
 				startFooterLoad();
 			} else {
-				scroller.startScroll(0, scrollY, 0, -scrollY, 250);
+				scroller.startScroll(0, scrollY, 0, -scrollY, scrollDuration);
 				footerState = FOOTER_STATE_IDLE;
 				updateFooterView();
 			}
@@ -337,7 +337,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 		case MotionEvent.ACTION_CANCEL:
 			onTouchRelease();
 			rotateAngle = 0;
-			scrollDirection = 0;
+			scrollDirection = NO_DIRECTION;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - lastMoveY;
@@ -463,10 +463,8 @@ public class DownRefreshUpMoreView extends LinearLayout {
 	}
 
 	private void updateHeaderView() {
-		// The cases are the literal values of the HEADER_STATE_* constants, 11 to 14, so those
-		// numbers must not change.
 		switch (headerState) {
-		case 11:
+		case HEADER_STATE_NORMAL:
 			headerProgressBar.setVisibility(View.VISIBLE);
 			if (headerAnimation.isRunning()) {
 				headerAnimation.stop();
@@ -477,7 +475,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 			headerTipsText.setText("品质生活 从这里开始");
 			headerLastUpdatedText.setText("下拉可以刷新");
 			break;
-		case 12:
+		case HEADER_STATE_RELEASE:
 
 			if (headerAnimation.isRunning()) {
 				headerAnimation.stop();
@@ -489,7 +487,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 			headerTipsText.setText("品质生活 从这里开始");
 			headerLastUpdatedText.setText("松开即可刷新");
 			break;
-		case 13:
+		case HEADER_STATE_REFRESHING:
 
 			headerProgressImage.setVisibility(View.VISIBLE);
 			headerAnimation.start();
@@ -498,7 +496,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 			headerLastUpdatedText.setVisibility(View.VISIBLE);
 			headerLastUpdatedText.setText("正在刷新...");
 			break;
-		case 14:
+		case HEADER_STATE_DONE:
 			if (headerAnimation.isRunning()) {
 				headerAnimation.stop();
 			}
@@ -560,14 +558,14 @@ public class DownRefreshUpMoreView extends LinearLayout {
 
 	public void resetHeader() {
 		int scrollY = getScrollY();
-		scroller.startScroll(0, scrollY, 0, -scrollY, 250);
+		scroller.startScroll(0, scrollY, 0, -scrollY, scrollDuration);
 		headerState = HEADER_STATE_DONE;
 		updateHeaderView();
 	}
 
 	public void resetFooter() {
 		int scrollY = getScrollY();
-		scroller.startScroll(0, scrollY, 0, -scrollY, 250);
+		scroller.startScroll(0, scrollY, 0, -scrollY, scrollDuration);
 		footerState = FOOTER_STATE_IDLE;
 		updateFooterView();
 	}

@@ -128,7 +128,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 		if (rightButton != null) {
 			rightButton.setText(text);
 			rightButton.setOnClickListener(listener);
-			ListViewUtil.setViewsVisibility(0, true, rightButton);
+			ListViewUtil.setViewsVisibility(View.VISIBLE, true, rightButton);
 
 		}
 	}
@@ -136,7 +136,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 	public void setRightButtonText(CharSequence text) {
 		if (rightButton != null) {
 			rightButton.setText(text);
-			ListViewUtil.setViewsVisibility(0, true, rightButton);
+			ListViewUtil.setViewsVisibility(View.VISIBLE, true, rightButton);
 		}
 	}
 

@@ -20,7 +20,7 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
         boolean flag = false;
         switch (motionevent.getAction())
         {
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             // An up is forwarded only when the matching down started in the header, and it clears
             // the flag so the next gesture starts fresh.
             if (host.headerTouched)
@@ -37,7 +37,7 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
         default:
             break;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             // only touches that start inside the header are forwarded
             if (motionevent.getY() < (float)host.headerView.getBottom())
             {
@@ -53,7 +53,7 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
             }
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             if (host.headerTouched && host.touchListener != null)
             {
                 host.touchListener.onTouchMove(motionevent);

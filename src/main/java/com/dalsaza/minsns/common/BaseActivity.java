@@ -171,7 +171,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApiCallba
 	}
 	/**获取标题
 	 */
-	public View getTitleLeftView(){
+	public View getTitleTextView(){
 		return titleBar.getTitleTextView();
 	}
 	public View getTitleBackView(){

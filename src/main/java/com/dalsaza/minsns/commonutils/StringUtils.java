@@ -134,15 +134,15 @@ public class StringUtils {
 	/**
 	 * 格式化人数，达到一万时以万人为单位，如25000格式化为2.5万人
 	 */
-	public static String formatPeopleCount(String price) {
+	public static String formatPeopleCount(String count) {
 		String formatResult;
 		// 25000 gives "2.5万人". Values below 10000 keep the original text, so "12.0" gives "12.0人".
-		if (Double.valueOf(price) >= 10000) {
-			double tmpPrice = Double.valueOf(price) / 10000;
-			formatResult = new java.text.DecimalFormat("#.##").format(tmpPrice)
+		if (Double.valueOf(count) >= 10000) {
+			double tenThousands = Double.valueOf(count) / 10000;
+			formatResult = new java.text.DecimalFormat("#.##").format(tenThousands)
 					+ "万人";
 		} else {
-			formatResult = price + "人";
+			formatResult = count + "人";
 		}
 		return formatResult;
 	}

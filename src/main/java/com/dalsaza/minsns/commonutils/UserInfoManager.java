@@ -281,13 +281,13 @@ public class UserInfoManager {
 	 * 保存好友昵称
 	 * 
 	 * @param ctx
-	 * @param savePushMessage
+	 * @param nickname
 	 */
-	public static void saveFriendNike(Context ctx, String savePushMessage) {
+	public static void saveFriendNike(Context ctx, String nickname) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
 				"friendNike", Context.MODE_PRIVATE);
 		Editor edt = sharedPreferences.edit();
-		edt.putString("friendNike", savePushMessage);
+		edt.putString("friendNike", nickname);
 		edt.commit();
 	}
 

@@ -71,7 +71,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 	 * Set after every list request completes, so initView triggers loadData at most once per
 	 * fragment.
 	 */
-	private boolean loadFailed = false;
+	private boolean hasLoaded = false;
 	private List<GoodsCricleInfo> goodsList = new ArrayList<GoodsCricleInfo>();
 	/**
 	 * Adapter position of the item whose share dialog was opened; used later to bump that item's
@@ -124,7 +124,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 	protected void initView() {
 		// Loads lazily when the page becomes visible, and only if no list request has finished
 		// yet.
-		if (isViewCreated && visible && !loadFailed)
+		if (isViewCreated && visible && !hasLoaded)
 			loadData();
 	}
 
@@ -323,7 +323,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 		if ("com_cmall_groupcenter_groupapp_api_GetGoodsCricleListInfoApi".equals(requestName)) {
 			// Set on success and failure alike, so initView never reloads automatically
 			// afterwards; retry goes through the no-network button or pull-to-refresh.
-			loadFailed = true;
+			hasLoaded = true;
 			adapter.markLoadMorePending();
 			refreshView.onRefreshComplete(isRefreshing);
 			ScreenUtils.dismissProgressDialog(progressDialog);

@@ -24,12 +24,12 @@ class ClassifyWebViewClient extends BaseWebView.ErrorWebViewClient {
 				((MainActivity) fragment.getActivity()).setBottomVisible(false);
 				isIntercept = false;
 			}else {
-				int tabIntent = ScreenUtils.parseTabIndex(url);//判断H5页面是否为切换tab
-				if (tabIntent < 0){
+				int tabIndex = ScreenUtils.parseTabIndex(url);//判断H5页面是否为切换tab
+				if (tabIndex < 0){
 					view.loadUrl(url);
 					isIntercept = false;
 				}else {
-					((MainActivity) fragment.getActivity()).selectTab(tabIntent);
+					((MainActivity) fragment.getActivity()).selectTab(tabIndex);
 					((MainActivity) fragment.getActivity()).setSubTab(-1);
 					isIntercept = true;
 				}

@@ -73,7 +73,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
 	private List<AccountRecordInfo> records = new ArrayList<AccountRecordInfo>();
 	RefreshFooterView footerView;
-	private boolean isLoadingMore = false;
+	private boolean isPullRefresh = false;
 
 	@Override
 	public void initViews() {
@@ -113,12 +113,12 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 	 * PopupWindow筛选界面
 	 */
 	private void initFilterPopup() {
-		View popArtistView = LayoutInflater.from(activity).inflate(R.layout.popupwindow_account_detail, null);
-		filterPopup = ListViewUtil.createPopupWindow(activity, popArtistView);
-		filterAll = (TextView) popArtistView.findViewById(R.id.tv_popupwindow_account_all);
-		filterDetail = (TextView) popArtistView.findViewById(R.id.tv_popupwindow_account_for_detail);
-		filterWithdrawals = (TextView) popArtistView.findViewById(R.id.tv_popupwindow_account_withdrawals);
-		filterDebit = (TextView) popArtistView.findViewById(R.id.tv_popupwindow_account_debit);
+		View filterPopupView = LayoutInflater.from(activity).inflate(R.layout.popupwindow_account_detail, null);
+		filterPopup = ListViewUtil.createPopupWindow(activity, filterPopupView);
+		filterAll = (TextView) filterPopupView.findViewById(R.id.tv_popupwindow_account_all);
+		filterDetail = (TextView) filterPopupView.findViewById(R.id.tv_popupwindow_account_for_detail);
+		filterWithdrawals = (TextView) filterPopupView.findViewById(R.id.tv_popupwindow_account_withdrawals);
+		filterDebit = (TextView) filterPopupView.findViewById(R.id.tv_popupwindow_account_debit);
 		filterPopup.setOnDismissListener(new AccountDetailDismissListener(this));
 	}
 
@@ -246,7 +246,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 	public void onRequestFailed(String requestApi, HttpContextEntity entityContent) {
 
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountRecord".equals(requestApi)) {
-			if (!isLoadingMore){
+			if (!isPullRefresh){
 			if(recordAdapter.getItems() != null && recordAdapter.getItems().size() > 0){
 				footerView.setState(RefreshFooterView.STATE_FAILED);
 				recordAdapter.page--;
@@ -264,7 +264,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountRecord".equals(requestAPI)) {
 			recordAdapter.markLoadMorePending();
 			ScreenUtils.dismissDialog(loadingDialog);
-			refreshView.completeRefresh(isLoadingMore);
+			refreshView.completeRefresh(isPullRefresh);
 		}
 
 	}
@@ -455,7 +455,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onRefresh() {
-		isLoadingMore = true;
+		isPullRefresh = true;
 		loadRecords();
         MobclickAgent.onEvent(activity, "1131");
 	}
@@ -466,7 +466,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onLoadMore() {
 		if (recordAdapter.loadMoreEnabled) {
-			isLoadingMore = false;
+			isPullRefresh = false;
 			recordAdapter.page++;
 			footerView.setState(RefreshFooterView.STATE_LOADING);
 			recordRequest.fetchAccountDetails(activity, recordAdapter.getCount(), currentType, AccountDetailActivity.this);

@@ -190,16 +190,16 @@ public class HomaPageFragment extends BaseCommonFragment implements
 							.getHomeContentList(); // 获取主页模块数据集合
 
 					if (mAccountModel != null) {
-						String tiXian = mAccountModel.getAccountMoney();
+						String accountMoney = mAccountModel.getAccountMoney();
 						if (isFromWithdraw) {
 							// 提现处理
-							accountMoneyView.setPrice(tiXian, true);
+							accountMoneyView.setPrice(accountMoney, true);
 							
 							PersonalCenterFragment.setRefreshPending(true);
 							isFromWithdraw = false;
 						} else {
 							// 返回正常处理
-							accountMoneyView.setPrice(tiXian, true);
+							accountMoneyView.setPrice(accountMoney, true);
 
 						}
 					}

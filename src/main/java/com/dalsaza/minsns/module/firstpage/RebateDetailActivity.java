@@ -84,7 +84,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
      * True means the caller is opening its own loading state, so loadData skips the progress
      * dialog; requestRebateList puts it back to false after each request.
      */
-    private boolean showProgressDialog = false;
+    private boolean manualReload = false;
     Activity activity;
     RefreshFooterView footerView;
     /**
@@ -165,7 +165,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     public void loadData() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             noNetLayout.setVisibility(View.GONE);
-            if (!showProgressDialog) {
+            if (!manualReload) {
                 progressDialog.show();
             }
             requestRebateList();
@@ -182,7 +182,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestRebateList() {
         // Resetting the page makes the next response replace the list instead of appending to it.
-        showProgressDialog = false;
+        manualReload = false;
         if (rebateAdapter != null)
             rebateAdapter.resetPage();
         // A fresh list always asks for page 0 with the type currently selected.
@@ -302,7 +302,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
 
             case R.id.in_nodata_layout:
-                showProgressDialog = true;
+                manualReload = true;
                 loadData();
                 break;
             case R.id.in_nonet_layout:

@@ -157,12 +157,12 @@ public class ReturnDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestStart(String requestTag, HttpContextEntity contest) {
-        super.onRequestStart(requestTag, contest);
+    public void onRequestStart(String requestTag, HttpContextEntity context) {
+        super.onRequestStart(requestTag, context);
         // A detail is shown only when the code is 1 and the tag matches.
-        if (contest.getCode() == 1 && "com_cmall_groupcenter_account_api_ApiRebateRecordDetail".equals(requestTag)) {
-            if (contest.getResponseVo() != null) {
-                showDetail((RebateDetailResponseEntity) contest.getResponseVo());
+        if (context.getCode() == 1 && "com_cmall_groupcenter_account_api_ApiRebateRecordDetail".equals(requestTag)) {
+            if (context.getResponseVo() != null) {
+                showDetail((RebateDetailResponseEntity) context.getResponseVo());
             } else {
                 Logger.getInstance().error("request successful~but data is null !！！");
             }
@@ -170,14 +170,14 @@ public class ReturnDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(String requestTag, HttpContextEntity contest) {
-        super.onRequestFailed(requestTag, contest);
+    public void onRequestFailed(String requestTag, HttpContextEntity context) {
+        super.onRequestFailed(requestTag, context);
         Logger.getInstance().error("request failure ！！！");
     }
 
     @Override
-    public void onRequestComplete(boolean flag, String requestTag, HttpContextEntity contest) {
-        super.onRequestComplete(flag, requestTag, contest);
+    public void onRequestComplete(boolean flag, String requestTag, HttpContextEntity context) {
+        super.onRequestComplete(flag, requestTag, context);
     }
 
     @Override

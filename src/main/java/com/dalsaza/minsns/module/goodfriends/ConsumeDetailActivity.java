@@ -81,14 +81,14 @@ public class ConsumeDetailActivity extends BaseActivity {
 		if (NetworkUtils.isNetworkConnected(activity)) {
 			// Content is shown before the request, and the no-net layout is hidden again when
 			// retrying from it.
-			setContentVisible(false);
+			showNoNet(false);
 
 			// progressDialog is created in readIntentExtras, so loadData must run after that
 			// method or this call throws.
 			progressDialog.show();
 			requestConsumeDetail();
 		} else {
-			setContentVisible(true);
+			showNoNet(true);
 			ToastUtils.showToast(activity, getString(R.string.string_netconnect_nonet));
 		}
 
@@ -102,7 +102,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	 * isNoNet true hides the top summary and list and shows the retry layout; false does the
 	 * reverse.
 	 */
-	private void setContentVisible(boolean isNoNet) {
+	private void showNoNet(boolean isNoNet) {
 		if (isNoNet) {
 			summaryLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	public void onRequestFailed(String widgetType, HttpContextEntity httpContextEntity) {
 		// Only a failed consume-detail request switches to the retry layout.
 		if ("com_cmall_groupcenter_account_api_ApiGetConsumeDetail".equals(widgetType)) {
-			setContentVisible(true);
+			showNoNet(true);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
      * again.
      */
     private boolean pendingSelect = false;
-    private String pendingCode = "";
+    private String pendingRemark = "";
     private String pendingMemberCode = "";
 
     private String pageTag = "";
@@ -126,12 +126,12 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
             if (listAdapter != null && listAdapter.getList() != null) {
                 for (int i = 0; i < listAdapter.getList().size(); i++) {
                     if (pendingMemberCode.equals(listAdapter.getList().get(i).getMemberCode())) {
-                        listAdapter.updateRemark(pendingCode, i);
+                        listAdapter.updateRemark(pendingRemark, i);
                         break;
                     }
                 }
             }
-            pendingCode = "";
+            pendingRemark = "";
             pendingSelect = false;
             pendingMemberCode = "";
         }
@@ -392,10 +392,10 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
     }
 
     @Override
-    public void onRemarkChanged(String pendingCode, int position,
-            String pendingMemberCode, String nickName) {
+    public void onRemarkChanged(String remark, int position,
+            String memberCode, String selectionType) {
         pendingSelect = true;
-        this.pendingCode = pendingCode;
-        this.pendingMemberCode = pendingMemberCode;
+        this.pendingRemark = remark;
+        this.pendingMemberCode = memberCode;
     }
 }

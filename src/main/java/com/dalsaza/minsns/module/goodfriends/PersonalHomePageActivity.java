@@ -234,7 +234,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 		totalLayout.setOnClickListener(this);
 		// A tap on the no-network layout retries the load.
 		noNetLayout.setOnClickListener(this);
-		setTitleRightListener(new ReloadListener(this));
+		setTitleRightListener(new MoreMenuClickListener(this));
 	}
 
 	@Override

@@ -20,10 +20,10 @@ public class RebateViewFactory {
         return instance;
     }
 
-    public CustomGoodfriendsRebateView createView(String rebate) {
+    public CustomGoodfriendsRebateView createView(String memberCode) {
         CustomGoodfriendsRebateView customGfrView = new CustomGoodfriendsRebateView(
                 context);
-        customGfrView.loadData(rebate);
+        customGfrView.loadData(memberCode);
         return customGfrView;
     }
 

@@ -153,11 +153,11 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestStart(String requestCode, HttpContextEntity responseVo) {
-        super.onRequestStart(requestCode, responseVo);
-        if ("com_cmall_groupcenter_userinfo_api_GetUserInfoForApp".equals(requestCode)
-                && responseVo.getResponseVo() != null) {
-            userInfo = ((UserMsgResponseEntity) responseVo.getResponseVo()).getUserInfo();
+    public void onRequestStart(String apiName, HttpContextEntity httpContext) {
+        super.onRequestStart(apiName, httpContext);
+        if ("com_cmall_groupcenter_userinfo_api_GetUserInfoForApp".equals(apiName)
+                && httpContext.getResponseVo() != null) {
+            userInfo = ((UserMsgResponseEntity) httpContext.getResponseVo()).getUserInfo();
             if (userInfo != null) {
                 // The server returns relative paths, so the host is prefixed here. If a path is
                 // null, the result ends in the text "null".
@@ -175,8 +175,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailed(String requestCode, HttpContextEntity responseVo) {
-        super.onRequestFailed(requestCode, responseVo);
+    public void onRequestFailed(String apiName, HttpContextEntity httpContext) {
+        super.onRequestFailed(apiName, httpContext);
         shareCodeButton.setEnabled(false);
         ToastUtils.showToast(activity, getResources().getString(R.string.string_netconnect_timeout));
     }

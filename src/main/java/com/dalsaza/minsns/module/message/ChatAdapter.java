@@ -267,8 +267,8 @@ public class ChatAdapter extends PagedListAdapter<Message>
 					holder.leftVoiceText.setLayoutParams(layoutParams);
 					holder.leftVoiceText.setText(voiceMessage.getDuration() + "''");
 					// Clicking a received voice message hands this position and message to
-					// SentStatusOnClickListener.
-					holder.leftVoiceLayout.setOnClickListener(new SentStatusOnClickListener(this,position,message));
+					// LeftVoiceClickListener.
+					holder.leftVoiceLayout.setOnClickListener(new LeftVoiceClickListener(this,position,message));
 				} else
 				{
 					holder.rightContent.setBackgroundResource(R.drawable.zijiqipao);
@@ -287,7 +287,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 					int voicewidth = DensityUtils.dpToPx(activityContext,voiceMessage.getDuration() + 20);
 					layoutParams.width = voicewidth;
 					holder.rightVoiceText.setLayoutParams(layoutParams);
-					holder.rightVoiceLayout.setOnClickListener(new SentStatusOffClickListener(this,position,message));
+					holder.rightVoiceLayout.setOnClickListener(new RightVoiceClickListener(this,position,message));
 				}
 				break;
 			case 2 :

@@ -119,7 +119,7 @@ public class CurrentMonthRecommendActivity extends BaseActivity implements
 				new AbsoluteSizeSpan(DensityUtils.dip2px(this, 18f)), 4,
 				text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		((TextView) getTitleLeftView()).setText(style);
+		((TextView) getTitleTextView()).setText(style);
 		// The progress dialog is shown only when a request is actually made at startup.
 		progressDialog = ScreenUtils.createProgressDialog(activity, true);
 		showRightText(getString(R.string.recommend_curmonth_cancle));

@@ -6,7 +6,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
 /**
- * Reports the result of one retry to the activity's loadHandler, which decides whether to try
+ * Reports the result of one retry to the activity's sendStatusHandler, which decides whether to try
  * again.
  */
 class RetryMessageCallback extends RongIMClient.SendMessageCallback {
@@ -34,7 +34,7 @@ class RetryMessageCallback extends RongIMClient.SendMessageCallback {
         // resending.
         bundle.putInt("count", 2);
         message.setData(bundle);
-        activity.loadHandler.sendMessage(message);
+        activity.sendStatusHandler.sendMessage(message);
     }
 
     @Override
@@ -45,6 +45,6 @@ class RetryMessageCallback extends RongIMClient.SendMessageCallback {
         // The attempt number is posted unchanged; the handler advances it.
         bundle.putInt("count", count);
         message.setData(bundle);
-        activity.loadHandler.sendMessage(message);
+        activity.sendStatusHandler.sendMessage(message);
     }
 }

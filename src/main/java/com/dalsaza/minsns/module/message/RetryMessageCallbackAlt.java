@@ -33,7 +33,7 @@ class RetryMessageCallbackAlt extends RongIMClient.SendMessageCallback {
         // Count 2 becomes 3 in the handler and ends retries.
         bundle.putInt("count", 2);
         message.setData(bundle);
-        activity.loadHandler.sendMessage(message);
+        activity.sendStatusHandler.sendMessage(message);
     }
 
     @Override
@@ -44,6 +44,6 @@ class RetryMessageCallbackAlt extends RongIMClient.SendMessageCallback {
         // The handler increments this count and stops at 3.
         bundle.putInt("count", count);
         message.setData(bundle);
-        activity.loadHandler.sendMessage(message);
+        activity.sendStatusHandler.sendMessage(message);
     }
 }

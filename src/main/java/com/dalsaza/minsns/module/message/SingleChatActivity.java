@@ -393,7 +393,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		messageAdapter = new ChatAdapter(messages, this);
 		messageAdapter.setItems(messages);
 		messageListView.setAdapter(messageAdapter);
-		messageAdapter.setResendListener(selectionClickListener);
+		messageAdapter.setResendListener(resendClickListener);
 		messageAdapter.updateMessages(messages);
 		// 初始化 消息列表位置
 		if (messages != null && messages.size() > 0) {
@@ -948,20 +948,20 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 重发
 	 */
-	private OnClickListener selectionClickListener = new ResendClickListener(this);
+	private OnClickListener resendClickListener = new ResendClickListener(this);
 
 	/**
 	 * 先测试网络再去重发
 	 * 
 	 * @param index
-	 * @param messageId
+	 * @param retryCount
 	 */
-	void resendMessage(int index, int messageId) {
+	void resendMessage(int index, int retryCount) {
 		final Message message = messages.get(index);
 		if (NetworkUtils.isNetworkAvailable(SingleChatActivity.this)) {
 
 			if (RongImManager.getInstance().getConnectionStatus() == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-				RongImManager.getInstance().sendMessage(message, "", "", new RetryMessageCallback(this, index, messageId));
+				RongImManager.getInstance().sendMessage(message, "", "", new RetryMessageCallback(this, index, retryCount));
 
 			} else {
 				/** 重连后再发送 */
@@ -972,18 +972,18 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 				RongImManager.getInstance().disconnect(this);
 				RongImManager.getInstance().init(this);
 				RongImManager.getInstance().connect(this);
-				RongImManager.getInstance().sendMessage(message, "", "", new RetryMessageCallbackAlt(this, index, messageId));
+				RongImManager.getInstance().sendMessage(message, "", "", new RetryMessageCallbackAlt(this, index, retryCount));
 			}
 		} else {
 
-			// Without a network connection, the resend request is handed to loadHandler. The
-			// message id travels under the key "count".
+			// Without a network connection, the resend request is handed to sendStatusHandler. The
+			// retry count travels under the key "count".
 			android.os.Message msg = new android.os.Message();
 			Bundle b = new Bundle();
 			b.putInt("index", index);
-			b.putInt("count", messageId);
+			b.putInt("count", retryCount);
 			msg.setData(b);
-			loadHandler.sendMessage(msg);
+			sendStatusHandler.sendMessage(msg);
 		}
 
 	}
@@ -1062,7 +1062,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/** 无网络时的重发处理 */
-	Handler loadHandler = new SendStatusHandler(this);
+	Handler sendStatusHandler = new SendStatusHandler(this);
 
 	@Override
 	public void onListScrolled(int dy) {

@@ -76,14 +76,14 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
     private TextView codeText;
     private TextView openButton;
 
-    private String downloadAppName;
+    private String downloadPackage;
     private String downloadUrl;
     AppStartManager downloadManager;
     BaseAlertDialog downloadDialog;
 
     private List<AccountCouponInfo> coupons = new ArrayList<AccountCouponInfo>();
 
-    boolean isLoadMore = false;
+    boolean isPullRefresh = false;
     //view是否初始化过
     private boolean isViewCreated = false;
     //是否是第一次加载数据
@@ -253,9 +253,9 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
     @Override
     public void onRequestFailed(String flag, HttpContextEntity hce) {
         if ("com_cmall_groupcenter_coupon_api_ApiGetUserCoupon".equals(flag)) {
-            // isLoadMore is true during pull-to-refresh, despite its name, so refresh failures are
+            // isPullRefresh is true during pull-to-refresh, so refresh failures are
             // ignored here and only load-more failures are handled.
-            if (!isLoadMore) {
+            if (!isPullRefresh) {
                 List<AccountCouponInfo> items = adapter.getItems();
                 if (items != null && items.size() > 0) {
                     footerView.setState(RefreshFooterView.STATE_FAILED);
@@ -297,7 +297,7 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
     public void onRefresh() {
         // This flag marks a pull-to-refresh, so a failed refresh keeps the current list without
         // showing the no-network layout.
-        isLoadMore = true;
+        isPullRefresh = true;
         requestCouponList();
     }
 
@@ -309,7 +309,7 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
     @Override
     public void onLoadMore() {
         if (adapter.loadMoreEnabled) {
-            isLoadMore = false;
+            isPullRefresh = false;
             adapter.page++;
             footerView.setState(RefreshFooterView.STATE_LOADING);
             requester.fetchUserCoupons(activity, adapter.getCount(), 10, couponType, this);
@@ -355,8 +355,8 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
                 break;
             case R.id.tv_dialog_coupon_open:
                 //打开
-                if (ScreenUtils.isAppInstalled(activity, downloadAppName)) {
-                    Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(downloadAppName);
+                if (ScreenUtils.isAppInstalled(activity, downloadPackage)) {
+                    Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(downloadPackage);
                     if (launchIntent != null) {
                         activity.startActivity(launchIntent);
                     }
@@ -364,8 +364,8 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
                 } else {
                     if (!TextUtils.isEmpty(downloadUrl)) {
                         updateInfo.setDownLoadUrl(downloadUrl);
-                        updateInfo.setAppName(downloadAppName);
-                        updateInfo.setFileName(downloadAppName);
+                        updateInfo.setAppName(downloadPackage);
+                        updateInfo.setFileName(downloadPackage);
                         Message message = new Message();
                         // what 0 is handed to CouponMessageHandler, which acts on the updateInfo
                         // fields set just above.
@@ -383,18 +383,18 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public void onCouponClick(String code, String openButton, String appName, String downloadUrl) {
+    public void onCouponClick(String code, String appName, String appPackage, String downloadUrl) {
         // The dialog opens only when all four values are non-empty, so the open button always has
         // an app name and a download address.
-        if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(openButton) || TextUtils.isEmpty(appName) || TextUtils.isEmpty(downloadUrl))) {
-            this.downloadAppName = appName;
+        if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(appName) || TextUtils.isEmpty(appPackage) || TextUtils.isEmpty(downloadUrl))) {
+            this.downloadPackage = appPackage;
             this.downloadUrl = downloadUrl;
             if (codeDialog == null) {
                 codeDialog = new AlertDialog.Builder(getActivity()).create();
                 codeDialog.setCanceledOnTouchOutside(true);
             }
             codeText.setText(code);
-            this.openButton.setText("打开" + openButton);
+            this.openButton.setText("打开" + appName);
             codeDialog.show();
             Window window = codeDialog.getWindow();
             // Size and content are applied after show(), once the dialog window exists; width is

@@ -16,7 +16,7 @@ class CouponLoadRunnable implements Runnable  {
 	@Override
 	public void run() {
 		// 设置更新模式
-		fragment.refreshView.onRefreshComplete(fragment.isLoadMore);
+		fragment.refreshView.onRefreshComplete(fragment.isPullRefresh);
 
         // 关闭进度条
 		ScreenUtils.dismissDialog(fragment.progressDialog);

@@ -282,7 +282,7 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 	 * onActivityResult later uploads. If the activity cannot be started, a toast is shown and the
 	 * output URI is still returned.
 	 */
-	private Uri cropPhoto(Activity activity, Uri resultUri, int with,
+	private Uri cropPhoto(Activity activity, Uri resultUri, int width,
 			int height) {
 		Uri imageUri = null;
 		try {
@@ -291,9 +291,9 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(resultUri, "image/*");
 			intent.putExtra("crop", "true");
-			intent.putExtra("aspectX", with);
+			intent.putExtra("aspectX", width);
 			intent.putExtra("aspectY", height);
-			intent.putExtra("outputX", with);
+			intent.putExtra("outputX", width);
 			intent.putExtra("outputY", height);
 			intent.putExtra("scale", true);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

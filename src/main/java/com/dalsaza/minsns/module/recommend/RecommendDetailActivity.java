@@ -412,7 +412,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
 
                                     TextView prodTitle = (TextView) productView.findViewById(R.id.tv_recommend_product_title);
                                     TextView prodDes = (TextView) productView.findViewById(R.id.tv_recommend_product_desc);
-                                    TextView prodeRice = (TextView) productView.findViewById(R.id.tv_recommend_product_price);
+                                    TextView priceView = (TextView) productView.findViewById(R.id.tv_recommend_product_price);
                                     ImageView prodImg = (ImageView) productView.findViewById(R.id.iv_recommend_product_img);
                                     ImageView prodSource = (ImageView) productView.findViewById(R.id.iv_recommend_product_source);
                                     
@@ -442,7 +442,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
                                     // always starting with the one-character currency sign built
                                     // on the line above.
                                     spanStr.setSpan(new AbsoluteSizeSpan(textSize), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    prodeRice.setText(spanStr);
+                                    priceView.setText(spanStr);
                                     prodTitle.setText(productContent.getProductName());
                                     if (getString(R.string.recommend_detail_huijiayou).equals(productContent.getProductSource())) {
                                         prodSource.setBackgroundResource(R.drawable.icon_haowuxq_hjy);
@@ -555,7 +555,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
      * 
      * @param picUrl
      */
-    void openTag(String picUrl) {
+    void openImageDetail(String picUrl) {
         Intent slipImgIntent = new Intent(activity, RecommendImageDetailActivity.class);
         slipImgIntent.putExtra("urlOfImg", picUrl);
         slipImgIntent.putExtra("urlFrom", "0");

@@ -15,6 +15,6 @@ class RecommendTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String tag = (String) v.getTag();
-        activity.openTag(tag);
+        activity.openImageDetail(tag);
     }
 }

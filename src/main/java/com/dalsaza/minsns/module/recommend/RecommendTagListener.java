@@ -15,6 +15,6 @@ class RecommendTagListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         String tag = (String) arg0.getTag();
-        activity.openTag(tag);
+        activity.openImageDetail(tag);
     }
 }

@@ -80,7 +80,7 @@ public class Relance extends BaseActivity {
             clearCacheDialog = new ListDialog(activity, sizelist);
         }
 
-        clearCacheDialog.setItemClickListener(new ProductClickListener(this));
+        clearCacheDialog.setItemClickListener(new ClearCacheItemClickListener(this));
 
         return clearCacheDialog;
     }

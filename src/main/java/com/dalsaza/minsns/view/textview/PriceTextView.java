@@ -57,11 +57,11 @@ public class PriceTextView extends TextView {
      * @param isHaveYuan   是否在价格后加"元" true:加        false:不加
      * @param isHaveDanWei 是否使用千分位格式（不转换为"万"）
      * @param underLine    是否添加删除线 true:添加         false:不添加
-     * @param money        字号 >0:含"￥"时设置首字符字号，否则设置小数部分字号 其他:不设置
+     * @param textSize     字号 >0:含"￥"时设置首字符字号，否则设置小数部分字号 其他:不设置
      * @param frontStr     价格前的文字
      * @param backStr      价格后的文字
      */
-    public void setPrice(String price, boolean isHaveYuan,boolean isHaveDanWei, boolean underLine, int money, String frontStr, String backStr) {
+    public void setPrice(String price, boolean isHaveYuan,boolean isHaveDanWei, boolean underLine, int textSize, String frontStr, String backStr) {
         String wanUnit = "万";
         // Null or empty price shows as "0.00".
         if (TextUtils.isEmpty(price)) {
@@ -111,11 +111,11 @@ public class PriceTextView extends TextView {
 
         // Without "￥", enlarges from the first "." to the end; if the text has no ".", indexOf
         // gives -1 as the start.
-        if (money > 0) {
+        if (textSize > 0) {
             if (priceInfo.contains("￥")) {
-                setText(SpanUtils.buildSizeSpan(priceInfo, 0, 1, money));
+                setText(SpanUtils.buildSizeSpan(priceInfo, 0, 1, textSize));
             } else {
-                setText(SpanUtils.buildSizeSpan(priceInfo, priceInfo.indexOf("."), priceInfo.length(), money));
+                setText(SpanUtils.buildSizeSpan(priceInfo, priceInfo.indexOf("."), priceInfo.length(), textSize));
             }
         } else {
             setText(priceInfo);

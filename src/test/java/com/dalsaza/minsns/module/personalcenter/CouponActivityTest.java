@@ -172,7 +172,7 @@ public class CouponActivityTest {
 		assertEquals("CP-8821", text(detail, R.id.tv_coupon_detail_coupon));
 		assertEquals("满100元可用", text(detail, R.id.tv_coupon_detail_limit));
 		assertEquals("2015-03-01~2015-04-30", text(detail, R.id.tv_coupon_detail_term));
-		assertEquals("满100减10", ((TextView) detail.getTitleLeftView()).getText().toString());
+		assertEquals("满100减10", ((TextView) detail.getTitleTextView()).getText().toString());
 
 		// the bottom bar uses it too
 		detail.findViewById(R.id.ll_coupon_detail_bottom).performClick();

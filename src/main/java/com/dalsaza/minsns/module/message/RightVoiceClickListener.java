@@ -7,12 +7,12 @@ import io.rong.imlib.model.Message;
 /**
  * Same as the "on" listener but passes false as the first flag to playVoice.
  */
-class SentStatusOffClickListener implements View.OnClickListener {
+class RightVoiceClickListener implements View.OnClickListener {
     final ChatAdapter adapter;
     final int position;
     final Message message;
 
-    SentStatusOffClickListener(ChatAdapter chatAdapter, int position, Message message) {
+    RightVoiceClickListener(ChatAdapter chatAdapter, int position, Message message) {
         this.adapter = chatAdapter;
         this.position = position;
         this.message = message;

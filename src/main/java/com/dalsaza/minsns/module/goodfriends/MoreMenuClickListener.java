@@ -7,10 +7,10 @@ import com.dalsaza.minsns.commonutils.ListViewUtil;
 /**
  * 标题栏右侧"更多"按钮：弹出举报、修改备注菜单，背景变暗
  */
-class ReloadListener implements View.OnClickListener {
+class MoreMenuClickListener implements View.OnClickListener {
 	final PersonalHomePageActivity activity;
 
-	ReloadListener(PersonalHomePageActivity activity) {
+	MoreMenuClickListener(PersonalHomePageActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 清空缓存对话框的选项点击：第0项清空缓存，其余只关闭对话框。
  */
-class ProductClickListener implements AdapterView.OnItemClickListener {
+class ClearCacheItemClickListener implements AdapterView.OnItemClickListener {
 
 	final Relance relance;
 
-	ProductClickListener(Relance relance) {
+	ClearCacheItemClickListener(Relance relance) {
 		this.relance = relance;
 	}
 

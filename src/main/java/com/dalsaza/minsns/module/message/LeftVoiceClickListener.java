@@ -8,12 +8,12 @@ import io.rong.imlib.model.Message;
  * Plays the voice message at a row, passing true as the first flag to playVoice along with the
  * message's sent status.
  */
-class SentStatusOnClickListener implements View.OnClickListener {
+class LeftVoiceClickListener implements View.OnClickListener {
     final ChatAdapter adapter;
     final int position;
     final Message message;
 
-    SentStatusOnClickListener(ChatAdapter chatAdapter, int position, Message message) {
+    LeftVoiceClickListener(ChatAdapter chatAdapter, int position, Message message) {
         this.adapter = chatAdapter;
         this.position = position;
         this.message = message;

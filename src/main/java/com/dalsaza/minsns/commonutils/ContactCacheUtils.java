@@ -31,7 +31,7 @@ public class ContactCacheUtils {
             Iterator<Map.Entry<String, String>> iterator = cacheMap.entrySet().iterator();
 
             while (iterator.hasNext()) {
-                Map.Entry<java.lang.String, java.lang.String> entry = (Map.Entry<java.lang.String, java.lang.String>) iterator.next();
+                Map.Entry<String, String> entry = iterator.next();
 
                 // Phone numbers and names must be non-null, or toString() here and equals() below
                 // throw.

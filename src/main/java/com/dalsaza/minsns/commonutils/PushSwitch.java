@@ -69,8 +69,7 @@ public class PushSwitch {
                 .getSharedPreferences("ismsgpull", Context.MODE_PRIVATE);
         // Defaults to true, so push counts as on until something stores false in the "ismsgpull"
         // file.
-        boolean ismsg = (sharedPreferences.getBoolean("ismsgpull", true));
-        return ismsg;
+        return sharedPreferences.getBoolean("ismsgpull", true);
     }
 
     /**

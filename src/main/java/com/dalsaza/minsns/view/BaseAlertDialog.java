@@ -52,7 +52,7 @@ public class BaseAlertDialog extends Dialog {
 		final Button confirmButton = (Button) findViewById(R.id.btn_confir);
 		if (confirmBackground != null) confirmButton.setBackgroundDrawable(confirmBackground);
 		final Button cancelButton = (Button) findViewById(R.id.btn_cancel);
-		View btn_space = (View) findViewById(R.id.btn_space);
+		View btn_space = findViewById(R.id.btn_space);
 		TextView tvTittle = (TextView) findViewById(R.id.textv_title);
 		TextView content = (TextView) findViewById(R.id.textv_content);
 		ImageView tittleview = (ImageView) findViewById(R.id.iv_blueview);

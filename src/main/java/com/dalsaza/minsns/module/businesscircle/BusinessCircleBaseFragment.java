@@ -522,7 +522,7 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 		if (adapter.getItems().size() == 0) {
 			return;
 		}
-		selectedGoods = (GoodsCricleInfo) adapter.getItems().get(selectedIndex);
+		selectedGoods = adapter.getItems().get(selectedIndex);
 		sharedGoods = selectedGoods;
 		String code = "";
 		if (selectedGoods != null) {

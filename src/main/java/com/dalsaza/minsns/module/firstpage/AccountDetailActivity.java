@@ -97,7 +97,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		balanceView = (TextView) findViewById(R.id.tv_account_detail_balance);
 		totalRebateView = (TextView) findViewById(R.id.tv_account_detail_toatl_rebate);
 		topLayout = (LinearLayout) findViewById(R.id.ll_account_detail_toplayout);
-		noNetLayout = (View) findViewById(R.id.in_nonet_layout);
+		noNetLayout = findViewById(R.id.in_nonet_layout);
 		noDataLayout = findViewById(R.id.in_nodata_layout);
 		noDataText = (TextView) noDataLayout.findViewById(R.id.tv_nodata_text);
 

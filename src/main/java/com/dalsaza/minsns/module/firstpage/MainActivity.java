@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -180,7 +179,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		case TAB_MESSAGE:
 
-			switchFragment((Fragment) mMessageListFragment, mMessageListFragment
+			switchFragment(mMessageListFragment, mMessageListFragment
 					.getClass().getName());
 
 			break;

@@ -71,7 +71,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
         birthItem = (CustomListItemView) findViewById(R.id.rl_personinfo_birthlay);
         cityItem = (CustomListItemView) findViewById(R.id.rl_personinfo_citylay);
 
-        noNetLayout = (View) findViewById(R.id.in_nonet_layout);
+        noNetLayout = findViewById(R.id.in_nonet_layout);
 
     }
 

@@ -76,7 +76,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
         // their own separation.
         listView.a(true);
         listView.setDividerHeight(0);
-        noNetLayout = (View) findViewById(R.id.in_nonet_layout);
+        noNetLayout = findViewById(R.id.in_nonet_layout);
     }
 
     @Override

@@ -496,9 +496,8 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 					// 30 and expected 10 give sum 40. percentsOne becomes [25, 75] and the ring
 					// animates up to 25.
 					if (x + y != 0.0f) {
-						float one = x;
 						float sum = x + y;
-						percentsOne.add(one / sum * 100);
+						percentsOne.add(x / sum * 100);
 						percentsOne.add(y / sum * 100);
 						startChartAnimation(x / sum * 100, percentsOne, chartOne);
 					}

@@ -292,9 +292,7 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 				}
 				for (int i = 0; i < extraContacts.size(); i++) {
 
-					ContactPersonEntity person = new ContactPersonEntity();
-					person = extraContacts.get(i);
-					contacts.add(person);
+					contacts.add(extraContacts.get(i));
 				}
 
 				// The merged list is cached after the rebuild, so the cache matches what the
@@ -317,19 +315,16 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 		// Selection is matched by phone number, so every entry sharing a number gets the same
 		// state. Each contact's getPhoneNum must be non-null.
 		for (int i = 0; i < contacts.size(); i++) {
-			ContactPersonEntity person = new ContactPersonEntity();
-			person = contacts.get(i);
+			ContactPersonEntity person = contacts.get(i);
 			for (int j = 0; j < extraContacts.size(); j++) {
-				ContactPersonEntity person2 = new ContactPersonEntity();
-				person2 = extraContacts.get(j);
+				ContactPersonEntity person2 = extraContacts.get(j);
 				if (person.getPhoneNum().equals(person2.getPhoneNum())) {
 					extraContacts.get(j).setSelected(contacts.get(i).isSelected());
 				}
 			}
 			// 选择过的联系人同步状态
 			for (int j = 0; j < pickedContacts.size(); j++) {
-				ContactPersonEntity person2 = new ContactPersonEntity();
-				person2 = pickedContacts.get(j);
+				ContactPersonEntity person2 = pickedContacts.get(j);
 				if (person.getPhoneNum().equals(person2.getPhoneNum())) {
 					pickedContacts.get(j).setSelected(contacts.get(i).isSelected());
 				}

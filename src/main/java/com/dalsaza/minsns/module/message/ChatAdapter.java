@@ -433,7 +433,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		{
 			for (int i = 0; i < messages.size(); i++)
 			{
-				message = (Message) messages.get(i);
+				message = messages.get(i);
 				if (message.getMessageId() == this.playingMessageId)
 				{
 					if (message.getMessageDirection() == MessageDirection.RECEIVE)
@@ -452,7 +452,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		{
 			for (int i = position; i < this.messages.size(); i++)
 			{
-				message = (Message) this.messages.get(i);
+				message = this.messages.get(i);
 				if ((message.getMessageDirection() == MessageDirection.RECEIVE) && (message.getSentStatus() != SentStatus.READ) && (message.getContent() instanceof VoiceMessage))
 				{
 					this.unreadPositions.add(Integer.valueOf(i));
@@ -479,12 +479,12 @@ public class ChatAdapter extends PagedListAdapter<Message>
 					this.mediaPlayer = null;
 					this.mediaPlayer = new MediaPlayer();
 				}
-				playVoiceQueue(((Integer) this.unreadPositions.get(0)).intValue(), (Message) this.messages.get(((Integer) this.unreadPositions.get(0)).intValue()), completionListener, this.unreadPositions, isleft);
+				playVoiceQueue(this.unreadPositions.get(0).intValue(), this.messages.get(this.unreadPositions.get(0).intValue()), completionListener, this.unreadPositions, isleft);
 			}
 
 		} else
 		{
-			message = (Message) this.messages.get(position);
+			message = this.messages.get(position);
 			// Tapping the clip that is already playing stops it. Tapping any other clip starts
 			// that one on the current player.
 			if (this.playingMessageId == message.getMessageId())
@@ -550,11 +550,11 @@ public class ChatAdapter extends PagedListAdapter<Message>
 					unreadPositions.remove(0);
 					while (unreadPositions.size() > 0)
 					{
-						int index = ((Integer) unreadPositions.get(0)).intValue();
-						VoiceMessage nextMsg = (VoiceMessage) ((Message) this.messages.get(index)).getContent();
+						int index = unreadPositions.get(0).intValue();
+						VoiceMessage nextMsg = (VoiceMessage) this.messages.get(index).getContent();
 						if (nextMsg.getUri() == null)
 						{
-							this.readMessages.put(Integer.valueOf(((Message) this.messages.get(index)).getMessageId()), Integer.valueOf(((Message) this.messages.get(index)).getMessageId()));
+							this.readMessages.put(Integer.valueOf(this.messages.get(index).getMessageId()), Integer.valueOf(this.messages.get(index).getMessageId()));
 							unreadPositions.remove(0);
 							if (unreadPositions.size() == 0)
 							{
@@ -572,7 +572,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 							startVoiceAnim(index, isleft);
 							AudioRecordUtils.playAudio(this.mediaPlayer, nextMsg.getUri().getPath(), completionListener);
 
-							message = (Message) this.messages.get(index);
+							message = this.messages.get(index);
 							this.playingMessageId = message.getMessageId();
 							unreadPositions.remove(0);
 							markAsRead(message);
@@ -678,7 +678,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 		ArrayList<String> urlList = new ArrayList<String>();
 		for (int i = 0; i < this.messages.size(); i++)
 		{
-			Message msg = (Message) this.messages.get(i);
+			Message msg = this.messages.get(i);
 			if ((msg.getContent() instanceof ImageMessage))
 			{
 				ImageMessage imageMsg = (ImageMessage) msg.getContent();

@@ -34,6 +34,6 @@ class MessageSendCallback extends RongIMClient.SendMessageCallback {
             if (activity.messages.get(i).getMessageId() == integer) index = i;
         activity.resendMessage(index, 0);
         if (activity.oldestMessageId == -1)
-            activity.oldestMessageId = ((Message) activity.messages.get(activity.messages.size() - 1)).getMessageId();
+            activity.oldestMessageId = activity.messages.get(activity.messages.size() - 1).getMessageId();
     }
 }

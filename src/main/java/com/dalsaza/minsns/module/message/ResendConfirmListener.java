@@ -21,7 +21,7 @@ class ResendConfirmListener implements View.OnClickListener {
         // The id is matched against the current list, so a message that has since moved position
         // is still found. Without a match nothing is resent and the dialog stays open.
         for (int i = 0; i < owner.activity.messages.size(); i++) {
-            if (((Message) owner.activity.messages.get(i)).getMessageId() == messageId) {
+            if (owner.activity.messages.get(i).getMessageId() == messageId) {
                 // A count of 0 starts a fresh retry cycle.
                 owner.activity.resendMessage(i, 0);
                 dialog.dismiss();

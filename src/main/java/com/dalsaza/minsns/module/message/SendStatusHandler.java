@@ -35,18 +35,18 @@ class SendStatusHandler extends Handler {
         else {
             // The status is read again here because the send callbacks may have updated it while
             // the message was in flight.
-            if (((io.rong.imlib.model.Message) activity.messages.get(index)).getSentStatus() == io.rong.imlib.model.Message.SentStatus.FAILED) {
+            if (activity.messages.get(index).getSentStatus() == io.rong.imlib.model.Message.SentStatus.FAILED) {
                 if (!NetworkUtils.isNetworkAvailable(activity))
                     ToastUtils.showToast(activity, activity.getString(R.string.string_netconnect_nonet));
-                activity.saveChatHistory((io.rong.imlib.model.Message) activity.messages.get(index));
+                activity.saveChatHistory(activity.messages.get(index));
                 activity.refreshMessageList();
-            } else if (((io.rong.imlib.model.Message) activity.messages.get(index)).getSentStatus() == io.rong.imlib.model.Message.SentStatus.SENDING) {
-                ((io.rong.imlib.model.Message) activity.messages.get(index)).setSentStatus(io.rong.imlib.model.Message.SentStatus.FAILED);
-                activity.saveChatHistory((io.rong.imlib.model.Message) activity.messages.get(index));
+            } else if (activity.messages.get(index).getSentStatus() == io.rong.imlib.model.Message.SentStatus.SENDING) {
+                activity.messages.get(index).setSentStatus(io.rong.imlib.model.Message.SentStatus.FAILED);
+                activity.saveChatHistory(activity.messages.get(index));
                 activity.refreshMessageList();
             } else {
-                ((io.rong.imlib.model.Message) activity.messages.get(index)).setSentStatus(io.rong.imlib.model.Message.SentStatus.SENT);
-                activity.saveChatHistory((io.rong.imlib.model.Message) activity.messages.get(index));
+                activity.messages.get(index).setSentStatus(io.rong.imlib.model.Message.SentStatus.SENT);
+                activity.saveChatHistory(activity.messages.get(index));
                 activity.refreshMessageList();
             }
         }

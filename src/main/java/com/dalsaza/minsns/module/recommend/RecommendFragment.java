@@ -433,7 +433,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 		if (postsAdapter.getItems().size() == 0) {
 			return;
 		}
-		selectedPost = (PostsList) postsAdapter.getItems().get(postPosition);
+		selectedPost = postsAdapter.getItems().get(postPosition);
 		sharedPost = selectedPost;
 		if (null != selectedPost) {
 			ModifyShareNumRequestEntity requestEntity = new ModifyShareNumRequestEntity();

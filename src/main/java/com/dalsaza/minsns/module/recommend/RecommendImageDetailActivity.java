@@ -52,7 +52,7 @@ public class RecommendImageDetailActivity extends BaseActivity implements
 
 	@Override
 	public void readIntentExtras() {
-		urlList = (List<String>) getIntent().getStringArrayListExtra("urlList");
+		urlList = getIntent().getStringArrayListExtra("urlList");
 		urlOfImg = getIntent().getStringExtra("urlOfImg");
 		urlFrom=getIntent().getStringExtra("urlFrom");
 		defaultIndex=getIntent().getIntExtra("urldefault", 0);

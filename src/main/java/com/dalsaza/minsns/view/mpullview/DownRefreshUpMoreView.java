@@ -346,7 +346,7 @@ public class DownRefreshUpMoreView extends LinearLayout {
 			int rawY = (int) (ev.getRawY() - downRawY);
 
 			if (rawY >= 0) {
-				headerProgressBar.setProgress((int) (rawY));
+				headerProgressBar.setProgress(rawY);
 			} else {
 				headerProgressBar.setProgress(0);
 			}

@@ -820,8 +820,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 		// tracker must exist, which trackVelocity guarantees only within an event that has already
 		// been tracked.
 		velocityTracker.computeCurrentVelocity(1000);
-		int velocity = (int) velocityTracker.getXVelocity();
-		return velocity;
+		return (int) velocityTracker.getXVelocity();
 	}
 
 	/**
@@ -831,8 +830,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 	 */
 	private int getScrollYVelocity() {
 		velocityTracker.computeCurrentVelocity(1000);
-		int velocity = (int) velocityTracker.getYVelocity();
-		return velocity;
+		return (int) velocityTracker.getYVelocity();
 	}
 
 	/**

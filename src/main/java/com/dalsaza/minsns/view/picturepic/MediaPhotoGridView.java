@@ -159,7 +159,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 	 * state hides back and the image state shows it.
 	 */
 	public void setLeftVisible(boolean visible) {
-		((TextView) findViewById(R.id.left_imgv)).setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+		findViewById(R.id.left_imgv).setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 	}
 	
 	public void setConfirmCount(String count){
@@ -212,7 +212,7 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
 		// The list read here sets the select flags when a folder is entered.
-		ArrayList<String> list = (ArrayList<String>) getIntent().getStringArrayListExtra(KEY_SELECT_IMAGES);
+		ArrayList<String> list = getIntent().getStringArrayListExtra(KEY_SELECT_IMAGES);
 		if (list == null) {
 			list = new ArrayList<String>();
 		}
@@ -446,10 +446,9 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 			imageAdapter.notifyDataSetChanged();
 		}
 
-		@SuppressWarnings("unchecked")
 		public ArrayList<String> getSelectedPaths() {
 
-			return (ArrayList<String>) selectedPaths;
+			return selectedPaths;
 		}
 
 		@Override

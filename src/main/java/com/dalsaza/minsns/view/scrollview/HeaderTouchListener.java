@@ -39,7 +39,7 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
 
         case MotionEvent.ACTION_DOWN:
             // only touches that start inside the header are forwarded
-            if (motionevent.getY() < (float)host.headerView.getBottom())
+            if (motionevent.getY() < host.headerView.getBottom())
             {
                 host.headerTouched = true;
                 if (host.touchListener != null)

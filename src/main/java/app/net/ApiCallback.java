@@ -8,7 +8,7 @@ import com.dalsaza.minsns.entity.HttpContextEntity;
  */
 public interface ApiCallback {
 
-	void onRequestStart(String apiUrl, HttpContextEntity requestEntity);
+	void onRequestSuccess(String apiUrl, HttpContextEntity requestEntity);
 	
 	void onRequestComplete(boolean success, String apiUrl, HttpContextEntity requestEntity);
 	

@@ -159,7 +159,7 @@ public class RequestManager {
 		}
 		callback.onRequestRemoved(hce.apiUrl);
 		if (success) {
-			callback.onRequestStart(hce.apiUrl, hce);
+			callback.onRequestSuccess(hce.apiUrl, hce);
 		} else {
 			callback.onRequestFailed(hce.apiUrl, hce);
 		}

@@ -32,7 +32,7 @@ public class RequestPathTest {
 		final List<String> events = new ArrayList<>();
 		HttpContextEntity result;
 
-		public void onRequestStart(String api, HttpContextEntity hce) {
+		public void onRequestSuccess(String api, HttpContextEntity hce) {
 			events.add("success");
 			result = hce;
 		}
@@ -73,7 +73,7 @@ public class RequestPathTest {
 	}
 
 	@Test
-	public void aPageOfRecordsComesBackParsedThroughOnRequestStart() {
+	public void aPageOfRecordsComesBackParsedThroughOnRequestSuccess() {
 		Recorder cb = new Recorder();
 		new ApiRequester().fetchAccountDetails(ctx, 10, "", cb);
 		TestServer.await(cb::done);

@@ -17,7 +17,7 @@ class PushRequestCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onRequestStart(String reqType, HttpContextEntity data) {
+	public void onRequestSuccess(String reqType, HttpContextEntity data) {
 		// The log texts do not match the callback names: start logs "success" and removed logs
 		// "begin".
 		Logger.getLogger().error("sendRequest onHttpRequestSuccess");

@@ -126,7 +126,7 @@ public final class TestServer {
 	public static <T> T ask(Context ctx, String api, com.dalsaza.minsns.entity.requestentity.BaseRequestEntity request, Class<T> answerClass) {
 		Object[] answer = new Object[1];
 		app.net.RequestManager.getInstance().request(ctx, api, request, answerClass, new app.net.ApiCallback() {
-			public void onRequestStart(String a, com.dalsaza.minsns.entity.HttpContextEntity hce) {
+			public void onRequestSuccess(String a, com.dalsaza.minsns.entity.HttpContextEntity hce) {
 				answer[0] = hce.getResponseVo();
 			}
 

@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity implements ApiCallba
 	}
 
 	@Override
-	public void onRequestStart(String reqUrl, HttpContextEntity requestEntity) {
+	public void onRequestSuccess(String reqUrl, HttpContextEntity requestEntity) {
 
 	}
 

@@ -36,7 +36,7 @@ public abstract class BaseCommonFragment extends Fragment implements ApiCallback
 	}
 
 	@Override
-	public void onRequestStart(String flag, HttpContextEntity requestEntity) {
+	public void onRequestSuccess(String flag, HttpContextEntity requestEntity) {
 
 	}
 

@@ -21,7 +21,7 @@ class CityListCallback implements ApiCallback {
 	}
 	
 	@Override
-	public void onRequestStart(String requestTag, HttpContextEntity httpContextEntity) {
+	public void onRequestSuccess(String requestTag, HttpContextEntity httpContextEntity) {
 		// Saves the raw response text only for the city API tag, and only when a parsed response
 		// exists, using the context given at construction.
 		if("com_cmall_newscenter_api_GetAllCityApi".equals(requestTag) && httpContextEntity.getResponseVo() != null){

@@ -230,9 +230,9 @@ public class BusinessCircleBaseFragment extends BaseCommonFragment implements Vi
 	}
 
 	@Override
-	public void onRequestStart(String requestName, HttpContextEntity httpContextEntity) {
-		super.onRequestStart(requestName, httpContextEntity);
-		// Results are handled here in onRequestStart, not in onRequestComplete.
+	public void onRequestSuccess(String requestName, HttpContextEntity httpContextEntity) {
+		super.onRequestSuccess(requestName, httpContextEntity);
+		// Results are handled here in onRequestSuccess, not in onRequestComplete.
 		if ("com_cmall_groupcenter_groupapp_api_GetGoodsCricleListInfoApi".equals(requestName)) {
 			BusinessCircleResponseEntity response = (BusinessCircleResponseEntity) httpContextEntity.getResponseVo();
 			if (response != null && response.getResultCode() == 1) {

@@ -180,7 +180,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestStart(String requestApi, HttpContextEntity entityContent) {
+	public void onRequestSuccess(String requestApi, HttpContextEntity entityContent) {
 
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountRecord".equals(requestApi)) {
 			responseEntity = (AccountDetailResponseEntity) entityContent.getResponseVo();

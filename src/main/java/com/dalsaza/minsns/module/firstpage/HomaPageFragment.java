@@ -174,8 +174,8 @@ public class HomaPageFragment extends BaseCommonFragment implements
 	 * 网络请求成功
 	 */
 	@Override
-	public void onRequestStart(String requestPurpose, HttpContextEntity result) {
-		super.onRequestStart(requestPurpose, result);
+	public void onRequestSuccess(String requestPurpose, HttpContextEntity result) {
+		super.onRequestSuccess(requestPurpose, result);
 		// 若是原生首页数据
 		if ("com_cmall_groupcenter_groupapp_api_GetHomePageInfoApi".equals(requestPurpose)) {
 			// 解析对象

@@ -87,7 +87,7 @@ public class MiniFragment extends BaseCommonFragment {
 	}
 
 	@Override
-	public void onRequestStart(String apiUrl, HttpContextEntity requestEntity) {
+	public void onRequestSuccess(String apiUrl, HttpContextEntity requestEntity) {
 		UserInfo userInfo = ((UserMsgResponseEntity) requestEntity.getResponseVo()).getUserInfo();
 		if (userInfo != null) {
 			// 保存用户信息并连接融云

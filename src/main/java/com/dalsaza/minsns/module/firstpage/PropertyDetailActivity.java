@@ -46,7 +46,7 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRequestStart(String requestApi, HttpContextEntity entityContent) {
+	public void onRequestSuccess(String requestApi, HttpContextEntity entityContent) {
 		if ("com_cmall_groupcenter_account_api_ApiShowMoneyHistory".equals(requestApi)) {
 			MoneyDetailResponseEntity response = (MoneyDetailResponseEntity) entityContent.getResponseVo();
 			if (response != null && response.getResultCode() == 1) {

@@ -204,7 +204,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestStart(String requestTag, HttpContextEntity entity) {
+    public void onRequestSuccess(String requestTag, HttpContextEntity entity) {
         // Despite its name, this callback handles the parsed response; the adapter page decides
         // whether the rows replace or extend the list.
         if ("com_cmall_groupcenter_account_api_ApiRebateRecordForNewVersion".equals(requestTag)) {

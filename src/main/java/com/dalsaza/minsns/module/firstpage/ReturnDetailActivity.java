@@ -157,8 +157,8 @@ public class ReturnDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestStart(String requestTag, HttpContextEntity context) {
-        super.onRequestStart(requestTag, context);
+    public void onRequestSuccess(String requestTag, HttpContextEntity context) {
+        super.onRequestSuccess(requestTag, context);
         // A detail is shown only when the code is 1 and the tag matches.
         if (context.getCode() == 1 && "com_cmall_groupcenter_account_api_ApiRebateRecordDetail".equals(requestTag)) {
             if (context.getResponseVo() != null) {

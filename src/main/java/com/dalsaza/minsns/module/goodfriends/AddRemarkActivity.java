@@ -101,7 +101,7 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
 				requestEntity.setMember_code_wo(UserInfoManager.getUserInfo(AddRemarkActivity.this).getMemberCode());
 				requestEntity.setMember_code_ta(memberCode);
 				requestEntity.setNick_name(remark);
-				// The widget name here must match the one checked in onRequestStart, or the
+				// The widget name here must match the one checked in onRequestSuccess, or the
 				// success path never runs.
 				RequestManager.getInstance().sendRequest(AddRemarkActivity.this, "com_cmall_groupcenter_alternickname_api_ApiAlterNickNameFinish", requestEntity, BaseResponseEntity.class, this, false, true);
 
@@ -163,8 +163,8 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRequestStart(String widgetType, HttpContextEntity httpContext) {
-		super.onRequestStart(widgetType, httpContext);
+	public void onRequestSuccess(String widgetType, HttpContextEntity httpContext) {
+		super.onRequestSuccess(widgetType, httpContext);
 		if ("com_cmall_groupcenter_alternickname_api_ApiAlterNickNameFinish".equals(widgetType)) {
 			// Only code 1 counts as success; other codes leave the screen open without a message.
 			if (httpContext.code == 1) {

@@ -37,7 +37,7 @@ public class CommonFragment extends Fragment implements ApiCallback {
 	}
 
 	@Override
-	public void onRequestStart(String tag, HttpContextEntity entity) {
+	public void onRequestSuccess(String tag, HttpContextEntity entity) {
 
 	}
 

@@ -135,7 +135,7 @@ public class ConsumeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestStart(String widgetType, HttpContextEntity httpContextEntity) {
+	public void onRequestSuccess(String widgetType, HttpContextEntity httpContextEntity) {
 		if ("com_cmall_groupcenter_account_api_ApiGetConsumeDetail".equals(widgetType)) {
 
 			// The field is overwritten on every response; a null or non-1 result leaves the

@@ -266,7 +266,7 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 	}
 
 	@Override
-	public void onRequestStart(String apiName, HttpContextEntity httpEntity) {
+	public void onRequestSuccess(String apiName, HttpContextEntity httpEntity) {
 		// Only the personal homepage API is handled here. Other API names passing through this
 		// callback are ignored.
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountPersonalHomepage"

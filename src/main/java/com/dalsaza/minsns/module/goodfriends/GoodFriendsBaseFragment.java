@@ -208,7 +208,7 @@ public class GoodFriendsBaseFragment extends BaseCommonFragment implements
     }
 
     @Override
-    public void onRequestStart(String tag, HttpContextEntity entity) {
+    public void onRequestSuccess(String tag, HttpContextEntity entity) {
 
         // Only the friends-list response is handled; other tags are ignored.
         if (tag.equals("com_cmall_groupcenter_account_api_ApiShowAccountFriendsList")) {

@@ -287,9 +287,9 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestStart(String action, HttpContextEntity entity) {
-        super.onRequestStart(action, entity);
-        // The reply is handled in onRequestStart, which receives the parsed response; only a
+    public void onRequestSuccess(String action, HttpContextEntity entity) {
+        super.onRequestSuccess(action, entity);
+        // The reply is handled in onRequestSuccess, which receives the parsed response; only a
         // result code of 1 updates the page.
         if ("com_cmall_groupcenter_groupapp_api_GetFriendInformationInfoApi".equals(action)) {
             GoodFrinedsInfoResponseEntity fi = (GoodFrinedsInfoResponseEntity) entity

@@ -162,7 +162,7 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestStart(String action, HttpContextEntity entity) {
+    public void onRequestSuccess(String action, HttpContextEntity entity) {
         if ("com_cmall_groupcenter_groupapp_api_ApiGetFriendsListInfo".equals(action)) {
             AddressBookResponseEntity friendsListEntity = (AddressBookResponseEntity) entity.getResponseVo();
 

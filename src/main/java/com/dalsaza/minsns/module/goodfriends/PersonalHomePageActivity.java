@@ -424,7 +424,7 @@ public class PersonalHomePageActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onRequestStart(String apiName, HttpContextEntity data) {
+	public void onRequestSuccess(String apiName, HttpContextEntity data) {
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountPersonalHomepage".equals(apiName)) {
 			// Content is shown only for result code 1. Any other result leaves the views as they
 			// were before the request.

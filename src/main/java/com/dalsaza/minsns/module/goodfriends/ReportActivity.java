@@ -163,8 +163,8 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestStart(String queryString, HttpContextEntity result) {
-        super.onRequestStart(queryString, result);
+    public void onRequestSuccess(String queryString, HttpContextEntity result) {
+        super.onRequestSuccess(queryString, result);
 
         if ("com_cmall_groupcenter_report_api_ApiReportReason"
                 .equals(queryString)) {

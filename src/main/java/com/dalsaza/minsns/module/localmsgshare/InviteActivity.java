@@ -153,8 +153,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestStart(String apiName, HttpContextEntity httpContext) {
-        super.onRequestStart(apiName, httpContext);
+    public void onRequestSuccess(String apiName, HttpContextEntity httpContext) {
+        super.onRequestSuccess(apiName, httpContext);
         if ("com_cmall_groupcenter_userinfo_api_GetUserInfoForApp".equals(apiName)
                 && httpContext.getResponseVo() != null) {
             userInfo = ((UserMsgResponseEntity) httpContext.getResponseVo()).getUserInfo();

@@ -334,9 +334,9 @@ public class MiniInstroduceActivity extends BaseActivity implements TextWatcher 
 	}
 
 	@Override
-	public void onRequestStart(String actionType, HttpContextEntity entity) {
+	public void onRequestSuccess(String actionType, HttpContextEntity entity) {
 
-		super.onRequestStart(actionType, entity);
+		super.onRequestSuccess(actionType, entity);
 		if (actionType.equals("com_cmall_groupcenter_recommend_api_ApiRecommendContacts")) {
 			// Code 1 is the success path. A null body drops all selected contacts. A non-null body
 			// hands the per-number results to the handler.

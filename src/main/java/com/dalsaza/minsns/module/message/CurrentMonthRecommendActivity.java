@@ -179,7 +179,7 @@ public class CurrentMonthRecommendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestStart(String sign, HttpContextEntity requestContextEntity) {
+	public void onRequestSuccess(String sign, HttpContextEntity requestContextEntity) {
 		// Only the monthly-recommend request is handled; a result code of 1 is treated as success.
 		if (sign.equals("com_cmall_newscenter_group_api_ApiGetPostsByCurrentMonth")) {
 			CurrentMonthRecommendListResponseEntity response = (CurrentMonthRecommendListResponseEntity) requestContextEntity

@@ -145,8 +145,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestStart(String api, HttpContextEntity httpContextEntity) {
-	super.onRequestStart(api, httpContextEntity);
+    public void onRequestSuccess(String api, HttpContextEntity httpContextEntity) {
+	super.onRequestSuccess(api, httpContextEntity);
 	if ("com_cmall_groupcenter_groupapp_api_SetMessageNotifactionStatusApi".equals(api)) {
 	    if (httpContextEntity.getCode() == 1) {// 设置成功
 		BaiDuMessage baiDuMessage = UserInfoManager.getBaiDuMessage(this);

@@ -197,7 +197,7 @@ public class MessageTypeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestStart(String api, HttpContextEntity httpContextEntity) {
+    public void onRequestSuccess(String api, HttpContextEntity httpContextEntity) {
 	firstLoad = false;
 	if ("com_cmall_groupcenter_account_api_ApiAccountMessageDetail".equals(api)) {
 	    Logger.getInstance().error("data:" + httpContextEntity.getResponseContent());

@@ -1129,8 +1129,8 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onRequestStart(String tag, HttpContextEntity httpContext) {
-		super.onRequestStart(tag, httpContext);
+	public void onRequestSuccess(String tag, HttpContextEntity httpContext) {
+		super.onRequestSuccess(tag, httpContext);
 		if (httpContext.getCode() == 1 && httpContext.getResponseVo() != null) {
 			if ("com_cmall_groupcenter_account_api_ApiGetRelationForIm".equals(tag)) {
 				UserIconResponseEntity resultEntity = (UserIconResponseEntity) httpContext.getResponseVo();

@@ -194,7 +194,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRequestStart(String flag, HttpContextEntity hce) {
+    public void onRequestSuccess(String flag, HttpContextEntity hce) {
         if ("com_cmall_groupcenter_favorites_api_ApiCollectionsList".equals(flag)) {
             response = (CollectionResponseEntity) hce.getResponseVo();
             // Any result code other than 1 falls to the else branch, which reads response without

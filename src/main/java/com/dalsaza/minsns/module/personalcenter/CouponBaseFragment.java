@@ -206,7 +206,7 @@ public class CouponBaseFragment extends BaseCommonFragment implements View.OnCli
     }
 
     @Override
-    public void onRequestStart(String flag, HttpContextEntity hce) {
+    public void onRequestSuccess(String flag, HttpContextEntity hce) {
         if ("com_cmall_groupcenter_coupon_api_ApiGetUserCoupon".equals(flag)) {
             CouponListResponseEntity response = (CouponListResponseEntity) hce.getResponseVo();
             if (response != null && response.getResultCode() == 1) {

@@ -104,8 +104,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRequestStart(String method, HttpContextEntity responseEntity) {
-		super.onRequestStart(method, responseEntity);
+	public void onRequestSuccess(String method, HttpContextEntity responseEntity) {
+		super.onRequestSuccess(method, responseEntity);
 		if ("com_cmall_groupcenter_account_api_ApiPersonalCenter".equals(method)) {
 			PersonalCenterResponseEntity resEntity = (PersonalCenterResponseEntity) responseEntity.getResponseVo();
 			if (resEntity != null && resEntity.getResultCode() == 1) {

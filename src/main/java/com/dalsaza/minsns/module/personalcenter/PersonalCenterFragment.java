@@ -188,7 +188,7 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 	}
 
 	@Override
-	public void onRequestStart(String method, HttpContextEntity responseEntity) {
+	public void onRequestSuccess(String method, HttpContextEntity responseEntity) {
 		if ("com_cmall_groupcenter_account_api_ApiPersonalCenter".equals(method)) {
 			PersonalCenterResponseEntity resEntity = (PersonalCenterResponseEntity) responseEntity.getResponseVo();
 

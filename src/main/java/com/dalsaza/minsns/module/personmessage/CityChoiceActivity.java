@@ -119,7 +119,7 @@ public class CityChoiceActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestStart(String action, HttpContextEntity httpContext) {
+    public void onRequestSuccess(String action, HttpContextEntity httpContext) {
         // Only the all-city request is handled here; other actions go straight to the base class.
         if ("com_cmall_newscenter_api_GetAllCityApi".equals(action)) {
             if (httpContext.getResponseVo() != null) {
@@ -131,7 +131,7 @@ public class CityChoiceActivity extends BaseActivity implements
                 cityResponse = null;
             }
         }
-        super.onRequestStart(action, httpContext);
+        super.onRequestSuccess(action, httpContext);
     }
 
     @Override

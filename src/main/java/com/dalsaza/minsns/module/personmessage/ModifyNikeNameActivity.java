@@ -126,8 +126,8 @@ public class ModifyNikeNameActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestStart(String action, HttpContextEntity httpContext) {
-        super.onRequestStart(action, httpContext);
+    public void onRequestSuccess(String action, HttpContextEntity httpContext) {
+        super.onRequestSuccess(action, httpContext);
         if ("com_cmall_groupcenter_userinfo_api_ModifyUserInfoForGroupApi".equals(action)) {
             // Code 1 means success: the trimmed name is returned with result 2002 and the screen
             // closes.

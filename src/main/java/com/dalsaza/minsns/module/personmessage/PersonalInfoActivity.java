@@ -84,7 +84,7 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 
 	@Override
 	public void loadData() {
-		// The response comes back through onRequestStart, which caches and shows the user info.
+		// The response comes back through onRequestSuccess, which caches and shows the user info.
 		PersonalInfoManager.getInstance(context).fetchUserInfo(this);
 	}
 
@@ -348,8 +348,8 @@ public class PersonalInfoActivity extends BaseActivity implements AttributeSet,
 	}
 
 	@Override
-	public void onRequestStart(String apiName, HttpContextEntity entity) {
-		super.onRequestStart(apiName, entity);
+	public void onRequestSuccess(String apiName, HttpContextEntity entity) {
+		super.onRequestSuccess(apiName, entity);
 
 		// Only the get-user-info response is handled here. A null response or a null user is
 		// ignored.

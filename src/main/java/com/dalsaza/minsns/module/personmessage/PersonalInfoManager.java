@@ -58,7 +58,7 @@ public class PersonalInfoManager{
 
 	/**
 	 * The response is sent to apiCallback under the API name that
-	 * PersonalInfoActivity.onRequestStart compares against.
+	 * PersonalInfoActivity.onRequestSuccess compares against.
 	 */
 	public void fetchUserInfo(ApiCallback apiCallback) {
 		UserMsgRequestEntity entity = new UserMsgRequestEntity();

@@ -209,7 +209,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 
 	// 请求返回回调该方法（可根据tag属性区分不同的接口请求）
 	@Override
-	public void onRequestStart(String tag, HttpContextEntity contextEntity) {
+	public void onRequestSuccess(String tag, HttpContextEntity contextEntity) {
 		if ("com_cmall_groupcenter_comment_api_ApiPostCommentListPage".equals(tag)) {
 			// Despite the name, this callback gets the parsed response, so success is judged here
 			// by resultCode == 1.

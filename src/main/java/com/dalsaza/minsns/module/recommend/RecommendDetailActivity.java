@@ -246,7 +246,7 @@ public class RecommendDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestStart(String apiName, HttpContextEntity context) {
+    public void onRequestSuccess(String apiName, HttpContextEntity context) {
         if (apiName.equals("com_cmall_groupcenter_recommend_api_ApiGetRecommendDetailAfterLogin")) {
             detailResponse = (RecommendDetailResponseEntity) context.getResponseVo();
             if (detailResponse != null && detailResponse.getResultCode() == 1) {

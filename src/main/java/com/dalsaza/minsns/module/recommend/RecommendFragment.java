@@ -184,7 +184,7 @@ public class RecommendFragment extends BaseCommonFragment implements View.OnClic
 	}
 
 	@Override
-	public void onRequestStart(String tag, HttpContextEntity contextEntity) {
+	public void onRequestSuccess(String tag, HttpContextEntity contextEntity) {
 		if (tag.equals("com_cmall_newscenter_group_api_ApiGetPosts")) {
 			
 			RecommendListResponseEntity response = (RecommendListResponseEntity) contextEntity.getResponseVo();

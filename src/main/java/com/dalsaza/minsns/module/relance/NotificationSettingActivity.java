@@ -115,9 +115,9 @@ public class NotificationSettingActivity extends BaseActivity implements
     }
 
 	@Override
-	public void onRequestStart(String apiName, HttpContextEntity httpContext) {
-		super.onRequestStart(apiName, httpContext);
-		// Both responses are handled in onRequestStart, which here carries the parsed response.
+	public void onRequestSuccess(String apiName, HttpContextEntity httpContext) {
+		super.onRequestSuccess(apiName, httpContext);
+		// Both responses are handled in onRequestSuccess, which here carries the parsed response.
 		if ("com_cmall_groupcenter_account_api_ApiShowAccountPushSetInfo"
 				.equals(apiName)
 				&& httpContext.getResponseVo() != null) {

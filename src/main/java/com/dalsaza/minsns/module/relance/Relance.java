@@ -207,8 +207,8 @@ public class Relance extends BaseActivity {
     }
 
     @Override
-    public void onRequestStart(String uri, HttpContextEntity httpContext) {
-        super.onRequestStart(uri, httpContext);
+    public void onRequestSuccess(String uri, HttpContextEntity httpContext) {
+        super.onRequestSuccess(uri, httpContext);
 
         // A missing response body is stored as an empty entity, so the cache is always overwritten
         // with the newest result.

@@ -319,8 +319,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestStart(String uri, HttpContextEntity httpContext) {
-        super.onRequestStart(uri, httpContext);
+    public void onRequestSuccess(String uri, HttpContextEntity httpContext) {
+        super.onRequestSuccess(uri, httpContext);
 
         // Only a success code on the modify request returns the new setting. Any other response
         // closes the screen without setting a result.

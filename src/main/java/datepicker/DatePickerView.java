@@ -147,7 +147,7 @@ public class DatePickerView extends LinearLayout implements View.OnClickListener
 
         wheels = new LoopView[]{yearWheel, monthWheel, dayWheel};
 
-        for (int i = 1940; i <= Math.max(maxYear, currentYear); i++) {
+        for (int i = minYear; i <= Math.max(maxYear, currentYear); i++) {
             years.add(String.valueOf(i) + "年");
         }
 

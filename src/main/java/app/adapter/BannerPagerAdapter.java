@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +52,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		for (String path : selecteds) {
 			selected.put(path, true);
 		}
-		pageCallback.onPageSelected2(imagePaths.size());
+		pageCallback.onImageCount(imagePaths.size());
 	}
 
 	// 得到选中的图片路径
@@ -61,7 +60,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		Iterator<Map.Entry<String, Boolean>> iter = selected.entrySet().iterator();
 		ArrayList<String> selecteds = new ArrayList<String>();
 		while (iter.hasNext()) {
-			Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) iter.next();
+			Map.Entry<String, Boolean> entry = iter.next();
 			if (entry.getValue() != null && entry.getValue())
 				selecteds.add(entry.getKey());
 		}
@@ -103,7 +102,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -118,10 +117,10 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// Logs every image path at info level.
 		Log.i("data", "imagePath ="+imagePath);
 
-		((ImageBinder) imageLoader.bindView(temp)).loadImage(imagePath, true, true, ScreenUtils.getScreenWidth(context), 0);
+		imageLoader.bindView(temp).loadImage(imagePath, true, true, ScreenUtils.getScreenWidth(context), 0);
 
 		temp.setOnClickListener(new BannerClickListener(this));
-		((ViewPager) container).addView(pictureView);
+		container.addView(pictureView);
 
 		return pictureView;
 	}
@@ -143,7 +142,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		/**
 		 * @param images 图片数量
 		 */
-		public void onPageSelected2(int images);
+		public void onImageCount(int images);
 	}
 
 	OnBannerClickListener	listener;

@@ -152,8 +152,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AbsListV
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public LayoutInflater getInflater() {

@@ -69,7 +69,7 @@ public class BusinessCircleAdapter extends BaseListAdapter<GoodsCricleInfo> {
 		CountdownView m_cVBusinessCircleGoodsTime = ViewTagCache.findCachedView(view, R.id.cv_business_circle_goods_time);
 		LinearLayout m_llBusinessCircleTimeLayout = ViewTagCache.findCachedView(view, R.id.ll_business_circle_timelayout);
 		RelativeLayout m_rlBusinessCircleGoodsImgLayout = ViewTagCache.findCachedView(view, R.id.rl_business_circle_goodsimg_layout);
-		ImageView m_iVBusinessCircleGoodsViewPast = ViewTagCache.findCachedView(view, R.id.iv_business_circle_goods_sold_out);
+		ImageView m_iVBusinessCircleGoodsSoldOut = ViewTagCache.findCachedView(view, R.id.iv_business_circle_goods_sold_out);
 		ImageView m_iVBusinessCircleGoodsViewEnd = ViewTagCache.findCachedView(view, R.id.iv_business_circle_goods_end);
 		LinearLayout m_llBusinessCircleXiaoLiang = ViewTagCache.findCachedView(view, R.id.ll_business_circle_xiaoliang);
 		View m_viewBorder = ViewTagCache.findCachedView(view, R.id.view_border);
@@ -116,7 +116,7 @@ public class BusinessCircleAdapter extends BaseListAdapter<GoodsCricleInfo> {
 					// ended state even when delta is no longer checked.
 					if (delta <= 0) {
 						goodsModel.setIsShowEnd(true);
-						showEndState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsViewPast, m_iVBusinessCircleGoodsViewEnd);
+						showEndState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsSoldOut, m_iVBusinessCircleGoodsViewEnd);
 						// Even an expired item runs a very short countdown, so the end listener
 						// still fires and refreshes the list.
 						m_cVBusinessCircleGoodsTime.start(80L);
@@ -125,7 +125,7 @@ public class BusinessCircleAdapter extends BaseListAdapter<GoodsCricleInfo> {
 					}
 					if (goodsModel.isShowEnd()) {
 						m_cVBusinessCircleGoodsTime.setTimeTextColor(context.getResources().getColor(R.color.color_appcommon_red2));
-						showEndState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsViewPast, m_iVBusinessCircleGoodsViewEnd);
+						showEndState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsSoldOut, m_iVBusinessCircleGoodsViewEnd);
 					}else{
 						m_cVBusinessCircleGoodsTime.setTimeTextColor(context.getResources().getColor(R.color.white));
 						
@@ -138,11 +138,11 @@ public class BusinessCircleAdapter extends BaseListAdapter<GoodsCricleInfo> {
 				// An empty or "0" limit stock counts as sold out. This check runs after the
 				// countdown branch, so sold out wins over the ended overlay.
 				if (TextUtils.isEmpty(strLimitStock) || "0".equals(strLimitStock)) {
-					showSoldOutState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsViewPast, m_iVBusinessCircleGoodsViewEnd);
+					showSoldOutState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsSoldOut, m_iVBusinessCircleGoodsViewEnd);
 				}else{
 					
 					if (goodsModel.isShowEnd()) {//已结束
-						showEndState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsViewPast, m_iVBusinessCircleGoodsViewEnd);
+						showEndState(m_rlBusinessCircleGoodsImgLayout, m_iVBusinessCircleGoodsSoldOut, m_iVBusinessCircleGoodsViewEnd);
 					}else{
 						m_rlBusinessCircleGoodsImgLayout.setVisibility(View.GONE);
 					}
@@ -170,17 +170,17 @@ public class BusinessCircleAdapter extends BaseListAdapter<GoodsCricleInfo> {
 	 * Shows the overlay with the ended image and hides the sold-out image. The two are mutually
 	 * exclusive.
 	 */
-	private void showEndState(RelativeLayout layout, ImageView viewpast, ImageView viewend) {
+	private void showEndState(RelativeLayout layout, ImageView soldOutView, ImageView viewend) {
 		layout.setVisibility(View.VISIBLE);
 		viewend.setVisibility(View.VISIBLE);
-		viewpast.setVisibility(View.GONE);
+		soldOutView.setVisibility(View.GONE);
 
 	}
 
-	private void showSoldOutState(RelativeLayout layout, ImageView viewpast, ImageView viewend) {
+	private void showSoldOutState(RelativeLayout layout, ImageView soldOutView, ImageView viewend) {
 		layout.setVisibility(View.VISIBLE);
 		viewend.setVisibility(View.GONE);
-		viewpast.setVisibility(View.VISIBLE);
+		soldOutView.setVisibility(View.VISIBLE);
 	}
 
 	public void setEndMarkEnabled(boolean enabled) {

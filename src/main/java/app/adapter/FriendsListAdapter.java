@@ -23,9 +23,9 @@ import java.util.List;
 public class FriendsListAdapter extends BaseListAdapter<Person> implements StickyListHeadersAdapter {
 
 	/**
-	 * Starts empty, so the divider logic treats it as not "0" until setFilter is called.
+	 * Starts empty, so the divider logic treats it as not "0" until setFirstDegreeCount is called.
 	 */
-	private String			filter	= "";
+	private String			firstDegreeCount	= "";
 	private String groupType;
 	public FriendsListAdapter(Activity context, List<Person> items, String groupType) {
 		super(context, items);
@@ -40,11 +40,11 @@ public class FriendsListAdapter extends BaseListAdapter<Person> implements Stick
 	@Override
 	protected void bindView(int position, Person item, View convertView) {
 
-		CircleImageView civ_photo = (CircleImageView) ViewTagCache.findCachedView(convertView, R.id.civ_friends_list_head);
-		TextView tv_name = (TextView) ViewTagCache.findCachedView(convertView, R.id.tv_civ_friends_list_name);
-		TextView tv_level = (TextView) ViewTagCache.findCachedView(convertView, R.id.civ_friends_list_level);
-		// Divider under the row; it is hidden for the recommender and, unless filter is "0", for
-		// the last row.
+		CircleImageView civ_photo = ViewTagCache.findCachedView(convertView, R.id.civ_friends_list_head);
+		TextView tv_name = ViewTagCache.findCachedView(convertView, R.id.tv_civ_friends_list_name);
+		TextView tv_level = ViewTagCache.findCachedView(convertView, R.id.civ_friends_list_level);
+		// Divider under the row; it is hidden for the recommender and, unless firstDegreeCount is
+		// "0", for the last row.
 		View view=ViewTagCache.findCachedView(convertView, R.id.friends_list_view);
 
 		if (item != null) {
@@ -62,7 +62,7 @@ public class FriendsListAdapter extends BaseListAdapter<Person> implements Stick
 			if("-1".equals(item.getRelativeLevel())){//推荐人不显示
 				view.setVisibility(View.GONE);
 			}else{
-				if(!"0".equals(filter)){
+				if(!"0".equals(firstDegreeCount)){
 					if(position==(getItems().size()-1)){
 						view.setVisibility(View.GONE);
 					}else{
@@ -138,9 +138,9 @@ public class FriendsListAdapter extends BaseListAdapter<Person> implements Stick
 		if(getHeaderId(position)==1){
 			holder.titleView.setText("我的推荐人");
 		}else if(getHeaderId(position)==2){
-			// The filter string is shown inside the parentheses, for example "一度好友（12）" when
-			// filter is "12".
-			holder.titleView.setText("一度好友（"+filter+"）");
+			// The count is shown inside the parentheses, for example "一度好友（12）" when
+			// firstDegreeCount is "12".
+			holder.titleView.setText("一度好友（"+firstDegreeCount+"）");
 		}
 		return convertView;
 	}
@@ -151,12 +151,12 @@ public class FriendsListAdapter extends BaseListAdapter<Person> implements Stick
 
 	}
 
-	public void setFilter(String filter) {
-		this.filter = filter;
+	public void setFirstDegreeCount(String firstDegreeCount) {
+		this.firstDegreeCount = firstDegreeCount;
 	}
 	
-	public String getFilter(){
-		return this.filter;
+	public String getFirstDegreeCount(){
+		return this.firstDegreeCount;
 	}
 
 	public void setOnItemClickListener(OnFriendClickListener listener) {

@@ -44,7 +44,7 @@ public class GoodsMessageAdapter extends PagedListAdapter<AccountMessageDetailRe
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		AccountMessageDetailResult item = (AccountMessageDetailResult) getItem(position);
+		AccountMessageDetailResult item = getItem(position);
 		if (null != item) {
 			String content = item.getMessageContent();
 			String title = item.getMessageTitle();

@@ -16,23 +16,23 @@ class ImageLongClickListener implements View.OnLongClickListener{
 	final TouchImageView imageView;
 	final int position;
 	
-	ImageLongClickListener(final ImagePagerAdapter imagePagerAdapter, final TouchImageView touchImageView, final int positon) {
+	ImageLongClickListener(final ImagePagerAdapter imagePagerAdapter, final TouchImageView touchImageView, final int position) {
 		this.adapter = imagePagerAdapter;
 		this.imageView = touchImageView;
-		this.position = positon;
+		this.position = position;
 	}
 	
 	@Override
-	public boolean onLongClick(final View paramView) {
+	public boolean onLongClick(final View v) {
 		// Sets the adapter's suppressClick flag, so the click that ends this press does not also
 		// count as an image click.
 		adapter.suppressClick = true;
-		final List<String> localList = new ArrayList<String>();
-		localList.add("保存图片");
+		final List<String> menuItems = new ArrayList<String>();
+		menuItems.add("保存图片");
 		// The dialog is created once and reused; only its click listener is replaced on each long
 		// press.
 		if (adapter.menuDialog == null) {
-			adapter.menuDialog = new ListDialog(adapter.context, localList);
+			adapter.menuDialog = new ListDialog(adapter.context, menuItems);
 		}
 		adapter.menuDialog.setOnItemClickListener(new ImageMenuClickListener(this));
 		adapter.menuDialog.show();

@@ -14,9 +14,9 @@ class ImageMenuClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public void onItemClick(final AdapterView<?> paramAdapterView, final View paramView, final int paramInt, final long paramLong) {
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Index 0 saves the current image; any other index only closes the dialog.
-		switch (paramInt) {
+		switch (position) {
 		default:
 			longClickListener.adapter.menuDialog.dismiss();
 			break;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +86,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup parent, int position, Object object) {
-        ((ViewPager) parent).removeView((View) object);
+        parent.removeView((View) object);
     }
 
     /**
@@ -107,8 +106,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         iv.setOnLongClickListener(new ImageLongClickListener(this, iv, position));
         // The placeholder shows until the image loads.
         ImageLoaderUtils.displayImageWithResource(imageUrls.get(position), iv, placeholderRes);
-        ViewPager viewpager = (ViewPager) view;
-        viewpager.addView(iv, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        view.addView(iv, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         return iv;
     }

@@ -75,7 +75,7 @@ public class MoneyHistoryAdapter extends BaseAdapter implements StickyListHeader
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
-		MoneyHistoryDetail item = (MoneyHistoryDetail) getDetailAt(position);
+		MoneyHistoryDetail item = getDetailAt(position);
 
 		if (item != null) {
 			// getLevelDescription must not return null, since trim is called directly on it.
@@ -83,7 +83,7 @@ public class MoneyHistoryAdapter extends BaseAdapter implements StickyListHeader
 			String rebate = item.getRebateMoney()+"元";
 			String consume = item.getConsumeMoney()+"元";
 			if(!TextUtils.isEmpty(item.getMonth())){
-				holder.monthText.setText(getMonth2(item.getMonth()));
+				holder.monthText.setText(extractMonth(item.getMonth()));
 			} else {
 				holder.monthText.setText("");
 			}
@@ -115,7 +115,7 @@ public class MoneyHistoryAdapter extends BaseAdapter implements StickyListHeader
 		return month.substring(0,4);
 	}
 	//截取月
-	private String getMonth2(String month){
+	private String extractMonth(String month){
 		// Takes the last two characters, so "201405" gives "05".
 		return month.substring(month.length()-2);
 	}
@@ -155,7 +155,7 @@ public class MoneyHistoryAdapter extends BaseAdapter implements StickyListHeader
 			}else{
 				// Height and text size are set again on every bind because recycled headers may
 				// have been collapsed.
-				holder.headerText.setTextSize((float)15);
+				holder.headerText.setTextSize(15);
 				holder.headerLayout.getLayoutParams().height=DensityUtils.dpToPx(context, 44);
 				holder.headerText.setText(getYear(getDetailAt(position).getMonth())+"年");
 			}

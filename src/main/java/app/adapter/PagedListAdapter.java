@@ -152,8 +152,8 @@ public abstract class PagedListAdapter<T> extends BaseAdapter implements AbsList
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public LayoutInflater getInflater() {

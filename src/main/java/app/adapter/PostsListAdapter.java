@@ -60,7 +60,7 @@ public class PostsListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder = null;
-		PostsList item = (PostsList) getPostAt(position);
+		PostsList item = getPostAt(position);
 
 		if (convertView == null) {
 			holder = new ViewHolder();

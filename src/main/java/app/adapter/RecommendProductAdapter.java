@@ -29,7 +29,7 @@ public class RecommendProductAdapter extends PagedListAdapter<ApiGetRecommendDet
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		ApiGetRecommendDetailProductResult item = (ApiGetRecommendDetailProductResult) getItem(position);
+		ApiGetRecommendDetailProductResult item = getItem(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_recommend_product, null, false);

@@ -52,7 +52,7 @@ public class ReportReasonAdapter extends BaseAdapter {
 			holder = new ReportHolder();
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_item_report_choose);
 			holder.contentView = (TextView) convertView.findViewById(R.id.tv_item_report_content);
-			holder.divider = (View) convertView.findViewById(R.id.view_report);
+			holder.divider = convertView.findViewById(R.id.view_report);
 			convertView.setTag(holder);
 		} else {
 			holder = (ReportHolder) convertView.getTag();

@@ -100,7 +100,7 @@ public class RequestPathTest {
 		new ApiRequester().fetchAccountDetails(ctx, 0, "", cb);
 		TestServer.await(cb::done);
 
-		BaseResponseEntity answer = (BaseResponseEntity) cb.result.getResponseVo();
+		BaseResponseEntity answer = cb.result.getResponseVo();
 		assertNotEquals(1, answer.getResultCode());
 		assertFalse(answer.getResultMessage().isEmpty());
 	}

@@ -174,9 +174,9 @@ public class GoodFriendsListActivity extends BaseActivity implements View.OnClic
                     String totalfriend = friendsListEntity.getOneLevelFriendsNumber();
                     if (!TextUtils.isEmpty(totalfriend) && !"0".equals(totalfriend)) {
                         listView.setBackgroundColor(getResources().getColor(R.color.color_global_background));
-                        adapter.setFilter(totalfriend);
+                        adapter.setFirstDegreeCount(totalfriend);
                     } else {
-                        adapter.setFilter("0");
+                        adapter.setFirstDegreeCount("0");
                         listView.setBackgroundColor(getResources().getColor(R.color.white));
                         // With zero friends, a header and an empty-state view are added as list
                         // footers. A repeated empty reply, such as after a reload, adds them

@@ -79,7 +79,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageSelected2(int position) {
+    public void onImageCount(int imageCount) {
 
     }
 

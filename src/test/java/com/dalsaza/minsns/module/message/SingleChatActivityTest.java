@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -136,7 +135,7 @@ public class SingleChatActivityTest {
 		// a first-degree friend has the rebate tab
 		RadioGroup tabs = chat.findViewById(R.id.rg_tittle);
 		assertEquals(View.VISIBLE, tabs.getVisibility());
-		((RadioButton) chat.findViewById(R.id.tb_rebeat)).performClick();
+		chat.findViewById(R.id.tb_rebeat).performClick();
 		assertEquals(View.VISIBLE, chat.rebateLayout.getVisibility());
 		assertEquals(1, chat.rebateLayout.getChildCount());
 	}

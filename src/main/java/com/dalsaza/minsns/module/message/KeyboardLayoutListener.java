@@ -26,22 +26,22 @@ class KeyboardLayoutListener
     {
         // 根据窗口可见区域计算软键盘高度
         Rect rect = new Rect();
-        View obj = activity.getWindow().getDecorView();
-        obj.getWindowVisibleDisplayFrame(rect);
-        int i = obj.getRootView().getHeight();
-        int j = rect.bottom;
-        int k = rect.top;
+        View decorView = activity.getWindow().getDecorView();
+        decorView.getWindowVisibleDisplayFrame(rect);
+        int rootHeight = decorView.getRootView().getHeight();
+        int visibleBottom = rect.bottom;
+        int visibleTop = rect.top;
         // Keyboard height is the root height minus the visible frame height, for example 1920 -
         // (1200 - 60) = 780.
-        k = i - (j - k);
+        int keyboardHeight = rootHeight - (visibleBottom - visibleTop);
         // Heights no larger than itemWidth count as no keyboard; isLoadHistory makes this run
         // only once.
-        if (k > activity.itemWidth && activity.isLoadHistory)
+        if (keyboardHeight > activity.itemWidth && activity.isLoadHistory)
         {
             activity.isLoadHistory = false;
             // The popup is 25dp shorter than the keyboard.
-            activity.popupHeight = k - DensityUtils.dpToPx(activity, 25F);
-            Log.d("Keyboard Size", "Size: " + k);
+            activity.popupHeight = keyboardHeight - DensityUtils.dpToPx(activity, 25F);
+            Log.d("Keyboard Size", "Size: " + keyboardHeight);
         }
     }
 }

@@ -78,26 +78,22 @@ public class RongImManager
      */
     public void connect(final Context context)
     {
-        String s = UserInfoManager.getUserInfo(context).getRongyunTonken();
-        if (!TextUtils.isEmpty(s))
+        String token = UserInfoManager.getUserInfo(context).getRongyunTonken();
+        if (!TextUtils.isEmpty(token))
         {
             enabled = true;
             Logger.getInstance().error("token: received");
-            RongIMClient.connect(s, new RongConnectCallback(this));
+            RongIMClient.connect(token, new RongConnectCallback(this));
         } else
         {
             enabled = false;
         }
     }
 
-    /**
-     * i and j are passed to getHistoryMessages after the target id, in the order the client
-     * expects.
-     */
-    public void getHistoryMessages(int i, int j, String s, RongIMClient.ResultCallback<List<Message>> resultcallback)
+    public void getHistoryMessages(int oldestMessageId, int count, String targetId, RongIMClient.ResultCallback<List<Message>> resultcallback)
     {
         if (enabled)
-            RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, i, j, resultcallback);
+            RongIMClient.getInstance().getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, oldestMessageId, count, resultcallback);
     }
 
     /**
@@ -111,19 +107,19 @@ public class RongImManager
     }
 
     /**
-     * s1 is not used; a fixed push text is sent instead.
+     * pushData is not used; a fixed push text is sent instead.
      */
-    public void sendMessage(Message message, String s, String s1, RongIMClient.SendMessageCallback sendmessagecallback)
+    public void sendMessage(Message message, String pushContent, String pushData, RongIMClient.SendMessageCallback sendmessagecallback)
     {
         if (enabled)
-            RongIMClient.getInstance().sendMessage(message, s, "\u6D88\u606F", sendmessagecallback);
+            RongIMClient.getInstance().sendMessage(message, pushContent, "\u6D88\u606F", sendmessagecallback);
     }
 
     /**
      * Type 0 makes a text message from a String, and type 3 makes a rich message from a PostsList.
      * Any other type, or no current user, gives a Message with no content.
      */
-    public Message buildMessage(Context context, int i, Object obj, String s)
+    public Message buildMessage(Context context, int messageType, Object content, String targetId)
     {
         UserInfo userinfo = getCurrentUserInfo(context);
         Message message = new Message();
@@ -135,17 +131,17 @@ public class RongImManager
             message.setMessageDirection(io.rong.imlib.model.Message.MessageDirection.SEND);
             message.setConversationType(io.rong.imlib.model.Conversation.ConversationType.PRIVATE);
             message.setSentTime(System.currentTimeMillis());
-            message.setTargetId(s);
+            message.setTargetId(targetId);
             message.setSenderUserId(userinfo.getUserId());
-            if (i == 0)
+            if (messageType == 0)
             {
-                TextMessage textmessage = TextMessage.obtain((String)obj);
+                TextMessage textmessage = TextMessage.obtain((String)content);
                 textmessage.setUserInfo(userinfo);
                 message.setContent(textmessage);
             } else
-            if (i == 3)
+            if (messageType == 3)
             {
-                PostsList postslist = (PostsList)obj;
+                PostsList postslist = (PostsList)content;
                 RichContentMessage richcontentmessage = RichContentMessage.obtain(postslist.getpTitle(), postslist.getpIntroduction(), postslist.getSmallListImgUrl());
                 // The whole post is kept as JSON in extra so the receiver can rebuild it.
                 richcontentmessage.setExtra((new Gson()).toJson(postslist));
@@ -190,17 +186,17 @@ public class RongImManager
      */
     public int getUnreadCount(io.rong.imlib.model.Conversation.ConversationType conversationtype)
     {
-        int i = 0;
+        int unreadCount = 0;
         if (enabled)
         {
             if (RongIMClient.getInstance().getCurrentConnectionStatus() != io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && RongIMClient.getInstance().getCurrentConnectionStatus() != io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING)
                 Logger.getInstance().error("\u6CA1\u8FDE\u4E0A");
             else
-                i = RongIMClient.getInstance().getUnreadCount(new io.rong.imlib.model.Conversation.ConversationType[] {
+                unreadCount = RongIMClient.getInstance().getUnreadCount(new io.rong.imlib.model.Conversation.ConversationType[] {
                     conversationtype
                 });
         }
-        return i;
+        return unreadCount;
     }
 
     public void setReceiveMessageListener(RongIMClient.OnReceiveMessageListener onreceivemessagelistener)
@@ -218,10 +214,10 @@ public class RongImManager
         instance = null;
     }
 
-    public void removeConversation(String s)
+    public void removeConversation(String targetId)
     {
         if (enabled)
-            RongIMClient.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, new ClearFriendMessageCallback(this));
+            RongIMClient.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, new ClearFriendMessageCallback(this));
     }
 
     /**
@@ -236,16 +232,16 @@ public class RongImManager
         return false;
     }
 
-    public void clearMessages(String s, RongIMClient.ResultCallback<Boolean> resultcallback)
+    public void clearMessages(String targetId, RongIMClient.ResultCallback<Boolean> resultcallback)
     {
         if (enabled)
-            RongIMClient.getInstance().clearMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, resultcallback);
+            RongIMClient.getInstance().clearMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, resultcallback);
     }
 
-    public void clearUnreadStatus(String s)
+    public void clearUnreadStatus(String targetId)
     {
         if (enabled)
-            RongIMClient.getInstance().clearMessagesUnreadStatus(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, null);
+            RongIMClient.getInstance().clearMessagesUnreadStatus(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, null);
     }
 
     /**
@@ -262,9 +258,9 @@ public class RongImManager
     /**
      * Passes straight through to ImageUploader; nothing here depends on IM state.
      */
-    public void loadList(List<?> list, ImageUploader.UploadCallback uploadcallback, String s, String s1)
+    public void uploadFiles(List<?> files, ImageUploader.UploadCallback callback, String uploadUrl, String fileName)
     {
-        ImageUploader.getInstance().upload(list, uploadcallback, s, s1);
+        ImageUploader.getInstance().upload(files, callback, uploadUrl, fileName);
     }
 
     public void markMessageRead(Message message)
@@ -286,15 +282,14 @@ public class RongImManager
     /**
      * Only "1" maps to NOTIFY; any other value, including null, means DO_NOT_DISTURB.
      */
-    public void setNotificationStatus(String s, String s1)
+    public void setNotificationStatus(String targetId, String status)
     {
-        Conversation.ConversationNotificationStatus status = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
-        Conversation.ConversationNotificationStatus obj = "1".equals(s1) ? Conversation.ConversationNotificationStatus.NOTIFY : status;
-        RongIMClient.getInstance().setConversationNotificationStatus(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, obj, new NotificationStatusSetCallback(this));
+        Conversation.ConversationNotificationStatus notificationStatus = "1".equals(status) ? Conversation.ConversationNotificationStatus.NOTIFY : Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
+        RongIMClient.getInstance().setConversationNotificationStatus(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, notificationStatus, new NotificationStatusSetCallback(this));
     }
 
-    public void getNotificationStatus(String s, RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> resultcallback)
+    public void getNotificationStatus(String targetId, RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> resultcallback)
     {
-        RongIMClient.getInstance().getConversationNotificationStatus(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, s, resultcallback);
+        RongIMClient.getInstance().getConversationNotificationStatus(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, resultcallback);
     }
 }

@@ -230,8 +230,8 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		selectionGrid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				switch (position) {
 				case 0:
 					MobclickAgent.onEvent(SingleChatActivity.this, "1059");
 					Intent intent = new Intent(SingleChatActivity.this, MediaPhotoGridView.class);
@@ -502,8 +502,8 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// 发送动作 当输入框没有文字时
 		case R.id.btn_chat_inpoutsend:
 			// The same button either toggles the extra-input grid or sends text, depending on
@@ -674,9 +674,9 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 		if (FileUtils.isExternalStorageMounted()) {
 
 			//拍照的摄像图片路径 file 名
-			String ImageFile = Environment.getExternalStorageDirectory() + "/hmlphoto.jpg";
+			String imagePath = Environment.getExternalStorageDirectory() + "/hmlphoto.jpg";
 			List<String> imagePaths = new ArrayList<String>();
-			imagePaths.add(ImageFile);
+			imagePaths.add(imagePath);
 			compressAndUploadImages(imagePaths);
 
 		}
@@ -700,53 +700,53 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 启动压缩线程
 	 * 
-	 * @param bitmapList
+	 * @param imagePaths
 	 */
-	private void compressAndUploadImages(List<String> bitmapList) {
+	private void compressAndUploadImages(List<String> imagePaths) {
 		if (RongImManager.enabled) {
 
-			new Thread(new UploadImagesTask(bitmapList, this)).start();
+			new Thread(new UploadImagesTask(imagePaths, this)).start();
 		}
 	}
 
 	/**
 	 * 压缩图片
 	 * 
-	 * @param bitmapList
+	 * @param imagePaths
 	 */
-	private void compressImages(List<String> bitmapList) {
+	private void compressImages(List<String> imagePaths) {
 		if (sourceImageFiles == null) {
 			sourceImageFiles = new ArrayList<File>();
 		}
 		if (thumbImageFiles == null) {
 			thumbImageFiles = new ArrayList<File>();
 		}
-		for (int i = 0; i < bitmapList.size(); i++) {
-			String bitmap = bitmapList.get(i);
+		for (int i = 0; i < imagePaths.size(); i++) {
+			String imagePath = imagePaths.get(i);
 			File file = new File(Environment.getExternalStorageDirectory(), "" + System.currentTimeMillis() + "source.jpg");
 			File thumFile = new File(Environment.getExternalStorageDirectory(), "" + System.currentTimeMillis() + "thumb.jpg");
 			// 原图
 			FileInputStream fis;
 			try {
-				fis = new FileInputStream(new File(bitmap));
-				Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
-				if (bitmap2 == null) {
+				fis = new FileInputStream(new File(imagePath));
+				Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				if (bitmap == null) {
 					fis.close();
 					continue;
 				}
-				int rotateImage = BitmapUtils.readPictureDegree(bitmap);
-				bitmap2 = BitmapUtils.rotateBitmap(rotateImage, bitmap2);
+				int rotateImage = BitmapUtils.readPictureDegree(imagePath);
+				bitmap = BitmapUtils.rotateBitmap(rotateImage, bitmap);
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
 				Matrix matrix = new Matrix();
 				// The full image is re-encoded at JPEG quality 50 after rotation by its stored
 				// orientation degree.
-				bitmap2.compress(CompressFormat.JPEG, 50, fos);
+				bitmap.compress(CompressFormat.JPEG, 50, fos);
 				// The thumbnail is scaled to fit a 164dp square, keeping the aspect ratio. For
 				// example, a 1000x500 image at density 2 fits into 328x328 px, giving 328x164.
 				int width = DensityUtils.dipToPx(SingleChatActivity.this, 164);
-				matrix.setRectToRect(new RectF(0, 0, bitmap2.getWidth(), bitmap2.getHeight()), new RectF(0, 0, width, width), ScaleToFit.CENTER);
-				Bitmap bitmapThum = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+				matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, width, width), ScaleToFit.CENTER);
+				Bitmap bitmapThum = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				thumFile.createNewFile();
 				FileOutputStream fThumos = new FileOutputStream(thumFile);
 				bitmapThum.compress(CompressFormat.JPEG, 50, fThumos);
@@ -780,7 +780,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			// onUploadFailed.
 			compressImages(imagePaths);
 
-			RongImManager.getInstance().loadList(sourceImageFiles, callback,
+			RongImManager.getInstance().uploadFiles(sourceImageFiles, callback,
 					"http://files.chat.example/cfiles/upload/realsave?zw_s_target=imfiles&app_key=YOUR_APP_KEY", "source.jpg");
 		}
 

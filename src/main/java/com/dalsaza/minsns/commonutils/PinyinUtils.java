@@ -15,32 +15,32 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 public class PinyinUtils {
 
 	public static String toFullPinyin(String src) {
-		char[] t1 = null;
-		t1 = src.toCharArray();
-		String[] t2 = new String[t1.length];
+		char[] chars = null;
+		chars = src.toCharArray();
+		String[] readings = new String[chars.length];
 		// 设置汉字拼音输出的格式
-		HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
-		t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		t3.setVCharType(HanyuPinyinVCharType.WITH_V);
-		String t4 = "";
-		int t0 = t1.length;
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+		String result = "";
+		int length = chars.length;
 		try {
-			for (int i = 0; i < t0; i++) {
+			for (int i = 0; i < length; i++) {
 				// 判断是否为汉字字符
-				if (Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")) {
-					t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
+				if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
+					readings = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 					// Only the first reading of a polyphonic character is used, e.g. "长" yields a
 					// single pinyin.
-					t4 += t2[0];
+					result += readings[0];
 				} else {
-					t4 += Character.toString(t1[i]);
+					result += Character.toString(chars[i]);
 				}
 			}
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
-		return t4;
+		return result;
 	}
 
 	public static String getFirstLetter(String str) {

@@ -24,10 +24,10 @@ public class AudioRecorder
     }
 
 
-    private AudioRecorder(String s)
+    private AudioRecorder(String cacheDir)
     {
         recording = false;
-        cacheDir = s;
+        this.cacheDir = cacheDir;
     }
 
     public void setListener(OnRecordStartedListener onrecordstartedlistener)
@@ -39,14 +39,14 @@ public class AudioRecorder
      * Double-checked lazy creation; the Context argument is not used, and later calls keep the
      * first directory.
      */
-    public static AudioRecorder getInstance(String s, Context context)
+    public static AudioRecorder getInstance(String cacheDir, Context context)
     {
         if (instance == null)
         {
             synchronized (AudioRecorder.class)
             {
                 if (instance == null)
-                    instance = new AudioRecorder(s);
+                    instance = new AudioRecorder(cacheDir);
             }
         }
         return instance;
@@ -74,11 +74,11 @@ public class AudioRecorder
             File file = new File(cacheDir);
             if (!file.exists())
                 file.mkdirs();
-            String s = generateFileName();
-            File file1 = new File(file, s);
-            outputPath = file1.getAbsolutePath();
+            String fileName = generateFileName();
+            File outputFile = new File(file, fileName);
+            outputPath = outputFile.getAbsolutePath();
             recorder = new MediaRecorder();
-            recorder.setOutputFile(file1.getAbsolutePath());
+            recorder.setOutputFile(outputFile.getAbsolutePath());
             // AMR narrowband matches the .amr file name.
             recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -102,23 +102,23 @@ public class AudioRecorder
         return (new StringBuilder(String.valueOf(UUID.randomUUID().toString()))).append(".amr").toString();
     }
 
-    // maps the current amplitude to a level between 1 and i
-    public int getAmplitude(int i)
+    // maps the current amplitude to a level between 1 and maxLevel
+    public int getAmplitude(int maxLevel)
     {
         if (!recording)
             return 1;
-        int j;
+        int level;
         try
         {
-            // getMaxAmplitude is at most 32767, so with i = 7 the result ranges 1 to 7 (16384
+            // getMaxAmplitude is at most 32767, so with maxLevel = 7 the result ranges 1 to 7 (16384
             // gives 4); it reads the peak since the last call.
-            j = 1 + i * recorder.getMaxAmplitude() / 32768;
+            level = 1 + maxLevel * recorder.getMaxAmplitude() / 32768;
         }
         catch (Exception exception)
         {
             return 1;
         }
-        return j;
+        return level;
     }
 
     public void stopRecording()

@@ -10,11 +10,11 @@ class LongPressStartListener
     final AudioRecordButton button;
     final Context context;
 
-    LongPressStartListener(AudioRecordButton audiorecordbutton, Context context1)
+    LongPressStartListener(AudioRecordButton button, Context context)
     {
         super();
-        button = audiorecordbutton;
-        context = context1;
+        this.button = button;
+        this.context = context;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.dalsaza.minsns.commonutils.Logger;
 public class RecordDialog
 {
 
-    public RecordDialog(Context context1)
+    public RecordDialog(Context context)
     {
         dialog = null;
         maxSeconds = 50;
@@ -32,7 +32,7 @@ public class RecordDialog
             R.drawable.ten, R.drawable.nine, R.drawable.eight, R.drawable.seven, R.drawable.six,
             R.drawable.five, R.drawable.four, R.drawable.three, R.drawable.two, R.drawable.one
         });
-        context = context1;
+        this.context = context;
     }
 
     /**
@@ -60,13 +60,13 @@ public class RecordDialog
         dialog.show();
     }
 
-    public void showRecording(float f)
+    public void showRecording(float seconds)
     {
         if (dialog != null && dialog.isShowing())
         {
             // Before maxSeconds the microphone and volume are shown, afterwards the countdown
             // image.
-            if ((double)f < (double)maxSeconds)
+            if (seconds < maxSeconds)
             {
                 Logger.getInstance().debug("stateRecording");
                 imageVolume.setVisibility(View.VISIBLE);
@@ -126,41 +126,41 @@ public class RecordDialog
         }
     }
 
-    public void updateVolume(int i)
+    public void updateVolume(int level)
     {
         if (dialog != null && dialog.isShowing())
         {
-            // i must be 0 to 9; getAmplitude(7) gives 1 to 8, so it stays in range.
-            imageVolume.setImageResource(volumeImages[i]);
-            Logger.getInstance().error((new StringBuilder("imageVolume:")).append(i).toString());
+            // level must be 0 to 9; getAmplitude(7) gives 1 to 8, so it stays in range.
+            imageVolume.setImageResource(volumeImages[level]);
+            Logger.getInstance().error((new StringBuilder("imageVolume:")).append(level).toString());
         }
     }
 
-    public void updateTime(float f)
+    public void updateTime(float seconds)
     {
-        showTime((int)f);
+        showTime((int)seconds);
     }
 
     // below maxSeconds the elapsed time is shown, after that a countdown image
-    private void showTime(int i)
+    private void showTime(int seconds)
     {
-        Logger.getInstance().debug((new StringBuilder(String.valueOf(i))).append(" setTime").toString());
+        Logger.getInstance().debug((new StringBuilder(String.valueOf(seconds))).append(" setTime").toString());
         tvTime.setVisibility(View.VISIBLE);
-        if ((double)i < (double)maxSeconds)
+        if (seconds < maxSeconds)
         {
             // Seconds under 10 are padded, e.g. 7 shows as 0:07 and 12 as 0:12.
-            if (i < 10)
-                tvTime.setText((new StringBuilder("0:0")).append(i).toString());
+            if (seconds < 10)
+                tvTime.setText((new StringBuilder("0:0")).append(seconds).toString());
             else
-                tvTime.setText((new StringBuilder("0:")).append(i).toString());
+                tvTime.setText((new StringBuilder("0:")).append(seconds).toString());
         } else
         {
             tvTime.setVisibility(View.INVISIBLE);
             imageRecord.setVisibility(View.INVISIBLE);
             imageVolume.setVisibility(View.INVISIBLE);
             // With maxSeconds 50, seconds 50 to 59 map to indices 0 to 9, ten down to one.
-            if (dialog != null && dialog.isShowing() && i < 60)
-                iv_voicedialog_time.setImageResource(countdownImages[i - maxSeconds]);
+            if (dialog != null && dialog.isShowing() && seconds < 60)
+                iv_voicedialog_time.setImageResource(countdownImages[seconds - maxSeconds]);
         }
     }
 

@@ -8,10 +8,10 @@ class RecordTimerRunnable
 
     final AudioRecordButton button;
 
-    RecordTimerRunnable(AudioRecordButton audiorecordbutton)
+    RecordTimerRunnable(AudioRecordButton button)
     {
         super();
-        button = audiorecordbutton;
+        this.button = button;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 final class PlaceholderImageLoadingListener implements ImageLoadingListener {
 	final Context context;
 
-	final int with;
+	final int width;
 
 	final int height;
 
@@ -24,18 +24,18 @@ final class PlaceholderImageLoadingListener implements ImageLoadingListener {
 
 	final String sizecount;
 
-	final TextView t;
+	final TextView textView;
 
 	
 	
-	PlaceholderImageLoadingListener(Context context, int with, int height,
-			String text, String sizecount, TextView t) {
+	PlaceholderImageLoadingListener(Context context, int width, int height,
+			String text, String sizecount, TextView textView) {
 		this.context = context;
-		this.with = with;
+		this.width = width;
 		this.height = height;
 		this.text = text;
 		this.sizecount = sizecount;
-		this.t = t;
+		this.textView = textView;
 	}
 
 	@Override
@@ -45,31 +45,31 @@ final class PlaceholderImageLoadingListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		Bitmap orgimap;
+		Bitmap bitmap;
 		BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(
 				R.drawable.morentu);
 		Bitmap b = bd.getBitmap();
-		// On failure the same default image is shown, scaled to with x height, keeping the layout
+		// On failure the same default image is shown, scaled to width x height, keeping the layout
 		// consistent with success.
-		orgimap = BitmapUtils.scaleBitmapToSize(b, with, height);
+		bitmap = BitmapUtils.scaleBitmapToSize(b, width, height);
 
-		ImageSpan imgspan = new ImageSpan(context, orgimap);
+		ImageSpan imgspan = new ImageSpan(context, bitmap);
 		SpannableString str = new SpannableString(" " + text + sizecount);
 		str.setSpan(imgspan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		t.setText(str);
-		t.invalidate();
+		textView.setText(str);
+		textView.invalidate();
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Index 0 is replaced by the loaded image. It must be " " + text + sizecount, matching the
 		// initial layout.
-		Bitmap orgimap = BitmapUtils.scaleBitmapToSize(loadedImage, with, height);
-		ImageSpan imgspan = new ImageSpan(context, orgimap);
+		Bitmap bitmap = BitmapUtils.scaleBitmapToSize(loadedImage, width, height);
+		ImageSpan imgspan = new ImageSpan(context, bitmap);
 		SpannableString str = new SpannableString(" " + text + sizecount);
 		str.setSpan(imgspan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		t.setText(str);
-		t.invalidate();
+		textView.setText(str);
+		textView.invalidate();
 	}
 
 	@Override

@@ -338,9 +338,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	public void openWebPage(String url2) {
+	public void openWebPage(String url) {
 		Intent intent = new Intent(getApplicationContext(), SecondWebView.class);
-		intent.putExtra("url", url2);
+		intent.putExtra("url", url);
 		startActivity(intent);
 	}
 

@@ -30,11 +30,11 @@ class AddRemarkTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        int messageLen = activity.getCutIndex(s.toString().trim());
+        int cutIndex = activity.getCutIndex(s.toString().trim());
 
         selectionStart = activity.remarkEdit.getSelectionStart();
         selectionEnd = activity.remarkEdit.getSelectionEnd();
-        if (messageLen > 0) {
+        if (cutIndex > 0) {
             // Inside the setText below the cursor is at 0; the cut is then taken from the end.
             if (selectionStart <= 0) {
                 selectionStart = selectionEnd = s.length();

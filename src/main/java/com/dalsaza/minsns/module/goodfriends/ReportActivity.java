@@ -163,11 +163,11 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String queryString, HttpContextEntity result) {
-        super.onRequestSuccess(queryString, result);
+    public void onRequestSuccess(String apiName, HttpContextEntity result) {
+        super.onRequestSuccess(apiName, result);
 
         if ("com_cmall_groupcenter_report_api_ApiReportReason"
-                .equals(queryString)) {
+                .equals(apiName)) {
 
             if (result.getCode() == 1 && result.getResponseVo() != null) {
                 ReportReasonResponsetEntity entity = (ReportReasonResponsetEntity) result
@@ -187,7 +187,7 @@ public class ReportActivity extends BaseActivity {
                 }
             }
         } else if ("com_cmall_groupcenter_report_api_ApiReport"
-                .equals(queryString)) {
+                .equals(apiName)) {
             // Any code other than 1 keeps the page open with no message.
             if (result.getCode() == 1) {
                 ToastUtils.showToast(this, "举报成功!");

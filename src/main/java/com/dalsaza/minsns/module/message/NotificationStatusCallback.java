@@ -12,10 +12,10 @@ class NotificationStatusCallback extends RongIMClient.ResultCallback {
     final MessageListFragment fragment;
     final String targetId;
 
-    NotificationStatusCallback(MessageListFragment messagelistfragment, String s1) {
+    NotificationStatusCallback(MessageListFragment messagelistfragment, String targetId) {
         super();
         this.fragment = messagelistfragment;
-        targetId = s1;
+        this.targetId = targetId;
     }
 
     @Override

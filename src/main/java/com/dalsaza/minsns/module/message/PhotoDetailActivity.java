@@ -55,12 +55,12 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	allPhotos = getIntent().getStringArrayListExtra("photo_list");
 	selectedPhotos = getIntent().getStringArrayListExtra("photo_list_select");
 	// If "intex" is missing it defaults to -1, and allPhotos.get(-1) below would throw.
-	int intex = getIntent().getIntExtra("intex", -1);
+	int index = getIntent().getIntExtra("intex", -1);
 
 	if (allPhotos != null && allPhotos.size() > 0) {
 	    // selectedPhotos must be non-null whenever allPhotos has items; there is no null check
 	    // here.
-	    if (selectedPhotos.contains(allPhotos.get(intex))) {
+	    if (selectedPhotos.contains(allPhotos.get(index))) {
 		showRightIcon(R.drawable.photoselector);
 	    } else {
 		showRightIcon(R.drawable.icon_weixuanzhon_photo);
@@ -71,9 +71,9 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	    photoAdapter = new BannerPagerAdapter(context, allPhotos, selectedPhotos, this);
 	    // The selection callback is tied to the start index and is replaced with one for the new
 	    // position each time a page is selected.
-	    photoAdapter.setListener(new PhotoSelectToggleCallback(this,intex));
+	    photoAdapter.setListener(new PhotoSelectToggleCallback(this,index));
 	    photoPager.setAdapter(photoAdapter);
-	    photoPager.setCurrentItem(intex);
+	    photoPager.setCurrentItem(index);
 	}
 
     }

@@ -389,11 +389,11 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 	 * 
 	 * @return
 	 */
-	private String buildWebParams(boolean b) {
+	private String buildWebParams(boolean isEncode) {
 		String result = "";
 		ObjEntity entity = UserInfoManager.getUserEntity(getActivity());
 		if (entity != null && !TextUtils.isEmpty(entity.getUser_phone())) {
-			if (b) {
+			if (isEncode) {
 				//加密
 				char[] index = {'a','b','c','d','e','f','g','h','i','j','k','l','m'};
 				char[] phone = entity.getUser_phone().toCharArray();

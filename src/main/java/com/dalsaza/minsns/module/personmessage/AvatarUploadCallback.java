@@ -20,7 +20,7 @@ class AvatarUploadCallback implements ImageUploader.UploadCallback {
 	}
 
 	@Override
-    public void onUploadProgress(int i, int i1) {
+    public void onUploadProgress(int uploaded, int total) {
 
     }
 

@@ -28,7 +28,7 @@ class CameraPickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		MobclickAgent.onEvent(PersonalInfoManager.appContext, "1008");
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The output file is set only when external storage is mounted. This is the same
 		// hmlphoto.jpg path that onActivityResult reads back.
 		if (FileUtils.isExternalStorageMounted()) {

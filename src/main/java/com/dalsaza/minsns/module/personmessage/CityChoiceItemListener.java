@@ -16,10 +16,10 @@ class CityChoiceItemListener implements SortListView.SortItemListener<CityEntiy>
 	}
 
 	@Override
-    public void onItemSelected(int i, CityEntiy o) {
-		final Intent intent1 = new Intent();
-		intent1.putExtra("city", o.getName());
-		activity.setResult(2001, intent1);
+    public void onItemSelected(int position, CityEntiy city) {
+		final Intent intent = new Intent();
+		intent.putExtra("city", city.getName());
+		activity.setResult(2001, intent);
 		activity.activity.finish();
 	}
 }

@@ -18,11 +18,11 @@ class NikeNameSaveListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		MobclickAgent.onEvent(activity.context, "1020");
-		String nke=activity.nikeNameInput.getText().toString();
+		String nickName=activity.nikeNameInput.getText().toString();
 
-		if(activity.checkNikeName(nke)){
+		if(activity.checkNikeName(nickName)){
 			ModifyUserMsgRequestEntity entity = new ModifyUserMsgRequestEntity();
-			entity.setNickName(nke);
+			entity.setNickName(nickName);
 			activity.submitNikeName(entity);
 		}
 	}

@@ -87,10 +87,10 @@ public class RecommendImageDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if("0".equals(urlFrom)){
 			// Pager positions are zero-based, so page 2 of 4 is shown as "3/4".
-			tipView.setText((arg0 + 1) + "/" + urlList.size());
+			tipView.setText((position + 1) + "/" + urlList.size());
 		}else if("1".equals(urlFrom)){
 			tipView.setText("");		
 		}

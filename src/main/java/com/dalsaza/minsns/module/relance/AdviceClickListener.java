@@ -17,9 +17,9 @@ class AdviceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Opens the feedback page in the in-app web view, using the "url" extra.
         Intent it = new Intent(relance, SecondWebView.class);
-        String groupUrl1 = "http://app.example/cgroup/web/"
+        String feedbackUrl = "http://app.example/cgroup/web/"
                 + "grouppageSecond/advicefeedback";
-        it.putExtra("url", groupUrl1);
+        it.putExtra("url", feedbackUrl);
         relance.startActivity(it);
 	}
 }

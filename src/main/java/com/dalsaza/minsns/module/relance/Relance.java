@@ -74,10 +74,10 @@ public class Relance extends BaseActivity {
 
         if (clearCacheDialog == null) {
 
-            List<String> sizelist = new ArrayList<String>();
-            sizelist.add("清空缓存");
+            List<String> items = new ArrayList<String>();
+            items.add("清空缓存");
 
-            clearCacheDialog = new ListDialog(activity, sizelist);
+            clearCacheDialog = new ListDialog(activity, items);
         }
 
         clearCacheDialog.setItemClickListener(new ClearCacheItemClickListener(this));

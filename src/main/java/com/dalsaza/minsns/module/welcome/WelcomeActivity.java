@@ -142,11 +142,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 	// A second settled scroll on the last page enters the app
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (pageViews != null) {
 			// A settled position on the last page means offset and pixels are both zero; any other
 			// position resets the count.
-			if (arg0 == pageViews.size() - 1 && arg1 - arg2 == 0) {
+			if (position == pageViews.size() - 1 && positionOffset - positionOffsetPixels == 0) {
 				endScrollCount++;
 				Logger.getLogger().debug("lastPageScrolledCount:" + endScrollCount);
 				// The first settled callback comes from arriving on the page, so a further

@@ -188,7 +188,7 @@ public class WelcomePageHelper {
 	public interface PageChangeCallback {
 		void onPageSelected(int position);
 
-		void onPageScrolled(int arg0, float arg1, int arg2);
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 	}
 
 	public void setPageChangeCallback(PageChangeCallback callback) {

@@ -23,9 +23,9 @@ public class WelcomePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are returned directly from instantiateItem, so identity comparison suffices.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -81,9 +81,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are keyed by their own View, as instantiateItem returns the inflated view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -109,8 +109,7 @@ public class ShareBottomView extends RelativeLayout implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 2 is handled by the extra listener no matter which platform setPlatforms placed
 		// there; reordering the platforms changes which item skips sharing.
-		int index = 2;
-		if (position == index) {
+		if (position == 2) {
 			// 第三项交给额外操作监听处理，不直接分享
 			if (extraListener != null) {
 				extraListener.onExtraClick();
@@ -185,7 +184,7 @@ public class ShareBottomView extends RelativeLayout implements AdapterView.OnIte
 	private ExtraActionListener extraListener;
 
 	public interface ShareBottomItemListener {
-		void onItemSelected(int items);
+		void onItemSelected(int position);
 
 		void onCancel();
 	}

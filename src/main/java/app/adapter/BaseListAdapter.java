@@ -26,7 +26,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AbsListV
 
 	private LoadMoreListener loadMoreListener;
 
-	private ScrollIdleListener scrollIdleListener;
+	private TouchScrollListener touchScrollListener;
 
 	public Context context;
 
@@ -182,10 +182,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AbsListV
 					loadMorePending = false;
 				}
 				break;
-			// The idle listener is called when a touch scroll starts, not when scrolling stops.
+			// Called when a touch scroll starts.
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				if(scrollIdleListener != null){
-					scrollIdleListener.onScrollIdle();
+				if(touchScrollListener != null){
+					touchScrollListener.onTouchScrollStart();
 				}
 				break;
 		}
@@ -208,11 +208,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AbsListV
 		void onLoadMore();
 
 	}
-	public void setScrollIdleListener(ScrollIdleListener scrollIdleListener){
-		this.scrollIdleListener = scrollIdleListener;
+	public void setTouchScrollListener(TouchScrollListener touchScrollListener){
+		this.touchScrollListener = touchScrollListener;
 	}
-	public interface ScrollIdleListener {
-		void onScrollIdle();
+	public interface TouchScrollListener {
+		void onTouchScrollStart();
 	}
 
 }

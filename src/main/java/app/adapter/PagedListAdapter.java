@@ -25,7 +25,7 @@ public abstract class PagedListAdapter<T> extends BaseAdapter implements AbsList
 
 	private LoadMoreListener loadMoreListener;
 
-	private PagedScrollIdleListener scrollIdleListener;
+	private PagedTouchScrollListener touchScrollListener;
 
 	public Context context;
 	protected Resources resources;
@@ -177,10 +177,10 @@ public abstract class PagedListAdapter<T> extends BaseAdapter implements AbsList
 				loadMorePending = false;
 			}
 			break;
-		// The idle listener is called when a touch scroll starts, not when scrolling stops.
+		// Called when a touch scroll starts.
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			if (scrollIdleListener != null) {
-				scrollIdleListener.onScrollIdle();
+			if (touchScrollListener != null) {
+				touchScrollListener.onTouchScrollStart();
 			}
 			break;
 		}
@@ -203,12 +203,12 @@ public abstract class PagedListAdapter<T> extends BaseAdapter implements AbsList
 
 	}
 
-	public void setScrollIdleListener(PagedScrollIdleListener scrollIdleListener) {
-		this.scrollIdleListener = scrollIdleListener;
+	public void setTouchScrollListener(PagedTouchScrollListener touchScrollListener) {
+		this.touchScrollListener = touchScrollListener;
 	}
 
-	public interface PagedScrollIdleListener {
-		void onScrollIdle();
+	public interface PagedTouchScrollListener {
+		void onTouchScrollStart();
 	}
 
 	/**

@@ -66,11 +66,11 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                        String userId, String channelId, String requestId) {
         // Stays true when either stored id differs from the new one, which means a fresh install
         // also sends the client info once.
-        Boolean isSavedUserIdChannelId = true;  //userId 或 channelId 是否变化
+        Boolean idsChanged = true;  //userId 或 channelId 是否变化
         // This call is made on the stored preferences, so they must not return null, or it throws
         // before any saving.
         if (ScreenUtils.getPreference("userId", context).equals(userId) && ScreenUtils.getPreference("channelId", context).equals(channelId)) {
-            isSavedUserIdChannelId = false;
+            idsChanged = false;
         }
         Logger.getLogger().error("errorCode:" + errorCode + " appid:" + appid + " userId:" + userId + " channelId:" + channelId + " requestId:" + requestId);
 
@@ -85,7 +85,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
             PushSwitch.setPushEnabled(context, true);
         }
 
-        if (isSavedUserIdChannelId) {  //userId 或 channelId 改变时需要发送请求给服务器
+        if (idsChanged) {  //userId 或 channelId 改变时需要发送请求给服务器
             RequestManager requestManager = RequestManager.getInstance();
             PushRequestCallback requestCallback = new PushRequestCallback(this);
 

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class CommentActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PullToRefreshView.OnRefreshListener,
-		PagedListAdapter.LoadMoreListener, PagedListAdapter.PagedScrollIdleListener {
+		PagedListAdapter.LoadMoreListener, PagedListAdapter.PagedTouchScrollListener {
 
 	private Activity activity;
 	private ApiRequester commentApi;
@@ -117,7 +117,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 		// Needs adapter and footerView, which readIntentExtras creates, so readIntentExtras must run
 		// before this method.
 		adapter.setLoadMoreListener(this);
-		adapter.setScrollIdleListener(this);
+		adapter.setTouchScrollListener(this);
 		commentListView.setOnScrollListener(adapter);
 		setTitleBackListener(new CommentBackClickListener(this));
 		refreshView.setOnPullListener(new CommentRefreshListener(this));
@@ -192,7 +192,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 		// must not reach this.
 		PostCommentList data = adapter.getItem((int) id);
 		replyCommentCode = data.getCommentCode();
-		// Sets replyMode even if the keyboard step is skipped; onScrollIdle clears it only when
+		// Sets replyMode even if the keyboard step is skipped; onTouchScrollStart clears it only when
 		// the input is empty.
 		if (firstReplyClick) {
 			InputMethodManager inputManager = (InputMethodManager) activity
@@ -423,9 +423,9 @@ public class CommentActivity extends BaseActivity implements TextWatcher, View.O
 	public void onHeaderRefreshEmpty() {
 	}
 
-	// 滚动停止时若仍处于回复状态且输入框为空，恢复默认提示
+	// 开始触摸滑动时若仍处于回复状态且输入框为空，恢复默认提示
 	@Override
-	public void onScrollIdle() {
+	public void onTouchScrollStart() {
 		if (replyMode && inputEdit.getText().toString().length() == 0) {
 			inputEdit.setHint(getString(R.string.comment_default_hint));
 			replyMode = false;

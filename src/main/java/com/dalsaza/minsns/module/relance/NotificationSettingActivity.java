@@ -470,12 +470,12 @@ public class NotificationSettingActivity extends BaseActivity implements
 			}
 
 			//订单
-			AccountPushTypeInfo accountPushTypeInfoE = pushTypeList.get(1);
-			showPushRange(orderText, accountPushTypeInfoE.getAccountPushRange());
+			AccountPushTypeInfo orderType = pushTypeList.get(1);
+			showPushRange(orderText, orderType.getAccountPushRange());
 			
 			// 领货
-			AccountPushTypeInfo accountPushTypeInfoF = pushTypeList.get(2);
-			showPushRange(handText, accountPushTypeInfoF.getAccountPushRange());
+			AccountPushTypeInfo handType = pushTypeList.get(2);
+			showPushRange(handText, handType.getAccountPushRange());
 
 			
 			// 货款返利
@@ -486,11 +486,11 @@ public class NotificationSettingActivity extends BaseActivity implements
 			}
 
 			//退货
-			AccountPushTypeInfo accountPushTypeInfoH = pushTypeList.get(4);
-			showPushRange(returnGoodsText, accountPushTypeInfoH.getAccountPushRange());
+			AccountPushTypeInfo returnGoodsType = pushTypeList.get(4);
+			showPushRange(returnGoodsText, returnGoodsType.getAccountPushRange());
 			// 拒收成功推送消息
-			AccountPushTypeInfo accountPushTypeInfoI = pushTypeList.get(5);
-			showPushRange(refuseAcceptText, accountPushTypeInfoI.getAccountPushRange());
+			AccountPushTypeInfo refuseAcceptType = pushTypeList.get(5);
+			showPushRange(refuseAcceptText, refuseAcceptType.getAccountPushRange());
 			if ("1".equals(pushTypeList.get(6).getPushTypeOnoff())) {
 				withdrawStatusButton.setSelected(true);
 			} else {

@@ -107,7 +107,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 	private int touchDownY = 0;
 
 	// 滚动状态监听
-	private OnScrollIdleListener scrollStateListener;
+	private OnTouchScrollListener scrollStateListener;
 	private swipe.SwipeHelper.OnItemSwipeListener itemTouchListener;//设置滑动事件监听器
 
 	private float touchStartY;// 下拉刷新开始的getRawY()值
@@ -247,21 +247,19 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 		// null to setStateChangedCallBack makes scrolling throw.
 		stateChangedCallBack.onStateChanged();
 		switch (scrollState) {
-		// The listener is named "idle" but fires when touch scrolling begins, not when scrolling
-		// stops.
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 开始触摸滑动时回调
 			if (scrollStateListener != null) {
-				scrollStateListener.onScrollIdle();
+				scrollStateListener.onTouchScrollStart();
 			}
 			break;
 		}
 	}
 
-	public interface OnScrollIdleListener {
+	public interface OnTouchScrollListener {
 		/**
 		 * 开始触摸滑动的时候回调
 		 */
-		public void onScrollIdle();
+		public void onTouchScrollStart();
 	}
 
 	public interface StateChangedCallBack {
@@ -869,7 +867,7 @@ public class PullStickyListView extends StickyListHeadersListView implements Abs
 		this.stateChangedCallBack = stateChangedCallBack;
 	}
 
-	public void setOnScrollStateListener(OnScrollIdleListener scrollStateListener) {
+	public void setOnScrollStateListener(OnTouchScrollListener scrollStateListener) {
 		this.scrollStateListener = scrollStateListener;
 	}
 

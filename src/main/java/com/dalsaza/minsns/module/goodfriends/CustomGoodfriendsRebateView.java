@@ -336,7 +336,7 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 			// The argument order is recommend, oneAndTwo, myCircle, oneAndMyConsume, myRebate,
 			// twoConsume, total.
 			setSectionVisibility(false, false, true, true, true, false, true);
-			fillFriendsView();
+			fillMyLevelView();
 		} else {
 			totalBottomView.setVisibility(View.VISIBLE);
 			if ("1".equals(relationLevel)) {
@@ -344,11 +344,11 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 				borderView.setVisibility(View.VISIBLE);
 				setSectionVisibility(false, true, false, true, false, false,
 						true);
-				fillSelfView();
+				fillOneLevelView();
 			} else if ("2".equals(relationLevel)) {
 				setSectionVisibility(false, true, false, false, false, true,
 						true);
-				fillTaView();
+				fillTwoLevelView();
 			} else if ("-1".equals(relationLevel)) {
 				showNoFriendsLayout();
 			} else if ("-2".equals(relationLevel)) {
@@ -376,9 +376,9 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 	}
 
 	/**
-	 * 填充推荐人和自己的视图
+	 * 填充二度好友的视图
 	 */
-	private void fillTaView() {
+	private void fillTwoLevelView() {
 		String taMonthConsume = "本月消费"
 				+ responseEntity.getTaMonthConsumeMoney() + "元";
 
@@ -401,7 +401,7 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 	/**
 	 * 填充Ta的视图数据
 	 */
-	private void fillSelfView() {
+	private void fillOneLevelView() {
 		alreadyRebateMoney.setText(responseEntity.getMonthRebateMoney() + "元");
 		curMonthExpectRebate.setText(responseEntity.getMonthExpectRebateMoney()
 				+ "元");
@@ -449,7 +449,7 @@ public class CustomGoodfriendsRebateView extends LinearLayout implements
 	/**
 	 * 填充自己亲朋好友的视图
 	 */
-	private void fillFriendsView() {
+	private void fillMyLevelView() {
 
 		String currentConsume = StringUtils.formatConsume(responseEntity
 				.getCurrentConsume());

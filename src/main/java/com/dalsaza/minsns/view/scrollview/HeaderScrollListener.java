@@ -11,41 +11,41 @@ class HeaderScrollListener extends PauseOnScrollListener
 
     final PullToZoomHelper host;
 
-    HeaderScrollListener(PullToZoomHelper pulltozoomhelper, ImageLoader imageloader, boolean flag, boolean flag1)
+    HeaderScrollListener(PullToZoomHelper helper, ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling)
     {
-        super(imageloader, flag, flag1);
-        host = pulltozoomhelper;
+        super(imageLoader, pauseOnScroll, pauseOnFling);
+        host = helper;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // The header offset is taken from the first visible child: none gives 0, a child other
         // than the header means it is scrolled off (offset is the list height), otherwise the
         // offset is how far the header top is above the list top.
-        View view = abslistview.getChildAt(0);
-        if (view == null)
+        View firstChild = view.getChildAt(0);
+        if (firstChild == null)
         {
             host.scrollHeader(0);
         } else
-        if (view != host.headerView)
+        if (firstChild != host.headerView)
         {
             host.scrollHeader(host.listView.getHeight());
         } else
         {
-            host.scrollHeader(-view.getTop());
+            host.scrollHeader(-firstChild.getTop());
         }
         // The offset listener is told only while the first visible position is 1.
-        if (i == 1)
+        if (firstVisibleItem == 1)
         {
-            View view1 = abslistview.getChildAt(0);
-            if (view1 != null && host.scrollOffsetListener != null)
-                host.scrollOffsetListener.onScrollOffset(-view1.getTop(), view1.getHeight());
+            View offsetChild = view.getChildAt(0);
+            if (offsetChild != null && host.scrollOffsetListener != null)
+                host.scrollOffsetListener.onScrollOffset(-offsetChild.getTop(), offsetChild.getHeight());
         }
         // The caller's own scroll listener still receives every scroll after the header is
         // updated.
         if (host.scrollListener != null)
-            host.scrollListener.onScroll(abslistview, i, j, k);
+            host.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     /**

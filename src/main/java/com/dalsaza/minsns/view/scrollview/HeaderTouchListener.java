@@ -15,10 +15,10 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        boolean flag = false;
-        switch (motionevent.getAction())
+        boolean handled = false;
+        switch (event.getAction())
         {
         case MotionEvent.ACTION_UP:
             // An up is forwarded only when the matching down started in the header, and it clears
@@ -27,8 +27,8 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
             {
                 if (host.touchListener != null)
                 {
-                    host.touchListener.onTouchUp(motionevent);
-                    flag = true;
+                    host.touchListener.onTouchUp(event);
+                    handled = true;
                 }
                 host.headerTouched = false;
             }
@@ -39,13 +39,13 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
 
         case MotionEvent.ACTION_DOWN:
             // only touches that start inside the header are forwarded
-            if (motionevent.getY() < host.headerView.getBottom())
+            if (event.getY() < host.headerView.getBottom())
             {
                 host.headerTouched = true;
                 if (host.touchListener != null)
                 {
-                    host.touchListener.onTouchDown(motionevent);
-                    flag = true;
+                    host.touchListener.onTouchDown(event);
+                    handled = true;
                 } else
                 {
                     host.headerTouched = false;
@@ -56,13 +56,13 @@ class HeaderTouchListener implements android.view.View.OnTouchListener
         case MotionEvent.ACTION_MOVE:
             if (host.headerTouched && host.touchListener != null)
             {
-                host.touchListener.onTouchMove(motionevent);
+                host.touchListener.onTouchMove(event);
                 // Returning true consumes the move so the list does not scroll while the header is
                 // being dragged.
                 return true;
             }
             break;
         }
-        return flag;
+        return handled;
     }
 }

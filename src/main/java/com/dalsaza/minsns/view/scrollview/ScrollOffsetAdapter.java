@@ -12,10 +12,10 @@ class ScrollOffsetAdapter implements ScrollOffsetListener
     }
 
     @Override
-    public void onScrollOffset(int i, int j)
+    public void onScrollOffset(int offset, int height)
     {
         // Only the second value, the height of the first visible child, drives the header; the
         // offset argument is ignored.
-        host.scrollHeader(j);
+        host.scrollHeader(height);
     }
 }

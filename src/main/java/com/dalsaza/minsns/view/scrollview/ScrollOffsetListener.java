@@ -6,5 +6,5 @@ public interface ScrollOffsetListener
     /**
      * Receives the scroll offset and the height of the first visible child, in that order.
      */
-    public abstract void onScrollOffset(int i, int j);
+    public abstract void onScrollOffset(int offset, int height);
 }

@@ -110,16 +110,16 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 		// 载入页面
 		View pictureView = inflater.inflate(R.layout.adapter_image_browse, null);
-		ImageView temp = (ImageView) pictureView.findViewById(R.id.imageview);
+		ImageView imageView = (ImageView) pictureView.findViewById(R.id.imageview);
 
 		// 负责加载图片
 		String imagePath = imagePaths.get(position);
 		// Logs every image path at info level.
 		Log.i("data", "imagePath ="+imagePath);
 
-		imageLoader.bindView(temp).loadImage(imagePath, true, true, ScreenUtils.getScreenWidth(context), 0);
+		imageLoader.bindView(imageView).loadImage(imagePath, true, true, ScreenUtils.getScreenWidth(context), 0);
 
-		temp.setOnClickListener(new BannerClickListener(this));
+		imageView.setOnClickListener(new BannerClickListener(this));
 		container.addView(pictureView);
 
 		return pictureView;

@@ -114,10 +114,10 @@ public class ImagePagerAdapter extends PagerAdapter {
     /**
      * 简要说明 保存图片
      * 
-     * @param pictureTv
+     * @param imageView
      *            保存的图片
      */
-    final void saveImage(TouchImageView pictureTv, ListDialog dialog, int position) {
+    final void saveImage(TouchImageView imageView, ListDialog dialog, int position) {
         // 判断是否存在sd卡
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         // The url is read from the same position the page was built for.
@@ -140,7 +140,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
 
             // 获取图片对象
-            Drawable drawable = pictureTv.getDrawable();
+            Drawable drawable = imageView.getDrawable();
             // A null drawable means the image has not loaded yet. Nothing is written and the
             // dialog stays open.
             if (drawable != null) {

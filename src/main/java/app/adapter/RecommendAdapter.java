@@ -38,8 +38,8 @@ public class RecommendAdapter extends PagedListAdapter<PostsList> {
 	
 	private ShareEntity shareEntity;
 
-	public RecommendAdapter(Activity a, List<PostsList> l) {
-		super(a, l);
+	public RecommendAdapter(Activity context, List<PostsList> items) {
+		super(context, items);
 	}
 
 	@Override
@@ -130,8 +130,8 @@ public class RecommendAdapter extends PagedListAdapter<PostsList> {
 	/**
 	 * 设置分享的监听器
 	 */
-	public void setShareListener(OnShareListener f) {
-		this.shareListener = f;
+	public void setShareListener(OnShareListener listener) {
+		this.shareListener = listener;
 	}
 
 	/**

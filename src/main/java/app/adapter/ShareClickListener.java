@@ -13,11 +13,11 @@ class ShareClickListener implements View.OnClickListener{
 	final String pId;
 	final int position;
 	
-	ShareClickListener(RecommendAdapter recommendAdapter, ShareModel model, String id, int p) {
+	ShareClickListener(RecommendAdapter recommendAdapter, ShareModel model, String postId, int position) {
 		this.adapter = recommendAdapter;
 		this.shareModel = model;
-		this.pId = id;
-		this.position = p;
+		this.pId = postId;
+		this.position = position;
 	}
 
 	@Override

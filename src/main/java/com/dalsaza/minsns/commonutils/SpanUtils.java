@@ -11,17 +11,17 @@ public class SpanUtils {
 	 */
 	public static SpannableStringBuilder colorSizeSpan(String sourstr,
 			int color, int start, int end, int size) {
-		SpannableStringBuilder builderColor = new SpannableStringBuilder(sourstr);
+		SpannableStringBuilder builder = new SpannableStringBuilder(sourstr);
 		// EXCLUSIVE_INCLUSIVE lets the colour extend to text typed right after end. The size span
 		// does not extend.
-		builderColor.setSpan(new ForegroundColorSpan(color), start, end,
+		builder.setSpan(new ForegroundColorSpan(color), start, end,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		// size is in pixels, since AbsoluteSizeSpan(int) is not dip. start and end must lie within
 		// sourstr.
-		builderColor.setSpan(new AbsoluteSizeSpan(size), start, end,
+		builder.setSpan(new AbsoluteSizeSpan(size), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return builderColor;
+		return builder;
 	}
 
 	/**
@@ -29,10 +29,10 @@ public class SpanUtils {
 	 */
 	public static  SpannableStringBuilder buildColorSpan(String sourstr,
 			int color, int start, int end) {
-		SpannableStringBuilder builderColor = new SpannableStringBuilder(sourstr);
-		builderColor.setSpan(new ForegroundColorSpan(color), start, end,
+		SpannableStringBuilder builder = new SpannableStringBuilder(sourstr);
+		builder.setSpan(new ForegroundColorSpan(color), start, end,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		return builderColor;
+		return builder;
 	}
 
 	
@@ -41,10 +41,10 @@ public class SpanUtils {
 	 */
 	public static  SpannableStringBuilder buildSizeSpan(String sourstr,
 			int start, int end, int size) {
-		SpannableStringBuilder builderColor = new SpannableStringBuilder(sourstr);
-		builderColor.setSpan(new AbsoluteSizeSpan(size), start, end,
+		SpannableStringBuilder builder = new SpannableStringBuilder(sourstr);
+		builder.setSpan(new AbsoluteSizeSpan(size), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return builderColor;
+		return builder;
 	}
 
 	public static SpannableStringBuilder colorSpan(String sourstr, int color, int start, int end) {

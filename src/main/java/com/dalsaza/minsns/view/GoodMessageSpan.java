@@ -75,20 +75,20 @@ public class GoodMessageSpan extends ClickableSpan {
           if (!phone.contains("-") && phone.length() == 10) {
 			  phone = phone.substring(0, 3) + "-" + phone.substring(3, 6) + "-" + phone.substring(6);
 		  }
-          BaseAlertDialog mUpdataDialog =
+          BaseAlertDialog callDialog =
               dialogFactory.createUpdateDialog(context, context.getResources().getString(
                       R.string.string_relance_calltittle), context.getResources().getString(
                       R.string.string_cancle), context.getResources().getString(
                       R.string.string_relance_callbtncall), context.getResources().getString(
                       R.string.string_relance_callcontent) + phone);
-          mUpdataDialog.setConfirmBackground(context.getResources().getDrawable(
+          callDialog.setConfirmBackground(context.getResources().getDrawable(
               R.drawable.base_dialog_btn_confirm_selector));
-          mUpdataDialog.setCancelable(true);
+          callDialog.setCancelable(true);
           // The call action is attached to the dialog's cancel slot, which sits where the call
           // button label is placed.
-          mUpdataDialog.setButtonsVisible(true).setCancelListener(
-              new CallConfirmListener(this, mUpdataDialog));
-          mUpdataDialog.show();
+          callDialog.setButtonsVisible(true).setCancelListener(
+              new CallConfirmListener(this, callDialog));
+          callDialog.show();
         }
         break;
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class SinaLocalPlatForm extends SharePlatform {
 
-    private CustomPlatform mSinaCircleLocalPlatForm;
+    private CustomPlatform mSinaLocalPlatForm;
     /**
      * Set by setSharecontent; if it is still null at click time, shareToSina throws.
      */
@@ -33,9 +33,9 @@ public class SinaLocalPlatForm extends SharePlatform {
 
     public SinaLocalPlatForm(final Activity activity, UMSocialService Controller) {
         super(activity, Controller);
-        mSinaCircleLocalPlatForm = new CustomPlatform("SINA本地分享", R.drawable.sina_on);
+        mSinaLocalPlatForm = new CustomPlatform("SINA本地分享", R.drawable.sina_on);
 
-        mSinaCircleLocalPlatForm.mClickListener = new SocializeListeners.OnSnsPlatformClickListener() {
+        mSinaLocalPlatForm.mClickListener = new SocializeListeners.OnSnsPlatformClickListener() {
             @Override
             public void onClick(final Context context, SocializeEntity entity, SocializeListeners.SnsPostListener listener) {
                 shareToSina(shareEntity);
@@ -43,7 +43,7 @@ public class SinaLocalPlatForm extends SharePlatform {
                 ToastUtils.showToast(activity, "本地分享到SINA");
             }
         };
-        mController.getConfig().addCustomPlatform(mSinaCircleLocalPlatForm);
+        mController.getConfig().addCustomPlatform(mSinaLocalPlatForm);
     }
 
     @Override

@@ -111,10 +111,10 @@ public class CircularImageView extends ImageView {
 		Bitmap bitmap = bitmapRef.get();
 		shader = new BitmapShader(Bitmap.createScaledBitmap(bitmap,canvas.getWidth(), canvas.getHeight(), false),Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		imagePaint.setShader(shader);
-		int avatarWidth = width / 2;
-		canvas.drawCircle(avatarWidth, avatarWidth, avatarWidth, borderPaint);
-		canvas.drawCircle(avatarWidth, avatarWidth, avatarWidth - borderWidth,ringPaint);
-		canvas.drawCircle(avatarWidth, avatarWidth, avatarWidth- borderWidth - ringWidth, imagePaint);
+		int radius = width / 2;
+		canvas.drawCircle(radius, radius, radius, borderPaint);
+		canvas.drawCircle(radius, radius, radius - borderWidth,ringPaint);
+		canvas.drawCircle(radius, radius, radius- borderWidth - ringWidth, imagePaint);
 		shader = null;
 	}
 

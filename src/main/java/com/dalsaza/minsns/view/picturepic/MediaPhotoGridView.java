@@ -284,17 +284,17 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 			// The first file of a new folder is added inside findOrCreateDirectory, which returns
 			// null for it. Only later files of an existing folder are added here, so each file is
 			// added exactly once.
-			ImageDirectoryVo _temp = findOrCreateDirectory(selectURLS, dirInfo);
-			if (_temp != null) {
-				ImageFileVo minfo = new ImageFileVo();
-				minfo.data = dirInfo.filePath;
+			ImageDirectoryVo existingDirectory = findOrCreateDirectory(selectURLS, dirInfo);
+			if (existingDirectory != null) {
+				ImageFileVo imageFile = new ImageFileVo();
+				imageFile.data = dirInfo.filePath;
 				if (selectURLS != null && selectURLS.size() > 0) {
 					for (String cpath : selectURLS) {
-						if (cpath.equals(minfo.data))
-							minfo.select = true;
+						if (cpath.equals(imageFile.data))
+							imageFile.select = true;
 					}
 				}
-				_temp.files.add(minfo);
+				existingDirectory.files.add(imageFile);
 			}
 			c.moveToNext();
 			// The files list is filled but never read after the loop.
@@ -320,15 +320,15 @@ public class MediaPhotoGridView<Holder> extends FragmentActivity implements OnCl
 			}
 		}
 		directory.files = new ArrayList<ImageFileVo>();
-		ImageFileVo minfo = new ImageFileVo();
-		minfo.data = directory.filePath;
+		ImageFileVo imageFile = new ImageFileVo();
+		imageFile.data = directory.filePath;
 		if (selectURLS != null && selectURLS.size() > 0) {
 			for (String cpath : selectURLS) {
-				if (cpath.equals(minfo.data))
-					minfo.select = true;
+				if (cpath.equals(imageFile.data))
+					imageFile.select = true;
 			}
 		}
-		directory.files.add(minfo);
+		directory.files.add(imageFile);
 		// Removes the external-storage root from the path; the folder list then shows only the
 		// text after the last "/".
 		directory.name = directory.path.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "");

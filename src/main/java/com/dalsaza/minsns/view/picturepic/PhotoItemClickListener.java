@@ -29,8 +29,8 @@ class PhotoItemClickListener implements OnItemClickListener {
 		MobclickAgent.onEvent(this.owner.activity, "1079");
 		// Rebuilt on every tap, so its order matches images when the result is matched by index.
 		owner.photoPaths = new ArrayList<String>();
-		for (ImageFileVo string : owner.images) {
-			owner.photoPaths.add(string.data);
+		for (ImageFileVo image : owner.images) {
+			owner.photoPaths.add(image.data);
 		}
 		Intent intent = new Intent(owner.activity, PhotoDetailActivity.class);
 		intent.putStringArrayListExtra("photo_list", (ArrayList<String>) owner.photoPaths);

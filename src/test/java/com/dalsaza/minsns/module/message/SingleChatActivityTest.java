@@ -312,14 +312,20 @@ public class SingleChatActivityTest {
 	}
 
 
-	@Test
-	public void holdingTheRecordButtonSendsAVoiceMessageAndTappingOnePlaysItAndMarksItRead() throws Exception {
+	/** The peer sends a three-second voice clip. */
+	private File deliverPeerClip() throws Exception {
 		File clip = new File(ctx.getCacheDir(), "peer.amr");
 		Files.write(clip.toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
 		Message voice = new Message();
 		voice.setTargetId(PEER);
 		voice.setContent(VoiceMessage.obtain(Uri.fromFile(clip), 3));
 		RongIMClient.getInstance().deliverIncoming(voice);
+		return clip;
+	}
+
+	@Test
+	public void holdingTheRecordButtonSendsAVoiceMessageAndTappingOnePlaysItAndMarksItRead() throws Exception {
+		File clip = deliverPeerClip();
 		SingleChatActivity chat = openChat();
 
 		chat.findViewById(R.id.btn_chat_inputvoice).performClick();
@@ -364,12 +370,7 @@ public class SingleChatActivityTest {
 
 	@Test
 	public void aPeersClipFollowedByATextPlaysToItsEnd() throws Exception {
-		File clip = new File(ctx.getCacheDir(), "peer.amr");
-		Files.write(clip.toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
-		Message voice = new Message();
-		voice.setTargetId(PEER);
-		voice.setContent(VoiceMessage.obtain(Uri.fromFile(clip), 3));
-		RongIMClient.getInstance().deliverIncoming(voice);
+		File clip = deliverPeerClip();
 		RongIMClient.getInstance().deliverIncomingText(PEER, "听到了吗");
 		SingleChatActivity chat = openChat();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));

@@ -3,7 +3,6 @@ package com.dalsaza.minsns.module.message;
 import android.app.AlertDialog;
 import android.view.View;
 
-import io.rong.imlib.model.Message;
 
 class ResendConfirmListener implements View.OnClickListener {
     final ResendClickListener owner;

@@ -260,7 +260,7 @@ public class BusinessCircleTest {
 	}
 
 	@Test
-	public void classifyLoadsItsPageAndItsBridgeOpensAGoodsPage() {
+	public void classifyLoadsItsPageItsBridgeOpensAGoodsPageAndOtherHostsOpenInTheBrowser() {
 		openTab();
 		pager.setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -272,6 +272,12 @@ public class BusinessCircleTest {
 		Intent goods = shadowOf(main).getNextStartedActivity();
 		assertEquals(SecondWebView.class.getName(), goods.getComponent().getClassName());
 		assertTrue(goods.getStringExtra("url").contains("G001"));
+		// a link on the shop loads here, beside the bridge; one to another host opens in the browser
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://s.shop.example/group.aspx?act=p&pid=G002");
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pid=G002"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/p"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pid=G002"));
+		assertEquals("http://other.example/p", shadowOf(main).getNextStartedActivity().getDataString());
 
 		// signed out, the classify page is the login page
 		TestServer.signIn(ctx, "");

@@ -766,7 +766,7 @@ public class ChatAdapter extends PagedListAdapter<Message>
 	protected String buildHomepageUrl(String membercoder)
 	{
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://group-api.example/cgroup/web/grouppageSecond/homepage.html?");
+		sb.append("https://group-api.example/cgroup/web/grouppageSecond/homepage.html?");
 		sb.append("memberCode=");
 		sb.append(membercoder);
 		sb.append("&web_api_token=");

@@ -371,14 +371,14 @@ public class PersonalCenterFragment extends BaseCommonFragment implements View.O
 		String url = "";
 		switch (type) {
 		case typeCertificate:
-			url = hasPapers ? "http://api.service.example/cgroup/web/grouppageSecond/showidentityinfo.html?actionType=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(false) 
-					: "http://api.service.example/cgroup/web/grouppageSecond/bindpapers.html?actionType=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(false);
+			url = hasPapers ? "https://api.service.example/cgroup/web/grouppageSecond/showidentityinfo.html?actionType=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(false) 
+					: "https://api.service.example/cgroup/web/grouppageSecond/bindpapers.html?actionType=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(false);
 			break;
 		case typeBankCard:
-			url = "http://api.service.example/cgroup/web/grouppageSecond/viewbanklist.html?actionType=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(false);
+			url = "https://api.service.example/cgroup/web/grouppageSecond/viewbanklist.html?actionType=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(false);
 			break;
 		case typeChangePassword:
-			url = "http://api.service.example/cgroup/web/grouppageSecond/modify_pass.html?b=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(true);
+			url = "https://api.service.example/cgroup/web/grouppageSecond/modify_pass.html?b=jsInvoke&web_api_key=YOUR_API_KEY&" + buildWebParams(true);
 			break;
 		}
 		return url;

@@ -112,7 +112,7 @@ public class PersonalCenterFragmentTest {
 		assertTrue(papers.getStringExtra("url"), papers.getStringExtra("url").contains("showidentityinfo.html"));
 		assertTrue(papers.getStringExtra("url").endsWith("web_api_token=" + TestServer.U1));
 		Intent banks = click(R.id.rl_personal_center_bank_card);
-		assertTrue(banks.getStringExtra("url").contains("viewbanklist.html"));
+		assertTrue(banks.getStringExtra("url").startsWith("https://api.service.example/cgroup/web/grouppageSecond/viewbanklist.html"));
 		assertEquals(SafetyManagmentActivity.class.getName(),
 				click(R.id.rl_personal_center_safety_management).getComponent().getClassName());
 		assertEquals(Relance.class.getName(), click(R.id.rl_personal_center_more).getComponent().getClassName());

@@ -7,7 +7,7 @@ import com.dalsaza.minsns.entity.HttpContextEntity;
 import app.net.ApiCallback;
 
 /**
- * The default handler for fetchCityList when no callback is given. Only the start event does
+ * The default handler for fetchCityList when no callback is given. Only the success event does
  * anything.
  */
 class CityListCallback implements ApiCallback {

@@ -46,13 +46,12 @@ public class ImageFileVo implements Serializable {
 	}
 
 	/**
-	 * The hash adds the data and url hashes on top of 31, and a null field counts as 0.
+	 * Items that share either field are equal, so neither field can choose the hash: every item
+	 * hashes alike, and a hash set or map tells them apart by equals.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = prime + ((data == null) ? 0 : data.hashCode());
-		result = result + ((url == null) ? 0 : url.hashCode());
-		return result;
+		return prime;
 	}
 }

@@ -150,8 +150,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				endScrollCount++;
 				Logger.getLogger().debug("lastPageScrolledCount:" + endScrollCount);
 				// The first settled callback comes from arriving on the page, so a further
-				// overscroll attempt is needed to enter.
-				if (endScrollCount > 1) {
+				// overscroll attempt is needed to enter; once entered, later callbacks do nothing.
+				if (endScrollCount > 1 && !isFinishing()) {
 					enterApp();
 				}
 			} else {

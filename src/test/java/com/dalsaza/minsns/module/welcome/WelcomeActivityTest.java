@@ -105,6 +105,9 @@ public class WelcomeActivityTest {
 		guide.onPageScrolled(3, 0f, 0);
 		assertTrue(guide.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		// further settled callbacks while the guide closes open nothing more
+		guide.onPageScrolled(3, 0f, 0);
+		assertNull(shadowOf(guide).getNextStartedActivity());
 	}
 
 	@Test

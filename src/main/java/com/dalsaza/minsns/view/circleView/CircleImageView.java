@@ -90,6 +90,7 @@ public class CircleImageView extends ImageView {
 		if (isCircle == false)
 			clipPath = new Path();
 
+		requestLayout(); // 重新测量，圆角模式的 bounds 在测量时得到
 		invalidate(); // 刷新图片
 	}
 

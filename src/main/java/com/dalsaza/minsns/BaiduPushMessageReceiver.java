@@ -34,11 +34,14 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     private static List<MessageListener> listeners = new ArrayList<BaiduPushMessageReceiver.MessageListener>();
 
     /**
-     * The list is static and never cleared, so registered listeners stay for the life of the
-     * process unless they are null.
+     * The list is static, so a listener stays until it is removed.
      */
     public static void addMessageListener(MessageListener listener) {
         listeners.add(listener);
+    }
+
+    public static void removeMessageListener(MessageListener listener) {
+        listeners.remove(listener);
     }
 
     public interface MessageListener {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.rong.imlib.RongIMClient;
 
@@ -107,6 +108,10 @@ public class BaiduPushMessageReceiverTest {
 
 	@Test
 	public void clickedNotificationCountsOnBadgeAndOpensMain() {
+		// a main screen that was closed hears no more pushes
+		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView closedBadge = (TextView) closed.get().findViewById(R.id.tv_firstpage_messagecount);
+		closed.pause().stop().destroy();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView badge = (TextView) main.findViewById(R.id.tv_firstpage_messagecount);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -119,6 +124,7 @@ public class BaiduPushMessageReceiverTest {
 		assertEquals("你有新的返利", UserInfoManager.getBaiDuMessage(app).getContent());
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("1", badge.getText().toString());
+		assertEquals(View.GONE, closedBadge.getVisibility());
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

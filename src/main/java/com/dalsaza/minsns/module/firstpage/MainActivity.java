@@ -436,6 +436,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BaiduPushMessageReceiver.removeMessageListener(this);
 		receiveMessageListener = null;
 	}
 

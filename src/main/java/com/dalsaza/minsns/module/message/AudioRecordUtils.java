@@ -50,12 +50,12 @@ public class AudioRecordUtils {
         mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
         try {
             mMediaRecorder.prepare();
+            mMediaRecorder.start();
         } catch (IOException e) {
             Log.e("AudioRecordTest", "prepare() failed");
         }
-        mMediaRecorder.start();
         // The returned File points at where the recorder writes; the file fills only while
-        // recording runs.
+        // recording runs, and stays empty when prepare failed.
         return path;
 
     }

@@ -497,6 +497,10 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			/* 历史消息按时间排序，加入整个消息队列最前面 */
 			oldestMessageId = historyMessages.get(0).getMessageId();
 			messages.addAll(0, historyMessages);
+			// 待播的未读语音位置随前面插入的历史消息后移
+			for (int i = 0; i < messageAdapter.unreadPositions.size(); i++) {
+				messageAdapter.unreadPositions.set(i, messageAdapter.unreadPositions.get(i) + historyMessages.size());
+			}
 			refreshMessageList();
 		}
 	}
@@ -627,6 +631,7 @@ public class SingleChatActivity extends BaseActivity implements OnClickListener,
 			// Clearing only empties the in-memory list shown here.
 			if (clearmessage) {
 				messages.clear();
+				messageAdapter.unreadPositions.clear();
 				refreshMessageList();
 
 			}

@@ -381,6 +381,33 @@ public class SingleChatActivityTest {
 	}
 
 	@Test
+	public void thePeersNextClipStillPlaysAfterOlderMessagesLoadAboveIt() throws Exception {
+		RongIMClient.getInstance().deliverIncomingText(PEER, "m1");
+		RongIMClient.getInstance().deliverIncomingText(PEER, "m2");
+		File clip = deliverPeerClip();
+		deliverPeerClip();
+		for (int n = 3; n <= 10; n++) {
+			RongIMClient.getInstance().deliverIncomingText(PEER, "m" + n);
+		}
+		SingleChatActivity chat = openChat();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		PaginationListView list = chat.findViewById(R.id.lv_chat_messagelist);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ll_item_leftvoice).performClick();
+		// the two older texts load above while the first clip plays
+		list.scrollListBy(-100000);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.scrollListBy(-100000);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, chat.messages.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		for (Message m : ImTestSupport.history(PEER)) {
+			assertTrue(!(m.getContent() instanceof VoiceMessage) || m.getSentStatus() == Message.SentStatus.READ);
+		}
+	}
+
+	@Test
 	public void withoutNetworkNoRecommendationIsSent() {
 		Intent i = new Intent(ctx, CurrentMonthRecommendActivity.class);
 		i.putExtra("targetId", PEER);

@@ -86,6 +86,10 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
         // fields wait for the server reply, so the page never shows partial data from the list
         // entry.
         fillPersonInfo(person, false);
+        // Until the reply comes, Back returns the list's own remark.
+        if (person != null && person.getRemarkName() != null) {
+            remarkName = person.getRemarkName();
+        }
     }
 
     @Override

@@ -105,6 +105,14 @@ public class GoodFriendsInfoActivityTest {
 		open("M2001");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.in_nonet_layout).getVisibility());
 		assertEquals(ctx.getString(R.string.string_netconnect_nonet), TestServer.latestToast());
+		// Back before any reply hands the list its own remark again
+		Person listed = new Person();
+		listed.setMemberCode("M2001");
+		listed.setRemarkName("洋哥");
+		GoodFriendsInfoActivity offline = Robolectric.buildActivity(GoodFriendsInfoActivity.class,
+				new Intent(ctx, GoodFriendsInfoActivity.class).putExtra("personEntity", listed)).setup().get();
+		offline.onBackPressed();
+		assertEquals("洋哥", shadowOf(offline).getResultIntent().getStringExtra("nickname"));
 
 		TestServer.setNetwork(ctx, true);
 		TestServer.stop();

@@ -87,7 +87,7 @@ public class GoodFriendsInfoActivity extends BaseActivity implements View.OnClic
         // entry.
         fillPersonInfo(person, false);
         // Until the reply comes, Back returns the list's own remark.
-        if (person != null && person.getRemarkName() != null) {
+        if (person != null) {
             remarkName = person.getRemarkName();
         }
     }
